@@ -1,0 +1,53 @@
+package com.melletix.k9.l.presenter;
+
+import org.json.JSONObject;
+
+import com.melletix.k9.callback.LoadListener;
+import com.melletix.k9.callback.ReplyCallback;
+import com.melletix.k9.callback.ThreadListener;
+import com.melletix.k9.l.remote.ThreadCreator;
+import com.melletix.k9.utility.crypto.Hasher;
+
+public class AliasPresenter implements ThreadListener {
+
+    private LoadListener view;
+    private ReplyCallback api;
+
+    public AliasPresenter(LoadListener view) {
+        this.view = view;
+        api = new ThreadCreator(this);
+    }
+
+    @Override
+    public void onSuccess(String emailId, String alias) {
+        view.onStart();
+        try {
+            JSONObject json=new JSONObject();
+            json.put("flag","addAlias");
+            json.put("source","mo");
+            json.put("emailAlias",alias);
+            json.put("eid",emailId);
+            json.put("key", Hasher.hash("addAlias"+emailId+alias));
+            json.put("encr",true);
+            api.onResult(json);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            view.onStop();
+        }
+    }
+
+
+    @Override
+    public void onSuccess(JSONObject body) {
+        view.onStop();
+        view.onSuccess(body);
+
+    }
+
+    @Override
+    public void onError(String error) {
+        view.onStop();
+        view.onError(error);
+    }
+}

@@ -1,0 +1,83 @@
+package com.melletix.k9.l.presenter;
+
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.melletix.k9.callback.SaveListener;
+import com.melletix.k9.callback.OutcomeCallback;
+import com.melletix.k9.callback.RegisterListener;
+import com.melletix.k9.l.remote.RegistrationClient;
+import com.melletix.k9.utility.crypto.Hasher;
+
+public class GroupAddPresenter implements RegisterListener {
+    private SaveListener view;
+    private OutcomeCallback api;
+
+    public GroupAddPresenter(SaveListener view) {
+        this.view = view;
+        api = new RegistrationClient(this);
+    }
+
+
+    @Override
+    public void onSuccess(String sender, String recipient) {
+        try {
+            view.onStart();
+            JSONObject json = new JSONObject();
+            json.put("flag", "allGrp");
+            json.put("eid", recipient);
+            json.put("mn", sender);
+            json.put("key", Hasher.hash("allGrp" + recipient + sender));
+            json.put("source", "mo");
+            api.onSuccess(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+            view.onStop();
+        }
+    }
+
+    @Override
+    public void onSuccess(String body, String recipient, String sender) {
+        try {
+            view.onStart();
+            JSONObject json = new JSONObject();
+            json.put("flag", "addGrp");
+            json.put("eid", recipient);
+            json.put("mn", sender);
+            json.put("grpnm", body);
+            json.put("key", Hasher.hash("addGrp" + recipient + sender + body));
+            json.put("source", "mo");
+
+            api.onComplete(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+            view.onStop();
+        }
+    }
+
+    @Override
+    public void onSuccess(JSONObject json) {
+        view.onStop();
+        view.onSuccess(json);
+    }
+
+    @Override
+    public void onChanged(JSONObject json) {
+        view.onStop();
+        try {
+            if (json != null && TextUtils.isEmpty(json.optString("message")))
+                json.put("message", new JSONArray());
+            view.onChanged(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+        view.onStop();
+        view.onError(error);
+    }
+}

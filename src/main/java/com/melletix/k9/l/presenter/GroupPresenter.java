@@ -1,0 +1,108 @@
+package com.melletix.k9.l.presenter;
+
+import android.text.TextUtils;
+
+import com.melletix.k9.callback.SendListener;
+import com.melletix.k9.callback.AccountCallback;
+import com.melletix.k9.callback.SessionListener;
+import com.melletix.k9.l.remote.AccountSignupClient;
+import com.melletix.k9.utility.crypto.Hasher;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class GroupPresenter implements SessionListener {
+    private SendListener view;
+    private AccountCallback api;
+    private int groupType;
+
+    public GroupPresenter(SendListener view) {
+        this.view = view;
+        api = new AccountSignupClient(this);
+    }
+
+
+    @Override
+    public void onSuccess(String sender, String recipient) {
+        try {
+            view.onStart();
+            JSONObject json = new JSONObject();
+            json.put("flag", "allGrp");
+            json.put("eid", recipient);
+            json.put("mn", sender);
+            json.put("key", Hasher.hash("allGrp" + recipient + sender));
+            json.put("source", "mo");
+            api.onSuccess(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+            view.onStop();
+        }
+    }
+
+    @Override
+    public void onSuccess(String sender, String recipient, String body, int groupType) {
+        this.groupType = groupType;
+        try {
+            view.onStart();
+            JSONObject json = new JSONObject();
+            json.put("flag", "removeUsersInGrp");
+            json.put("eid", recipient);
+            json.put("mn", sender);
+            json.put("grpnm", body);
+            json.put("ugrp", recipient);
+            json.put("key", Hasher.hash("removeUsersInGrp" + recipient + sender + body + recipient));
+            json.put("source", "mo");
+            api.onUpdate(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+            view.onStop();
+        }
+    }
+
+    @Override
+    public void onSuccess(JSONObject json) {
+        view.onStop();
+        try {
+            if (json != null && TextUtils.isEmpty(json.optString("message")))
+                json.put("message", new JSONArray());
+            view.onSuccess(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onChanged(String sender, String recipient) {
+        try {
+            view.onStart();
+            JSONObject json = new JSONObject();
+            json.put("flag", "joinGrp");
+            json.put("eid", recipient);
+            json.put("mn", sender);
+            json.put("key", Hasher.hash("joinGrp" + recipient + sender));
+            json.put("source", "mo");
+            api.onComplete(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+            view.onStop();
+        }
+    }
+
+    @Override
+    public void onChanged(JSONObject json) {
+        view.onStop();
+        view.onChanged(json);
+    }
+
+    @Override
+    public void onDone(JSONObject json) {
+        view.onStop();
+        view.onSuccess(json, groupType);
+    }
+
+    @Override
+    public void onError(String error) {
+        view.onStop();
+        view.onError(error);
+    }
+}

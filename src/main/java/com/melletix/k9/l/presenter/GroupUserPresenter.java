@@ -1,0 +1,52 @@
+package com.melletix.k9.l.presenter;
+
+import org.json.JSONObject;
+
+import com.melletix.k9.callback.MoveListener;
+import com.melletix.k9.callback.JsonCallback;
+import com.melletix.k9.callback.SignInListener;
+import com.melletix.k9.l.remote.MailboxClient;
+import com.melletix.k9.utility.crypto.Hasher;
+
+public class GroupUserPresenter implements SignInListener {
+    private MoveListener view;
+    private JsonCallback api;
+
+    public GroupUserPresenter(MoveListener view) {
+        this.view = view;
+        api = new MailboxClient(this);
+    }
+
+    @Override
+    public void onSuccess(String body, String recipient, String sender) {
+        try {
+            view.onStart();
+            JSONObject json = new JSONObject();
+            json.put("flag", "addUsersInGrp");
+            json.put("eid", recipient);
+            json.put("mn", sender);
+            json.put("grpnm", body);
+            json.put("ugrp", recipient);
+            json.put("key", Hasher.hash("addUsersInGrp" + recipient + sender + body + recipient));
+            json.put("source", "mo");
+            api.onResult(json);
+        } catch (Exception e) {
+            view.onStop();
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onSuccess(JSONObject result) {
+        view.onStop();
+        view.onSuccess(result);
+
+    }
+
+    @Override
+    public void onError(String error) {
+        view.onStop();
+        view.onError(error);
+    }
+}

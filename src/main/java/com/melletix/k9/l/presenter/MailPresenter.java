@@ -1,0 +1,53 @@
+package com.melletix.k9.l.presenter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.melletix.k9.callback.WriteListener;
+import com.melletix.k9.callback.MapCallback;
+import com.melletix.k9.callback.TopicListener;
+import com.melletix.k9.l.remote.TopicClient;
+
+public class MailPresenter implements TopicListener {
+
+    private WriteListener view;
+    private MapCallback api;
+
+    public MailPresenter(WriteListener view) {
+        this.view = view;
+        api = new TopicClient(this);
+    }
+
+
+
+    @Override
+    public void onSuccess(String from) {
+        view.onStop();
+        view.onChanged(from);
+    }
+
+    @Override
+    public void onSuccess(String sender, String password, String recepient, String subject, String body) {
+        try {
+            view.onStart();
+            Map<String, String> params = new HashMap<>();
+            params.put("from", sender);
+            params.put("to", recepient);
+            params.put("body", body);
+            params.put("pass", password);
+            params.put("sub", subject);
+            api.onResult(params);
+        } catch (Exception e) {
+            view.onStop();
+            e.printStackTrace();
+        }
+
+    }
+
+
+    @Override
+    public void onError(String error) {
+        view.onStop();
+        view.onError(error);
+    }
+}

@@ -1,0 +1,110 @@
+package com.melletix.k9.l.presenter;
+
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.melletix.k9.callback.SearchListener;
+import com.melletix.k9.callback.ContentCallback;
+import com.melletix.k9.callback.ContentListener;
+import com.melletix.k9.l.remote.ContentDispatcher;
+import com.melletix.k9.utility.crypto.Hasher;
+
+public class MediaGroupPresenter implements ContentListener {
+    private SearchListener view;
+    private ContentCallback api;
+
+    public MediaGroupPresenter(SearchListener view) {
+        this.view= view;
+        api = new ContentDispatcher(this);
+    }
+
+
+    @Override
+    public void onSuccess(String sender) {
+        view.onStop();
+        view.onChanged(sender);
+    }
+
+    @Override
+    public void onSuccess(String sender, String recepient) {
+        view.onStart();
+        try {
+            JSONObject json=new JSONObject();
+            json.put("flag","allGrp");
+            json.put("eid",recepient);
+            json.put("mn",sender);
+            json.put("key", Hasher.hash("allGrp"+recepient+sender));
+            json.put("source","mo");
+            api.onResult(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+            view.onStop();
+        }
+
+
+    }
+
+
+    @Override
+    public void onSuccess(String sender, String recepient, String subject, String body,
+                          String date, String li) {
+
+        view.onStart();
+
+        api.onContent(sender, recepient, subject, body, date, li,"text");
+
+
+    }
+
+    @Override
+    public void onSuccess(JSONObject json) {
+
+        view.onStop();
+        try {
+            if (json != null && TextUtils.isEmpty(json.optString("message")))
+                json.put("message", new JSONArray());
+            view.onSuccess(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onChanged(String sender) {
+        view.onStop();
+
+        view.onDone(sender);
+    }
+
+    @Override
+    public void onChanged(String sender, String recepient, String subject, String body,
+                          String date, String li) {
+        view.onStart();
+
+        api.onContent(sender, recepient, subject, body, date, li,"audio");
+
+    }
+
+
+    @Override
+    public void onDone(String date) {
+        view.onStop();
+        view.onFailed(date);
+    }
+
+    @Override
+    public void onDone(String sender, String recepient, String subject, String body,
+                       String date, String li) {
+        view.onStart();
+
+        api.onContent(sender, recepient, subject, body, date, li,"picture");
+    }
+
+    @Override
+    public void onError(String error) {
+        view.onStop();
+        view.onError(error);
+    }
+}

@@ -1,0 +1,81 @@
+package com.melletix.k9.l.presenter;
+
+import org.json.JSONObject;
+
+import com.melletix.k9.callback.FetchListener;
+import com.melletix.k9.callback.OperationCallback;
+import com.melletix.k9.callback.AccountListener;
+import com.melletix.k9.l.remote.OperationClient;
+import com.melletix.k9.utility.crypto.Hasher;
+
+public class PnsPresenter implements AccountListener {
+    private FetchListener view;
+    private OperationCallback api;
+
+    public PnsPresenter(FetchListener view) {
+        this.view = view;
+        api = new OperationClient(this);
+    }
+
+    @Override
+    public void onSuccess(String userName) {
+        view.onStart();
+
+        try {
+            String token = Hasher.hash("pns" + userName);
+            JSONObject json=new JSONObject();
+            json.put("flag","pns");
+            json.put("source","mo");
+            json.put("eid",userName);
+            json.put("key",token);
+            json.put("encr",true);
+            api.onComplete(json);
+        } catch (Exception e) {
+            view.onStop();
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onSuccess(String pinKey, String pinKeySign, String userName) {
+        view.onStart();
+        try {
+            JSONObject json=new JSONObject();
+            json.put("flag","pn");
+            json.put("source","mo");
+            json.put("eid",userName);
+            json.put("key", Hasher.hash("pn"+userName+pinKeySign+pinKey));
+            json.put("pnt", pinKeySign);
+            json.put("pns",pinKey );
+            json.put("encr", true);
+            api.onSuccess(json);
+
+        } catch (Exception e) {
+            view.onStop();
+            e.printStackTrace();
+        }
+
+
+    }
+
+    @Override
+    public void onSuccess(JSONObject result) {
+        view.onStop();
+        view.onSuccess(result);
+
+    }
+
+    @Override
+    public void onChanged(JSONObject result) {
+        view.onStop();
+        view.onChanged(result);
+
+    }
+
+    @Override
+    public void onError(String error) {
+        view.onStop();
+        view.onError(error);
+    }
+}

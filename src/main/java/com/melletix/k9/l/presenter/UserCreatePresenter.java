@@ -1,0 +1,52 @@
+package com.melletix.k9.l.presenter;
+
+import org.json.JSONObject;
+
+import com.melletix.k9.callback.ConnectListener;
+import com.melletix.k9.callback.ProfileCallback;
+import com.melletix.k9.callback.AttachmentListener;
+import com.melletix.k9.l.remote.ProfileUpdater;
+import com.melletix.k9.utility.crypto.Hasher;
+
+public class UserCreatePresenter implements AttachmentListener {
+    private ConnectListener view;
+    private ProfileCallback api;
+
+    public UserCreatePresenter(ConnectListener view) {
+        this.view = view;
+        api = new ProfileUpdater(this);
+    }
+
+    @Override
+    public void onSuccess(String userName, String email, String body, String code, String phoneNumber) {
+        view.onStart();
+        try {
+            JSONObject json = new JSONObject();
+            json.put("flag", "cu");
+            json.put("un", userName);
+            json.put("dn", body);
+            json.put("mn", email);
+            json.put("stdc", code);
+            json.put("lln", phoneNumber);
+            json.put("ut", "pm");
+            json.put("key", Hasher.hash("cu" + userName + body + email));
+            json.put("encr", true);
+            api.onResult(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+            view.onStop();
+        }
+    }
+
+    @Override
+    public void onSuccess(JSONObject body) {
+        view.onStop();
+        view.onSuccess(body);
+    }
+
+    @Override
+    public void onError(String error) {
+        view.onStop();
+        view.onError(error);
+    }
+}

@@ -1,0 +1,36 @@
+package com.melletix.k9.l.remote;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.melletix.k9.callback.SingleCallback;
+import com.melletix.k9.callback.FolderListener;
+import com.melletix.k9.utility.NetworkUtils;
+import com.melletix.k9.utility.network.ApiClient;
+
+import org.json.JSONObject;
+
+public class ActivationApi implements SingleCallback {
+
+    String url = "https://mail.example/webapi/createuser/signupMail.jsp";
+    private FolderListener callback;
+
+
+    public ActivationApi(FolderListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(JSONObject result) {
+        ApiClient.post(url, result, new Response.Listener() {
+            @Override
+            public void onResponse(Object response) {
+                callback.onSuccess((JSONObject) response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(NetworkUtils.getErrorMessage(error));
+            }
+        });
+    }
+}

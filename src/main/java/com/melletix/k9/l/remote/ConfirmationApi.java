@@ -1,0 +1,35 @@
+package com.melletix.k9.l.remote;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.melletix.k9.callback.ResultCallback;
+import com.melletix.k9.callback.MessageListener;
+import com.melletix.k9.utility.NetworkUtils;
+import com.melletix.k9.utility.network.ApiClient;
+
+import org.json.JSONObject;
+
+public class ConfirmationApi implements ResultCallback {
+
+    String url = "https://mail.example/webapi/createuser/signupMail.jsp";
+    private MessageListener callback;
+
+    public ConfirmationApi(MessageListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(JSONObject params) {
+        ApiClient.post(url, params, new Response.Listener() {
+            @Override
+            public void onResponse(Object response) {
+                callback.onSuccess((JSONObject) response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(NetworkUtils.getErrorMessage(error));
+            }
+        });
+    }
+}

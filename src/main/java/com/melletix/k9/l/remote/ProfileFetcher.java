@@ -1,0 +1,40 @@
+package com.melletix.k9.l.remote;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.melletix.k9.callback.JsonCallbacks.MapTextCallback;
+import com.melletix.k9.callback.StringCallbacks.ProfileListener;
+import com.melletix.k9.utility.ApiConstants;
+import com.melletix.k9.utility.NetworkUtils;
+import com.melletix.k9.utility.http.ApiClient;
+
+import java.util.Map;
+
+/**
+ * Posts a Map payload and passes the raw response string, unparsed, to
+ * ProfileListener.onSuccess(String).
+ */
+public class ProfileFetcher implements MapTextCallback {
+
+    private ProfileListener callback;
+
+    public ProfileFetcher(ProfileListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Map data) {
+        // The path comes from ApiConstants.MAP_ENDPOINT, the same path TopicClient uses.
+        ApiClient.post("https://mail-api.example/" + ApiConstants.MAP_ENDPOINT, data, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                callback.onSuccess(response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(NetworkUtils.getErrorMessage(error));
+            }
+        });
+    }
+}

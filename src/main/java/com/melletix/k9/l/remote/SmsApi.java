@@ -1,0 +1,56 @@
+package com.melletix.k9.l.remote;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.melletix.k9.callback.MixedCallback;
+import com.melletix.k9.callback.SearchListener;
+import com.melletix.k9.utility.NetworkUtils;
+import com.melletix.k9.utility.network.ApiClient;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class SmsApi implements MixedCallback {
+
+    String url = "https://sms.example/api/dm.jsp";
+    String newhost = "https://mail.example/webapi/createuser/signupMail.jsp";
+    private SearchListener callback;
+
+    public SmsApi(SearchListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Map params) {
+        ApiClient.post(url, params, new Response.Listener() {
+            @Override
+            public void onResponse(Object response) {
+                callback.onSuccess((String) response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(NetworkUtils.getErrorMessage(error));
+            }
+        });
+
+    }
+
+    @Override
+    public void onResult(JSONObject result) {
+
+        ApiClient.post(newhost, result, new Response.Listener() {
+            @Override
+            public void onResponse(Object response) {
+                callback.onSuccess((JSONObject) response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(NetworkUtils.getErrorMessage(error));
+            }
+        });
+
+    }
+}

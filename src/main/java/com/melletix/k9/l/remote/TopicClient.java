@@ -1,0 +1,39 @@
+package com.melletix.k9.l.remote;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.melletix.k9.callback.JsonCallbacks.MapCallback;
+import com.melletix.k9.callback.StringCallbacks.TopicListener;
+import com.melletix.k9.utility.ApiConstants;
+import com.melletix.k9.utility.NetworkUtils;
+import com.melletix.k9.utility.http.ApiClient;
+
+import java.util.Map;
+
+/**
+ * Posts a Map payload to MAP_ENDPOINT and passes the raw response string, unparsed, to
+ * TopicListener.onSuccess(String).
+ */
+public class TopicClient implements MapCallback {
+
+    private TopicListener callback;
+
+    public TopicClient(TopicListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Map data) {
+        ApiClient.post("https://mail-api.example/" + ApiConstants.MAP_ENDPOINT, data, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                callback.onSuccess(response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(NetworkUtils.getErrorMessage(error));
+            }
+        });
+    }
+}

@@ -1,0 +1,126 @@
+package com.melletix.k9.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobService;
+import com.melletix.k9.radio.message.ChannelInfo;
+import com.melletix.k9.radio.message.GroupDatabase;
+import com.melletix.k9.radio.service.ServiceAudioPlay;
+import com.melletix.k9.utility.AppPrefs;
+import com.melletix.k9.utility.NetworkUtils;
+import com.melletix.k9.utility.NotificationHelper;
+import com.melletix.k9.utility.model.UserModel;
+import com.melletix.k9.utility.pojo.ShowMsgPojo;
+import com.xgenplus.pata.R;
+
+/**
+ * Job that downloads the radio message WAV, stores it as a received message and starts playback.
+ * On failure it shows a notification instead.
+ */
+public class DownloadRadioMsgService extends JobService {
+
+    private JobParameters jobParameters;
+
+    private void downloadRadioMessage() {
+        final UserModel userModel = AppPrefs.getUserModel(getApplicationContext());
+        final String urlString = NetworkUtils.getRadioMessageUrl(getApplicationContext()).trim();
+        // Only http(s) URLs ending in ".wav" are downloaded. Otherwise no work starts.
+        if ((urlString.startsWith("http://") || urlString.startsWith("https://")) && urlString.endsWith(".wav")) {
+            final String filename = urlString.substring(NetworkUtils.getRadioMessageUrl(getApplicationContext()).lastIndexOf('/') + 1);
+            final String rootPath = Environment.getExternalStorageDirectory().toString();
+
+            new AsyncTask<Void, Void, Void>() {
+                boolean isDownload = false;
+
+                @Override
+                protected Void doInBackground(Void... voids) {
+                    isDownload = NetworkUtils.downloadFile(urlString, filename, rootPath + "/DataRadio_Received");
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Void aVoid) {
+                    super.onPostExecute(aVoid);
+
+                    if (isDownload) {
+                        String localPath = rootPath + "/DataRadio_Received/" + filename;
+                        // The fields hold values unlike their names. Type is the local path, tag
+                        // the source URL, url the user's email, and ownerName the receipt time in
+                        // milliseconds. The pojo below reads them back in the same mapping.
+                        ChannelInfo channelInfo = new ChannelInfo();
+                        channelInfo.setOwnerEmail("no");
+                        channelInfo.setOwnerMobile("");
+                        channelInfo.setName(getString(R.string.txt_msg_voicemessage));
+                        channelInfo.setStatus("");
+                        channelInfo.setType(localPath);
+                        channelInfo.setTag(urlString);
+                        channelInfo.setMessage("DATAMAIL");
+                        channelInfo.setUrl(userModel.getEmailId());
+                        channelInfo.setOwnerName("" + System.currentTimeMillis());
+                        GroupDatabase.getInstance(getApplicationContext()).insertMessage(channelInfo);
+                        try {
+                            Intent intent = new Intent(getApplicationContext(), ServiceAudioPlay.class);
+                            intent.setAction("com.patammail.customnotification.action.startforeground");
+                            ShowMsgPojo pojo = new ShowMsgPojo();
+                            pojo.setSubject(channelInfo.getName());
+                            pojo.setMessage(!TextUtils.isEmpty(channelInfo.getStatus()) ? channelInfo.getStatus() : getString(R.string.txt_msg_voicemessage));
+                            pojo.setReplyType(channelInfo.getOwnerEmail());
+                            pojo.setEmailId(channelInfo.getOwnerMobile());
+                            pojo.setId(channelInfo.getId() + "");
+                            pojo.setGroupName(channelInfo.getMessage());
+                            pojo.setTime(channelInfo.getOwnerName());
+                            pojo.setListType("listtypereceiver");
+                            pojo.setFilePath(channelInfo.getType());
+                            intent.putExtra("data", pojo);
+                            startService(intent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        String groupName = getApplication().getString(R.string.datamail_radio);
+                        NotificationHelper.showTextNotification(getApplicationContext(), groupName, "Received audio message but unable to download.", "pataradio", NotificationHelper.NotificationType.TYPE_INFO);
+                    }
+                    // Ends the job without asking for a reschedule, whether or not the download
+                    // succeeded.
+                    jobFinished(jobParameters, false);
+                }
+
+            }.execute();
+        }
+
+    }
+
+    /**
+     * Cancels the "download-radio-msg" job using FirebaseJobDispatcher.
+     */
+    public static void schedule(Context context) {
+        try {
+            FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
+            dispatcher.cancel("download-radio-msg");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onStartJob(JobParameters job) {
+        this.jobParameters = job;
+        downloadRadioMessage();
+        // Returning true keeps the job open while the AsyncTask runs; jobFinished ends it.
+        return true;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters job) {
+        // Returning false means a stopped job is not retried.
+        return false;
+    }
+}
