@@ -4,7 +4,7 @@ package com.ralvalor.text;
  * Encodes bytes as standard padded Base64; the table below maps each byte value to a 6-bit value
  * for decoding.
  */
-final class Base64Encoder {
+public final class Base64Encoder {
 	 // this is the standard Base64 translation map:
 	 private static final char[] alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
 
@@ -31,6 +31,11 @@ final class Base64Encoder {
 	 public final static String encode(byte[] input)
 	 {
 	  return new String(encodeToChars(input, false));		
+	 }
+
+	 public final static String encode(String text)
+	 {
+	  return encode(text.getBytes());
 	 }
 	   
 	 private static char[] encodeToChars(byte[] input, boolean wrap) {

@@ -18,9 +18,9 @@ import com.xgenplus.pata.R;
  */
 public class ActivityAboutUs extends K9Activity {
 
-    @BindView
+    @BindView(R.id.pager)
     ViewPager pager;
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
     private Activity activity;
     private FragmentTabAdapter adapter;

@@ -17,15 +17,15 @@ import com.xgenplus.pata.R;
 
 public class ActivityAccountInfo extends K9Activity {
 
-    @BindView
+    @BindView(R.id.userEmailAddress)
     TextInputLayout userEmailAddress;
-    @BindView
+    @BindView(R.id.shareEmail)
     ImageButton shareEmail;
-    @BindView
+    @BindView(R.id.displyName)
     TextInputLayout displyName;
-    @BindView
+    @BindView(R.id.accountName)
     TextInputLayout accountName;
-    @BindView
+    @BindView(R.id.userSignature)
     TextInputLayout userSignature;
     private Account account;
 
@@ -59,7 +59,7 @@ public class ActivityAccountInfo extends K9Activity {
         String accUuid = getIntent().getStringExtra("account");
         if (accUuid != null) {
             // Without the extra, account stays null and onResume leaves the fields empty.
-            account = Preferences.getInstance(this).getAccount(accUuid);
+            account = Preferences.getPreferences(this).getAccount(accUuid);
         }
     }
 
@@ -79,7 +79,7 @@ public class ActivityAccountInfo extends K9Activity {
         if(!TextUtils.isEmpty(userSignature.getEditText().getText().toString().trim())){
             account.setSignature(userSignature.getEditText().getText().toString().trim());
         }
-        account.save(Preferences.getInstance(this));
+        account.save(Preferences.getPreferences(this));
     }
 
     /**
@@ -97,7 +97,7 @@ public class ActivityAccountInfo extends K9Activity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.shareEmail)
     public void onViewClicked() {
         // Shares the account email as plain text through the system chooser.
         String message="My Email Address is "+account.getEmail()+". "+"Shared via Nimbus app.";

@@ -50,19 +50,19 @@ import org.json.JSONObject;
  */
 public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCallbacks.OpenListener {
 
-    @BindView
+    @BindView(R.id.btnSubmit)
     Button btnSubmit;
-    @BindView
+    @BindView(R.id.countrySpinnerOld)
     Spinner countrySpinnerOld;
-    @BindView
+    @BindView(R.id.countrySpinner)
     Spinner countrySpinner;
-    @BindView
+    @BindView(R.id.newMobileNumber)
     TextInputLayout newMobileNumber;
-    @BindView
+    @BindView(R.id.mobileNumber)
     TextInputLayout mobileNumber;
-    @BindView
+    @BindView(R.id.cardlayoutChangeMob)
     CardView cardlayoutChangeMob;
-    @BindView
+    @BindView(R.id.progress)
     RelativeLayout progress;
     private Activity activity;
     private UserModel userModel;
@@ -289,7 +289,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
         mAlertDialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.btnSubmit)
     public void onViewClicked() {
         // With no number in the user model, the AppPrefs number must equal the selected old dial
         // code plus the typed digits, case ignored, before anything is submitted.

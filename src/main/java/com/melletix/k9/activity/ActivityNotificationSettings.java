@@ -177,7 +177,7 @@ public class ActivityNotificationSettings extends K9Activity implements Compound
     }
 
     @Override
-    public boolean i() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -252,7 +252,7 @@ public class ActivityNotificationSettings extends K9Activity implements Compound
         // below must also be set first.
         ButterKnife.bind(this);
         setTitle(R.string.label_notification_setting);
-        h().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         activity = this;
         userModel = AppPrefs.getUserModel(activity);
         presenter = new PnsPresenter(this);

@@ -33,7 +33,7 @@ public class ActivitySelectLanguage extends K9Activity implements DatamailAdapte
     private void loadLanguages() {
         languages = LanguageUtils.getLanguages();
         // Below Lollipop the list without Punjabi replaces the full one. The positions in
-        // onItemClick index whichever list the adapter received.
+        // onItemAction index whichever list the adapter received.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             languages = LanguageUtils.getLanguagesWithoutPunjabi();
         }
@@ -43,7 +43,7 @@ public class ActivitySelectLanguage extends K9Activity implements DatamailAdapte
     }
 
     @Override
-    public void onItemClick(Object obj, final int position, int flag) {
+    public void onItemAction(Object obj, final int position, int flag) {
         // Names are matched by substring. Any name containing these words only shows the dialog,
         // and nothing is stored.
         if (languages.get(position).getLangName().contains("Kannada") || languages.get(position).getLangName().contains("Malayalam") || languages.get(position).getLangName().contains("Odia")) {

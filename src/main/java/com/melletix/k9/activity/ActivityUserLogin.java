@@ -172,7 +172,7 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
                     model.setDomainAliases(CryptoUtils.encrypt(intlPojo.getDomainAlias()));
                     model.setAutoDowngradingEmail(RadioUtils.pickValueByFlag(intlPojo.getDefualtAlias(), intlPojo.getAlias()));
                     AppPrefs.saveUserModel(activity, model);
-                    AccountSetupBasics.launch(activity);
+                    AccountSetupBasics.start(activity);
                     finish();
                 } else {
                     showInfoDialog();
@@ -205,7 +205,7 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
     }
 
     @Override
-    public boolean i() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -234,7 +234,7 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
         setContentView(R.layout.activity_user_login);
         setTitle(getString(R.string.label_login_signup));
         ButterKnife.bind(this);
-        h().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         activity = this;
         presenter = new NumberPresenterImpl(this);
         final ArrayList<Country> countries = CountryUtil.getCountries();

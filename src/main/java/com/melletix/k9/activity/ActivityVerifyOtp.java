@@ -190,7 +190,7 @@ public class ActivityVerifyOtp extends K9Activity implements OtpView {
     }
 
     @Override
-    public boolean i() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -217,7 +217,7 @@ public class ActivityVerifyOtp extends K9Activity implements OtpView {
         ButterKnife.bind(this);
         this.setTitle(R.string.label_verify_otp);
         activity = this;
-        h().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         userModel = AppPrefs.getUserModel(activity);
         presenter = new OtpPresenterImpl(this);
         if (!TextUtils.isEmpty(getIntent().getAction())) {

@@ -59,4 +59,27 @@ public class ActivityVerifyOtp_ViewBinding implements Unbinder {
         target.layoutVerifyNumber = Utils.findRequiredViewAsType(source, R.id.layoutVerifyNumber, "field 'layoutVerifyNumber'", CardView.class);
         target.countryCode = Utils.findRequiredViewAsType(source, R.id.countryCode, "field 'countryCode'", TextInputLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        ActivityVerifyOtp target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mobileNumber = null;
+        target.editNumber = null;
+        target.resendOtp = null;
+        target.otp = null;
+        target.verifyOtp = null;
+        target.progress = null;
+        target.layoutVerifyNumber = null;
+        target.countryCode = null;
+
+        editNumberView.setOnClickListener(null);
+        editNumberView = null;
+        resendOtpView.setOnClickListener(null);
+        resendOtpView = null;
+        verifyOtpView.setOnClickListener(null);
+        verifyOtpView = null;
+    }
 }

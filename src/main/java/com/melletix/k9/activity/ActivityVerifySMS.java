@@ -169,7 +169,7 @@ public class ActivityVerifySMS extends K9Activity implements SmsView {
                 hideProgress();
                 retryCount = 0;
                 if (!isFinishing())
-                    DialogUtils.createAlertDialog(activity, getString(R.string.info),
+                    DialogUtils.createDialog(activity, getString(R.string.info),
                             getString(R.string.sms_veri_msg), sendAttempts == 2 ? getString(R.string.send_sms) : getString(R.string.retry),
                             getString(R.string.cancel_action), new DialogInterface.OnClickListener() {
                                 @Override
@@ -207,7 +207,7 @@ public class ActivityVerifySMS extends K9Activity implements SmsView {
                 return;
             cancelRetryTimer();
             String msg = getString(R.string.txt_verify_sms1) + " " + mnVerified + ". " + getString(R.string.txt_verify_sms2);
-            DialogUtils.createAlertDialog(activity, getString(R.string.info), msg,
+            DialogUtils.createDialog(activity, getString(R.string.info), msg,
                     getString(R.string.okay_action), getString(R.string.cancel_action), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -230,7 +230,7 @@ public class ActivityVerifySMS extends K9Activity implements SmsView {
     }
 
     @Override
-    public boolean i() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -262,7 +262,7 @@ public class ActivityVerifySMS extends K9Activity implements SmsView {
         ButterKnife.bind(this);
         this.setTitle(R.string.label_verify_number);
         activity = this;
-        h().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         presenter = new SmsPresenterImpl(this);
         userModel = AppPrefs.getUserModel(activity);
         if (!TextUtils.isEmpty(getIntent().getAction())) {

@@ -13,8 +13,8 @@ public interface ActionCallbacks {
      * can be a lambda.
      */
     interface ActionBase {
-        void onStart();
-        void onStop();
+        void showProgress();
+        void hideProgress();
         void onError(String message);
     }
 

@@ -88,7 +88,7 @@ public class ActivityAllChannels extends K9Activity implements DatamailAdapter.O
      */
     private void removeTunedChannel(String groupname, int postion) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            presenter.removeTunedChannel(userModel.getMobileNumber(), userModel.getEmailId(), groupname, postion);
+            presenter.onSuccess(userModel.getMobileNumber(), userModel.getEmailId(), groupname, postion);
         } else {
             ToastUtils.showToast(activity, getString(R.string.no_internet));
         }
@@ -107,7 +107,7 @@ public class ActivityAllChannels extends K9Activity implements DatamailAdapter.O
 
 
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            presenter.fetchCreatedChannels(userModel.getMobileNumber(), userModel.getEmailId());
+            presenter.onSuccess(userModel.getMobileNumber(), userModel.getEmailId());
         } else {
             ToastUtils.showToast(activity, getString(R.string.no_internet));
         }
@@ -148,7 +148,7 @@ public class ActivityAllChannels extends K9Activity implements DatamailAdapter.O
         textCreatedChannels.setTextColor(Color.parseColor("#98989a"));
         buttonEmptyClick.setText(getString(R.string.tuneChannel));
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            presenter.fetchTunedChannels(userModel.getMobileNumber(), userModel.getEmailId());
+            presenter.onChanged(userModel.getMobileNumber(), userModel.getEmailId());
         } else {
             ToastUtils.showToast(activity, getString(R.string.no_internet));
         }
@@ -224,7 +224,7 @@ public class ActivityAllChannels extends K9Activity implements DatamailAdapter.O
         if (pojo.getStatus()) {
             channels.clear();
             // channels the user removed locally are not shown again
-            ArrayList<String> groupNameList = GroupDatabase.getInstance(activity).getRemovedGroupNames();
+            ArrayList<String> groupNameList = GroupDatabase.getInstance(activity).getDeletedGroupNames();
             // Names hidden through deleteChannel are filtered out. For example, a reply of A, B, C
             // with B hidden shows A and C.
             for (ChannelPojo channel : pojo.getMessage()) {
@@ -248,8 +248,8 @@ public class ActivityAllChannels extends K9Activity implements DatamailAdapter.O
         if (pojo.getStatus())
             try {
                 tunedChannelList.remove(postion);
-                adapter.c(postion);
-                adapter.a(postion, tunedChannelList.size());
+                adapter.notifyItemRemoved(postion);
+                adapter.notifyItemRangeChanged(postion, tunedChannelList.size());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -289,10 +289,10 @@ public class ActivityAllChannels extends K9Activity implements DatamailAdapter.O
                         // later fetches skip it.
                         if (!tunedMode) {
                             // created channels are only hidden locally
-                            GroupDatabase.getInstance(activity).addRemovedGroup(channels.get(position).getGroupName());
+                            GroupDatabase.getInstance(activity).addDeletedGroup(channels.get(position).getGroupName());
                             channels.remove(position);
-                            adapter.c(position);
-                            adapter.a(position, channels.size());
+                            adapter.notifyItemRemoved(position);
+                            adapter.notifyItemRangeChanged(position, channels.size());
                         } else {
                             // The tuned list is left unchanged until the server confirms the
                             // removal.
@@ -317,7 +317,7 @@ public class ActivityAllChannels extends K9Activity implements DatamailAdapter.O
 
 
     @Override
-    public boolean i() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -347,7 +347,7 @@ public class ActivityAllChannels extends K9Activity implements DatamailAdapter.O
         setContentView(R.layout.activity_all_channels);
         ButterKnife.bind(this);
         setTitle(R.string.label_dataradio_channels);
-        h().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         activity = this;
         userModel = AppPrefs.getUserModel(activity);
         setupViews();
@@ -373,7 +373,7 @@ public class ActivityAllChannels extends K9Activity implements DatamailAdapter.O
                 break;
             case R.id.radioMenu:
 
-                RadioUtils.showRadioMenu(activity, findViewById(R.id.radioMenu), true);
+                RadioUtils.showPopupMenu(activity, findViewById(R.id.radioMenu), true);
                 break;
             default:
                 returnValue = super.onOptionsItemSelected(item);

@@ -29,10 +29,10 @@ import com.xgenplus.pata.R;
  * Composes a reply to one channel message (the "data" extra) and sends it through MailPresenter.
  * The outcome comes back through onChanged or onError.
  */
-public class ActivityReplyRadioMsg extends K9Activity implements StringCallbacks.WriteListener {
+public class ActivityReplyRadioMsg extends K9Activity implements ActionCallbacks.WriteListener {
 
     private Activity activity;
-    private ActionCallbacks.TopicListener presenter;
+    private StringCallbacks.TopicListener presenter;
     private UserModel user;
     private ShowMsgPojo showMsg;
     @BindView(R.id.progress)
@@ -44,7 +44,7 @@ public class ActivityReplyRadioMsg extends K9Activity implements StringCallbacks
      */
     private void sendReply(String subject, String message) {
 
-        if (NetworkUtils.isConnected(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             presenter.onSuccess(user.getEmailId(), user.getPassword(), showMsg.getEmailId(), subject, buildMessageBody(message));
         } else {
             ToastUtils.showToast(activity, getString(R.string.no_internet));
@@ -138,7 +138,7 @@ public class ActivityReplyRadioMsg extends K9Activity implements StringCallbacks
     }
 
     @Override
-    public boolean i() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -175,7 +175,7 @@ public class ActivityReplyRadioMsg extends K9Activity implements StringCallbacks
         activity = this;
         presenter = new MailPresenter(this);
 
-        h().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         user = AppPrefs.getUserModel(activity);
 

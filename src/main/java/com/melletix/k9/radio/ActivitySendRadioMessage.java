@@ -38,7 +38,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.melletix.k9.activity.K9Activity;
 import com.melletix.k9.adapter.ChannelSpinnerAdapter;
 import com.melletix.k9.callback.ActionCallbacks;
@@ -148,9 +148,9 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
         ButterKnife.bind(this);
         setTitle(R.string.label_send_message);
         activity = this;
-        h().b(R.drawable.ic_action_sandesh_bhaje);
-        h().a(true);
-        h().b(true);
+        getSupportActionBar().setIcon(R.drawable.ic_action_sandesh_bhaje);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         userModel = AppPrefs.getUserModel(activity);
         presenter = new MediaGroupPresenter(this);
@@ -218,10 +218,10 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
 
 
 
-        new android.support.v7.app.c_2.a_2(activity)
-                .a(getString(R.string.reply_title_))
-                .b(view)
-                .a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(activity)
+                .setTitle(getString(R.string.reply_title_))
+                .setView(view)
+                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         if(replyOption == null || replyOption.length()==0){
@@ -256,7 +256,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
                         }
                     }
                 })
-                .b()
+                .create()
                 .show();
 
 
@@ -589,10 +589,10 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
                 PermissionUtils.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
             }
         } else {
-            final android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(activity);
-            builder.a(getString(R.string.alert));
-            builder.b(getString(R.string.alert_audio_content));
-            builder.a(getString(R.string.okay_action), new DialogInterface.OnClickListener() {
+            final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+            builder.setTitle(getString(R.string.alert));
+            builder.setMessage(getString(R.string.alert_audio_content));
+            builder.setPositiveButton(getString(R.string.okay_action), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (PermissionUtils.hasPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
@@ -601,12 +601,12 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
                         PermissionUtils.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
                     }
                 }
-            }).b(getString(R.string.cancel_action), new DialogInterface.OnClickListener() {
+            }).setNegativeButton(getString(R.string.cancel_action), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
-            }).b().show();
+            }).create().show();
         }
     }
 
@@ -721,7 +721,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
             try {
                 mediaRecorder.prepare();
                 mediaRecorder.start();
-                recordMokhikMesage.b();
+                recordMokhikMesage.playAnimation();
                 // The timer base is taken only after start() succeeds. uptimeMillis does not
                 // advance during deep sleep.
                 recordStartTime = SystemClock.uptimeMillis();
@@ -738,7 +738,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
                 mokhikDuration.setText("00:00");
             } catch (IllegalStateException e) {
                 e.printStackTrace();
-                recordMokhikMesage.d();
+                recordMokhikMesage.cancelAnimation();
                 recordMokhikMesage.setProgress(0f);
 
                 isRecording = false;
@@ -786,7 +786,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
                     mediaRecorder.stop();
                     mediaRecorder.release();
 
-                    recordMokhikMesage.d();
+                    recordMokhikMesage.cancelAnimation();
                     recordMokhikMesage.setProgress(0f);
 
                     previousMillis += currentSegmentMillis;
@@ -837,7 +837,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
                             mediaRecorder.stop();
                             mediaRecorder.release();
 
-                            recordMokhikMesage.d();
+                            recordMokhikMesage.cancelAnimation();
                             recordMokhikMesage.setProgress(0f);
 
                             previousMillis += currentSegmentMillis;
@@ -953,7 +953,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
             channelInfo.setMessage(selectedGroupName);
             channelInfo.setUrl(userModel.getEmailId());
             channelInfo.setOwnerName(System.currentTimeMillis() + "");
-            GroupDatabase.getInstance(activity).insert(channelInfo);
+            GroupDatabase.getInstance(activity).addSentMessage(channelInfo);
 
             broadcastSubject.getEditText().setText("");
             likhitSandeshContent.getEditText().setText("");
@@ -985,7 +985,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
             channelInfo.setMessage(selectedGroupName);
             channelInfo.setUrl(userModel.getEmailId());
             channelInfo.setOwnerName(System.currentTimeMillis() + "");
-            GroupDatabase.getInstance(activity).insert(channelInfo);
+            GroupDatabase.getInstance(activity).addSentMessage(channelInfo);
 
             ToastUtils.showToast(activity, getString(R.string.txt_broadcast_successful));
 
@@ -1022,7 +1022,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
                 channelInfo.setMessage(selectedGroupName);
                 channelInfo.setUrl(userModel.getEmailId());
                 channelInfo.setOwnerName(System.currentTimeMillis() + "");
-                GroupDatabase.getInstance(activity).insert(channelInfo);
+                GroupDatabase.getInstance(activity).addSentMessage(channelInfo);
 
                 ToastUtils.showToast(activity, getString(R.string.txt_broadcast_successful));
 
@@ -1107,7 +1107,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
     }
 
     @Override
-    public boolean i() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -1150,13 +1150,13 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
 
                     imagePath = NetworkUtils.getPath(activity, imageUri);
                     ToastUtils.showToast(activity, imagePath);
-                    g_2.a(activity).a(imagePath).a(selectedImageView);
+                    Glide.with(activity).load(imagePath).into(selectedImageView);
                 } else if (requestCode == 18) {
                     getContentResolver().takePersistableUriPermission(returnIntent.getData(), 0);
                     Uri imageUri = returnIntent.getData();
                     Uri.decode(imageUri.toString());
                     imagePath = NetworkUtils.getPath(activity, imageUri);
-                    g_2.a(activity).a(imagePath).a(selectedImageView);
+                    Glide.with(activity).load(imagePath).into(selectedImageView);
                 } else if (requestCode == 19) {
                     if (returnIntent.getData() != null) {
                         Uri imageUri = returnIntent.getData();
@@ -1168,7 +1168,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
                         Uri imageUri = saveBitmapToUri(photo);
                         imagePath = NetworkUtils.getPath(activity, imageUri);
                     }
-                    g_2.a(activity).a(imagePath).a(selectedImageView);
+                    Glide.with(activity).load(imagePath).into(selectedImageView);
                 }
 
 
@@ -1176,7 +1176,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
                 // With EXTRA_OUTPUT set, camera apps may return no intent. The photo was then
                 // written to the imagePath chosen in openCamera.
                 if (requestCode == 19) {
-                    g_2.a(activity).a(imagePath).a(selectedImageView);
+                    Glide.with(activity).load(imagePath).into(selectedImageView);
                 }
             }
 

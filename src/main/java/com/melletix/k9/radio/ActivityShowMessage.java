@@ -159,7 +159,7 @@ public class ActivityShowMessage extends K9Activity {
 
 
     @Override
-    public boolean i() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -230,7 +230,7 @@ public class ActivityShowMessage extends K9Activity {
 
         ButterKnife.bind(this);
 
-        h().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         activity = this;
 

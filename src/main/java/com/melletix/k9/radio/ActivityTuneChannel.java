@@ -54,7 +54,7 @@ public class ActivityTuneChannel extends K9Activity implements ActionCallbacks.M
         // Must come after setContentView, because the bound views are looked up in that layout.
         ButterKnife.bind(this);
         setTitle(R.string.label_tune_channel);
-        h().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         activity = this;
         joiner=new GroupUserPresenter(this);
     }
@@ -67,7 +67,7 @@ public class ActivityTuneChannel extends K9Activity implements ActionCallbacks.M
     }
 
     @Override
-    public boolean i() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -10,15 +10,15 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melletix.k9.Account;
 import com.melletix.k9.Preferences;
-import com.melletix.k9.helper.codec.Base64Encoder;
+import com.ralvalor.text.Base64Encoder;
 import com.melletix.k9.utility.ApiConstants;
 import com.melletix.k9.utility.AppPrefs;
 import com.melletix.k9.utility.NetworkUtils;
 import com.melletix.k9.utility.model.UserModel;
-import com.melletix.k9.utility.network.ApiClient;
+import com.melletix.k9.utility.http.ApiClient;
 import com.melletix.k9.utility.pojo.NotificationSettingPojo;
 import com.melletix.k9.utility.pojo.TuneChannelPojo;
-import com.melletix.k9.utility.security.Hasher;
+import com.melletix.k9.utility.crypto.Hasher;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 
@@ -54,7 +54,7 @@ public class CallApiService extends JobIntentService {
      * the token is empty or there are no accounts.
      */
     private void registerToken(final String type) {
-        String token = FirebaseInstanceId.getInstance().e();
+        String token = FirebaseInstanceId.getInstance().getToken();
         if (!TextUtils.isEmpty(token)) {
             List<Account> accountList = Preferences.getPreferences(getApplicationContext()).getAccounts();
             if (accountList.size() > 0) {
@@ -77,7 +77,7 @@ public class CallApiService extends JobIntentService {
                                 mn + "|" + "0" + "|" + "4" + "|" + AppPrefs.getOrCreateImei(getApplicationContext()) + "|" + getPackageName() + "|" + "1.0";
                         postParams.put("p", Base64Encoder.encode(pData));
                     }
-                    ApiClient.postForm("https://service.example/webapi/push/pn.jsp", postParams, new Response.Listener<String>() {
+                    ApiClient.post("https://service.example/webapi/push/pn.jsp", postParams, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             try {
@@ -142,7 +142,7 @@ public class CallApiService extends JobIntentService {
             jsonObject.put("mn", emailId);
             jsonObject.put("dn", domainName);
             jsonObject.put("key", key);
-            ApiClient.postJson(serviceUrl, jsonObject, new Response.Listener<JSONObject>() {
+            ApiClient.post(serviceUrl, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonResonse) {
                     if (jsonResonse != null) {
@@ -189,7 +189,7 @@ public class CallApiService extends JobIntentService {
                 jsonObject.put("source", source);
                 jsonObject.put("flag", flag);
                 jsonObject.put("key", key);
-                ApiClient.postJson(serviceUrl, jsonObject, new Response.Listener<JSONObject>() {
+                ApiClient.post(serviceUrl, jsonObject, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonResponse) {
                         try {
@@ -285,7 +285,7 @@ public class CallApiService extends JobIntentService {
                 jsonObject.put("eid", mailId);
                 jsonObject.put("key", key);
                 jsonObject.put("encr", true);
-                ApiClient.postJson(serviceUrl, jsonObject, new Response.Listener<JSONObject>() {
+                ApiClient.post(serviceUrl, jsonObject, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -340,7 +340,7 @@ public class CallApiService extends JobIntentService {
             object.put("ugrp", ugrp);
             object.put("key", secureKey);
             object.put("source", "mo");
-            ApiClient.postJson(serviceUrl, object, new Response.Listener<JSONObject>() {
+            ApiClient.post(serviceUrl, object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     TuneChannelPojo eventPojo = new Gson().fromJson(response.toString(), TuneChannelPojo.class);

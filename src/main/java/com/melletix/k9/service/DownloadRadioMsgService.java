@@ -64,7 +64,7 @@ public class DownloadRadioMsgService extends JobService {
                         channelInfo.setMessage("DATAMAIL");
                         channelInfo.setUrl(userModel.getEmailId());
                         channelInfo.setOwnerName("" + System.currentTimeMillis());
-                        GroupDatabase.getInstance(getApplicationContext()).insertMessage(channelInfo);
+                        GroupDatabase.getInstance(getApplicationContext()).addReceivedMessage(channelInfo);
                         try {
                             Intent intent = new Intent(getApplicationContext(), ServiceAudioPlay.class);
                             intent.setAction("com.patammail.customnotification.action.startforeground");

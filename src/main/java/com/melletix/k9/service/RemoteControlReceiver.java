@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.melletix.k9.Account;
 import com.melletix.k9.Preferences;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class RemoteControlReceiver extends CoreReceiver {
     
     @Override
     public Integer receive(Context context, Intent intent, Integer tmpWakeLockId) {
-        a_2.c("RemoteControlReceiver.onReceive %s", intent);
+        Timber.i("RemoteControlReceiver.onReceive %s", intent);
         if ("com.xgenplus.pata.K9RemoteControl.set".equals(intent.getAction())) {
             RemoteControlService.processIntent(context, intent, tmpWakeLockId);
             // The wake lock id goes to processIntent and is then cleared, so this action returns
@@ -43,7 +43,7 @@ public class RemoteControlReceiver extends CoreReceiver {
                 b.putStringArray("com.xgenplus.pata.K9RemoteControl.accountUuids", accountUuids);
                 b.putStringArray("com.xgenplus.pata.K9RemoteControl.accountDescriptions", accountDescriptions);
             } catch (Exception e) {
-                a_2.e(e, "Could not handle K9_RESPONSE_INTENT");
+                Timber.e(e, "Could not handle K9_RESPONSE_INTENT");
             }
         }
         return tmpWakeLockId;

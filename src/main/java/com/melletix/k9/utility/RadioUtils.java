@@ -11,13 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.melletix.k9.helper.encoding.Base64Encoder;
+import com.ralvalor.text.Base64Encoder;
 import com.melletix.k9.radio.ActivityAllChannels;
 import com.melletix.k9.radio.ActivityAllMessages;
 import com.melletix.k9.radio.ActivityCreateChannel;
 import com.melletix.k9.radio.ActivitySendRadioMessage;
 import com.melletix.k9.radio.ActivityTuneChannel;
-import com.melletix.k9.utility.security.Hasher;
+import com.melletix.k9.utility.crypto.Hasher;
 import com.xgenplus.pata.R;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class RadioUtils {
     // Sends either the file (when the message is blank) or the text message; the key is derived from the sent fields.
     public static String postMessage(String fileName, String subject, String message, String recipient, String emailId, String groupName) {
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost postRequest = new HttpPost("https://radio.example/" + ApiConstants.RADIO_MESSAGE_PATH);
+        HttpPost postRequest = new HttpPost(ApiConstants.url("https://radio.example/" + ApiConstants.RADIO_MESSAGE_PATH));
 
         String responseEntity;
         try {

@@ -2,9 +2,9 @@ package com.melletix.k9.l.presenter;
 
 import org.json.JSONObject;
 
-import com.melletix.k9.callback.LoadListener;
-import com.melletix.k9.callback.ReplyCallback;
-import com.melletix.k9.callback.ThreadListener;
+import com.melletix.k9.callback.ActionCallbacks.LoadListener;
+import com.melletix.k9.callback.JsonCallbacks.ReplyCallback;
+import com.melletix.k9.callback.StringCallbacks.ThreadListener;
 import com.melletix.k9.l.remote.ThreadCreator;
 import com.melletix.k9.utility.crypto.Hasher;
 
@@ -20,7 +20,7 @@ public class AliasPresenter implements ThreadListener {
 
     @Override
     public void onSuccess(String emailId, String alias) {
-        view.onStart();
+        view.showProgress();
         try {
             JSONObject json=new JSONObject();
             json.put("flag","addAlias");
@@ -33,21 +33,21 @@ public class AliasPresenter implements ThreadListener {
 
         } catch (Exception e) {
             e.printStackTrace();
-            view.onStop();
+            view.hideProgress();
         }
     }
 
 
     @Override
     public void onSuccess(JSONObject body) {
-        view.onStop();
+        view.hideProgress();
         view.onSuccess(body);
 
     }
 
     @Override
     public void onError(String error) {
-        view.onStop();
+        view.hideProgress();
         view.onError(error);
     }
 }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.melletix.k9.callback.SaveListener;
-import com.melletix.k9.callback.OutcomeCallback;
-import com.melletix.k9.callback.RegisterListener;
+import com.melletix.k9.callback.ActionCallbacks.SaveListener;
+import com.melletix.k9.callback.JsonCallbacks.OutcomeCallback;
+import com.melletix.k9.callback.StringCallbacks.RegisterListener;
 import com.melletix.k9.l.remote.RegistrationClient;
 import com.melletix.k9.utility.crypto.Hasher;
 
@@ -24,7 +24,7 @@ public class GroupAddPresenter implements RegisterListener {
     @Override
     public void onSuccess(String sender, String recipient) {
         try {
-            view.onStart();
+            view.showProgress();
             JSONObject json = new JSONObject();
             json.put("flag", "allGrp");
             json.put("eid", recipient);
@@ -34,14 +34,14 @@ public class GroupAddPresenter implements RegisterListener {
             api.onSuccess(json);
         } catch (Exception e) {
             e.printStackTrace();
-            view.onStop();
+            view.hideProgress();
         }
     }
 
     @Override
     public void onSuccess(String body, String recipient, String sender) {
         try {
-            view.onStart();
+            view.showProgress();
             JSONObject json = new JSONObject();
             json.put("flag", "addGrp");
             json.put("eid", recipient);
@@ -53,19 +53,19 @@ public class GroupAddPresenter implements RegisterListener {
             api.onComplete(json);
         } catch (Exception e) {
             e.printStackTrace();
-            view.onStop();
+            view.hideProgress();
         }
     }
 
     @Override
     public void onSuccess(JSONObject json) {
-        view.onStop();
+        view.hideProgress();
         view.onSuccess(json);
     }
 
     @Override
     public void onChanged(JSONObject json) {
-        view.onStop();
+        view.hideProgress();
         try {
             if (json != null && TextUtils.isEmpty(json.optString("message")))
                 json.put("message", new JSONArray());
@@ -77,7 +77,7 @@ public class GroupAddPresenter implements RegisterListener {
 
     @Override
     public void onError(String error) {
-        view.onStop();
+        view.hideProgress();
         view.onError(error);
     }
 }

@@ -2,9 +2,9 @@ package com.melletix.k9.l.presenter;
 
 import android.text.TextUtils;
 
-import com.melletix.k9.callback.SendListener;
-import com.melletix.k9.callback.AccountCallback;
-import com.melletix.k9.callback.SessionListener;
+import com.melletix.k9.callback.ActionCallbacks.SendListener;
+import com.melletix.k9.callback.JsonCallbacks.AccountCallback;
+import com.melletix.k9.callback.StringCallbacks.SessionListener;
 import com.melletix.k9.l.remote.AccountSignupClient;
 import com.melletix.k9.utility.crypto.Hasher;
 
@@ -25,7 +25,7 @@ public class GroupPresenter implements SessionListener {
     @Override
     public void onSuccess(String sender, String recipient) {
         try {
-            view.onStart();
+            view.showProgress();
             JSONObject json = new JSONObject();
             json.put("flag", "allGrp");
             json.put("eid", recipient);
@@ -35,7 +35,7 @@ public class GroupPresenter implements SessionListener {
             api.onSuccess(json);
         } catch (Exception e) {
             e.printStackTrace();
-            view.onStop();
+            view.hideProgress();
         }
     }
 
@@ -43,7 +43,7 @@ public class GroupPresenter implements SessionListener {
     public void onSuccess(String sender, String recipient, String body, int groupType) {
         this.groupType = groupType;
         try {
-            view.onStart();
+            view.showProgress();
             JSONObject json = new JSONObject();
             json.put("flag", "removeUsersInGrp");
             json.put("eid", recipient);
@@ -55,13 +55,13 @@ public class GroupPresenter implements SessionListener {
             api.onUpdate(json);
         } catch (Exception e) {
             e.printStackTrace();
-            view.onStop();
+            view.hideProgress();
         }
     }
 
     @Override
     public void onSuccess(JSONObject json) {
-        view.onStop();
+        view.hideProgress();
         try {
             if (json != null && TextUtils.isEmpty(json.optString("message")))
                 json.put("message", new JSONArray());
@@ -74,7 +74,7 @@ public class GroupPresenter implements SessionListener {
     @Override
     public void onChanged(String sender, String recipient) {
         try {
-            view.onStart();
+            view.showProgress();
             JSONObject json = new JSONObject();
             json.put("flag", "joinGrp");
             json.put("eid", recipient);
@@ -84,25 +84,25 @@ public class GroupPresenter implements SessionListener {
             api.onComplete(json);
         } catch (Exception e) {
             e.printStackTrace();
-            view.onStop();
+            view.hideProgress();
         }
     }
 
     @Override
     public void onChanged(JSONObject json) {
-        view.onStop();
+        view.hideProgress();
         view.onChanged(json);
     }
 
     @Override
     public void onDone(JSONObject json) {
-        view.onStop();
+        view.hideProgress();
         view.onSuccess(json, groupType);
     }
 
     @Override
     public void onError(String error) {
-        view.onStop();
+        view.hideProgress();
         view.onError(error);
     }
 }

@@ -2,9 +2,9 @@ package com.melletix.k9.l.presenter;
 
 import org.json.JSONObject;
 
-import com.melletix.k9.callback.MoveListener;
-import com.melletix.k9.callback.JsonCallback;
-import com.melletix.k9.callback.SignInListener;
+import com.melletix.k9.callback.ActionCallbacks.MoveListener;
+import com.melletix.k9.callback.JsonCallbacks.JsonCallback;
+import com.melletix.k9.callback.StringCallbacks.SignInListener;
 import com.melletix.k9.l.remote.MailboxClient;
 import com.melletix.k9.utility.crypto.Hasher;
 
@@ -20,7 +20,7 @@ public class GroupUserPresenter implements SignInListener {
     @Override
     public void onSuccess(String body, String recipient, String sender) {
         try {
-            view.onStart();
+            view.showProgress();
             JSONObject json = new JSONObject();
             json.put("flag", "addUsersInGrp");
             json.put("eid", recipient);
@@ -31,7 +31,7 @@ public class GroupUserPresenter implements SignInListener {
             json.put("source", "mo");
             api.onResult(json);
         } catch (Exception e) {
-            view.onStop();
+            view.hideProgress();
             e.printStackTrace();
         }
 
@@ -39,14 +39,14 @@ public class GroupUserPresenter implements SignInListener {
 
     @Override
     public void onSuccess(JSONObject result) {
-        view.onStop();
+        view.hideProgress();
         view.onSuccess(result);
 
     }
 
     @Override
     public void onError(String error) {
-        view.onStop();
+        view.hideProgress();
         view.onError(error);
     }
 }

@@ -3,9 +3,9 @@ package com.melletix.k9.l.presenter;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.melletix.k9.callback.WriteListener;
-import com.melletix.k9.callback.MapCallback;
-import com.melletix.k9.callback.TopicListener;
+import com.melletix.k9.callback.ActionCallbacks.WriteListener;
+import com.melletix.k9.callback.JsonCallbacks.MapCallback;
+import com.melletix.k9.callback.StringCallbacks.TopicListener;
 import com.melletix.k9.l.remote.TopicClient;
 
 public class MailPresenter implements TopicListener {
@@ -22,14 +22,14 @@ public class MailPresenter implements TopicListener {
 
     @Override
     public void onSuccess(String from) {
-        view.onStop();
+        view.hideProgress();
         view.onChanged(from);
     }
 
     @Override
     public void onSuccess(String sender, String password, String recepient, String subject, String body) {
         try {
-            view.onStart();
+            view.showProgress();
             Map<String, String> params = new HashMap<>();
             params.put("from", sender);
             params.put("to", recepient);
@@ -38,7 +38,7 @@ public class MailPresenter implements TopicListener {
             params.put("sub", subject);
             api.onResult(params);
         } catch (Exception e) {
-            view.onStop();
+            view.hideProgress();
             e.printStackTrace();
         }
 
@@ -47,7 +47,7 @@ public class MailPresenter implements TopicListener {
 
     @Override
     public void onError(String error) {
-        view.onStop();
+        view.hideProgress();
         view.onError(error);
     }
 }

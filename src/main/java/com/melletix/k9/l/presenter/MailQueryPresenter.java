@@ -3,9 +3,9 @@ package com.melletix.k9.l.presenter;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.melletix.k9.callback.DeleteListener;
-import com.melletix.k9.callback.MapTextCallback;
-import com.melletix.k9.callback.ProfileListener;
+import com.melletix.k9.callback.ActionCallbacks.DeleteListener;
+import com.melletix.k9.callback.JsonCallbacks.MapTextCallback;
+import com.melletix.k9.callback.StringCallbacks.ProfileListener;
 import com.melletix.k9.l.remote.ProfileFetcher;
 
 public class MailQueryPresenter implements ProfileListener {
@@ -20,14 +20,14 @@ public class MailQueryPresenter implements ProfileListener {
 
     @Override
     public void onSuccess(String from) {
-        view.onStop();
+        view.hideProgress();
         view.onChanged(from);
     }
 
     @Override
     public void onSuccess(String sender, String password, String recepient, String body) {
         try {
-            view.onStart();
+            view.showProgress();
             Map<String, String> params = new HashMap<>();
             params.put("from", sender);
             params.put("to", recepient);
@@ -36,7 +36,7 @@ public class MailQueryPresenter implements ProfileListener {
             params.put("sub", "Query");
             api.onResult(params);
         } catch (Exception e) {
-            view.onStop();
+            view.hideProgress();
             e.printStackTrace();
         }
 
@@ -44,7 +44,7 @@ public class MailQueryPresenter implements ProfileListener {
 
     @Override
     public void onError(String error) {
-        view.onStop();
+        view.hideProgress();
         view.onError(error);
     }
 }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.melletix.k9.callback.SearchListener;
-import com.melletix.k9.callback.ContentCallback;
-import com.melletix.k9.callback.ContentListener;
+import com.melletix.k9.callback.ActionCallbacks.SearchListener;
+import com.melletix.k9.callback.JsonCallbacks.ContentCallback;
+import com.melletix.k9.callback.StringCallbacks.ContentListener;
 import com.melletix.k9.l.remote.ContentDispatcher;
 import com.melletix.k9.utility.crypto.Hasher;
 
@@ -23,13 +23,13 @@ public class MediaGroupPresenter implements ContentListener {
 
     @Override
     public void onSuccess(String sender) {
-        view.onStop();
+        view.hideProgress();
         view.onChanged(sender);
     }
 
     @Override
     public void onSuccess(String sender, String recepient) {
-        view.onStart();
+        view.showProgress();
         try {
             JSONObject json=new JSONObject();
             json.put("flag","allGrp");
@@ -40,7 +40,7 @@ public class MediaGroupPresenter implements ContentListener {
             api.onResult(json);
         } catch (Exception e) {
             e.printStackTrace();
-            view.onStop();
+            view.hideProgress();
         }
 
 
@@ -51,7 +51,7 @@ public class MediaGroupPresenter implements ContentListener {
     public void onSuccess(String sender, String recepient, String subject, String body,
                           String date, String li) {
 
-        view.onStart();
+        view.showProgress();
 
         api.onContent(sender, recepient, subject, body, date, li,"text");
 
@@ -61,7 +61,7 @@ public class MediaGroupPresenter implements ContentListener {
     @Override
     public void onSuccess(JSONObject json) {
 
-        view.onStop();
+        view.hideProgress();
         try {
             if (json != null && TextUtils.isEmpty(json.optString("message")))
                 json.put("message", new JSONArray());
@@ -73,7 +73,7 @@ public class MediaGroupPresenter implements ContentListener {
 
     @Override
     public void onChanged(String sender) {
-        view.onStop();
+        view.hideProgress();
 
         view.onDone(sender);
     }
@@ -81,7 +81,7 @@ public class MediaGroupPresenter implements ContentListener {
     @Override
     public void onChanged(String sender, String recepient, String subject, String body,
                           String date, String li) {
-        view.onStart();
+        view.showProgress();
 
         api.onContent(sender, recepient, subject, body, date, li,"audio");
 
@@ -90,21 +90,21 @@ public class MediaGroupPresenter implements ContentListener {
 
     @Override
     public void onDone(String date) {
-        view.onStop();
+        view.hideProgress();
         view.onFailed(date);
     }
 
     @Override
     public void onDone(String sender, String recepient, String subject, String body,
                        String date, String li) {
-        view.onStart();
+        view.showProgress();
 
         api.onContent(sender, recepient, subject, body, date, li,"picture");
     }
 
     @Override
     public void onError(String error) {
-        view.onStop();
+        view.hideProgress();
         view.onError(error);
     }
 }

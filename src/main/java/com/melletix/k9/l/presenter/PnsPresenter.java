@@ -2,9 +2,9 @@ package com.melletix.k9.l.presenter;
 
 import org.json.JSONObject;
 
-import com.melletix.k9.callback.FetchListener;
-import com.melletix.k9.callback.OperationCallback;
-import com.melletix.k9.callback.AccountListener;
+import com.melletix.k9.callback.ActionCallbacks.FetchListener;
+import com.melletix.k9.callback.JsonCallbacks.OperationCallback;
+import com.melletix.k9.callback.StringCallbacks.AccountListener;
 import com.melletix.k9.l.remote.OperationClient;
 import com.melletix.k9.utility.crypto.Hasher;
 
@@ -19,7 +19,7 @@ public class PnsPresenter implements AccountListener {
 
     @Override
     public void onSuccess(String userName) {
-        view.onStart();
+        view.showProgress();
 
         try {
             String token = Hasher.hash("pns" + userName);
@@ -31,7 +31,7 @@ public class PnsPresenter implements AccountListener {
             json.put("encr",true);
             api.onComplete(json);
         } catch (Exception e) {
-            view.onStop();
+            view.hideProgress();
             e.printStackTrace();
         }
 
@@ -39,7 +39,7 @@ public class PnsPresenter implements AccountListener {
 
     @Override
     public void onSuccess(String pinKey, String pinKeySign, String userName) {
-        view.onStart();
+        view.showProgress();
         try {
             JSONObject json=new JSONObject();
             json.put("flag","pn");
@@ -52,7 +52,7 @@ public class PnsPresenter implements AccountListener {
             api.onSuccess(json);
 
         } catch (Exception e) {
-            view.onStop();
+            view.hideProgress();
             e.printStackTrace();
         }
 
@@ -61,21 +61,21 @@ public class PnsPresenter implements AccountListener {
 
     @Override
     public void onSuccess(JSONObject result) {
-        view.onStop();
+        view.hideProgress();
         view.onSuccess(result);
 
     }
 
     @Override
     public void onChanged(JSONObject result) {
-        view.onStop();
+        view.hideProgress();
         view.onChanged(result);
 
     }
 
     @Override
     public void onError(String error) {
-        view.onStop();
+        view.hideProgress();
         view.onError(error);
     }
 }

@@ -1,8 +1,8 @@
 package com.melletix.k9.l.presenter;
 
-import com.melletix.k9.callback.ReadListener;
-import com.melletix.k9.callback.PushCallback;
-import com.melletix.k9.callback.PushListener;
+import com.melletix.k9.callback.ActionCallbacks.ReadListener;
+import com.melletix.k9.callback.JsonCallbacks.PushCallback;
+import com.melletix.k9.callback.StringCallbacks.PushListener;
 import com.melletix.k9.l.remote.PushNotifier;
 import com.melletix.k9.utility.crypto.CryptoUtils;
 
@@ -19,7 +19,7 @@ public class PushPresenter implements PushListener {
 
     @Override
     public void onSuccess(String body) {
-        view.onStart();
+        view.showProgress();
         try {
             JSONObject json = new JSONObject();
             JSONObject data = new JSONObject();
@@ -30,20 +30,20 @@ public class PushPresenter implements PushListener {
             api.onResult(json, CryptoUtils.decrypt("8CwjqnCzwzBB8Q46fR7j6wl+LVi7CNfwRpMi6D0cK68VfFJFgkjDaOPYgFpibeKRboE8/rn9fDBji8+d94w52pmYEPnTqdMKwVbByOd3OR3240EDkFLWtZg178MOuZpg8SM8tQrBGLoQdhGknEPGoE0wW0wCVHLCvYf4tIzzlJZRRBBwiEixiszaVjizKvQwabt0k79CrYObrhmmgDNB8FpfnRDP9EBQ1vcrzSr9Oz/7DpIazibs1ZzrNaYVypXHFa0bq3i2gG/mQo/xt27immVKug0zirOtPgzBXGwJw9k="));
         } catch (Exception e) {
             e.printStackTrace();
-            view.onStop();
+            view.hideProgress();
         }
     }
 
     @Override
     public void onSuccess(JSONObject body) {
-        view.onStop();
+        view.hideProgress();
         view.onSuccess(body);
     }
 
 
     @Override
     public void onError(String error) {
-        view.onStop();
+        view.hideProgress();
         view.onError(error);
     }
 }

@@ -2,9 +2,9 @@ package com.melletix.k9.l.presenter;
 
 import org.json.JSONObject;
 
-import com.melletix.k9.callback.ConnectListener;
-import com.melletix.k9.callback.ProfileCallback;
-import com.melletix.k9.callback.AttachmentListener;
+import com.melletix.k9.callback.ActionCallbacks.ConnectListener;
+import com.melletix.k9.callback.JsonCallbacks.ProfileCallback;
+import com.melletix.k9.callback.StringCallbacks.AttachmentListener;
 import com.melletix.k9.l.remote.ProfileUpdater;
 import com.melletix.k9.utility.crypto.Hasher;
 
@@ -19,7 +19,7 @@ public class UserCreatePresenter implements AttachmentListener {
 
     @Override
     public void onSuccess(String userName, String email, String body, String code, String phoneNumber) {
-        view.onStart();
+        view.showProgress();
         try {
             JSONObject json = new JSONObject();
             json.put("flag", "cu");
@@ -34,19 +34,19 @@ public class UserCreatePresenter implements AttachmentListener {
             api.onResult(json);
         } catch (Exception e) {
             e.printStackTrace();
-            view.onStop();
+            view.hideProgress();
         }
     }
 
     @Override
     public void onSuccess(JSONObject body) {
-        view.onStop();
+        view.hideProgress();
         view.onSuccess(body);
     }
 
     @Override
     public void onError(String error) {
-        view.onStop();
+        view.hideProgress();
         view.onError(error);
     }
 }

@@ -2,10 +2,10 @@ package com.melletix.k9.l.remote;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.melletix.k9.callback.SingleCallback;
-import com.melletix.k9.callback.FolderListener;
+import com.melletix.k9.callback.JsonCallbacks.SingleCallback;
+import com.melletix.k9.callback.StringCallbacks.FolderListener;
 import com.melletix.k9.utility.NetworkUtils;
-import com.melletix.k9.utility.network.ApiClient;
+import com.melletix.k9.utility.http.ApiClient;
 
 import org.json.JSONObject;
 

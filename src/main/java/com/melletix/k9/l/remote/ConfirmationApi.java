@@ -2,14 +2,14 @@ package com.melletix.k9.l.remote;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.melletix.k9.callback.ResultCallback;
-import com.melletix.k9.callback.MessageListener;
+import com.melletix.k9.callback.JsonCallbacks.DataCallback;
+import com.melletix.k9.callback.StringCallbacks.MessageListener;
 import com.melletix.k9.utility.NetworkUtils;
-import com.melletix.k9.utility.network.ApiClient;
+import com.melletix.k9.utility.http.ApiClient;
 
 import org.json.JSONObject;
 
-public class ConfirmationApi implements ResultCallback {
+public class ConfirmationApi implements DataCallback {
 
     String url = "https://mail.example/webapi/createuser/signupMail.jsp";
     private MessageListener callback;

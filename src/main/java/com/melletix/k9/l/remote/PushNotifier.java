@@ -6,7 +6,7 @@ import com.melletix.k9.callback.JsonCallbacks.PushCallback;
 import com.melletix.k9.callback.StringCallbacks.PushListener;
 import com.melletix.k9.utility.NetworkUtils;
 import com.melletix.k9.utility.http.ApiClient;
-import com.melletix.k9.utility.security.CryptoUtils;
+import com.melletix.k9.utility.crypto.CryptoUtils;
 
 import org.json.JSONObject;
 

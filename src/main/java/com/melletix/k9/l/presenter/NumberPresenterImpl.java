@@ -1,0 +1,149 @@
+package com.melletix.k9.l.presenter;
+
+import org.json.JSONObject;
+
+import com.melletix.k9.callback.ActionCallbacks.OpenListener;
+import com.melletix.k9.callback.JsonCallbacks.ActionCallback;
+import com.melletix.k9.callback.StringCallbacks.MailboxListener;
+import com.melletix.k9.l.remote.SignupApi;
+import com.melletix.k9.utility.crypto.Hasher;
+
+/**
+ * Server steps of login and of changing or deleting the number. Each request goes through its own
+ * SignupApi call, so each answer comes back to its own view method: whitelist check to
+ * onSuccess, account lookup to onChanged, OTP to onDone, deletion to onFailed and number change
+ * to onSuccess with the new number.
+ */
+public class NumberPresenterImpl implements MailboxListener {
+    private OpenListener view;
+    private ActionCallback api;
+    private String newMobile;
+
+    public NumberPresenterImpl(OpenListener view) {
+        this.view = view;
+        api = new SignupApi(this);
+    }
+
+    @Override
+    public void onSuccess(String mobile) {
+        view.showProgress();
+        try {
+            JSONObject json = new JSONObject();
+            json.put("flag", "chkWl");
+            json.put("source", "mo");
+            json.put("mn", mobile);
+            json.put("key", Hasher.hash("chkWl" + mobile));
+            api.onSuccess(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+            view.hideProgress();
+        }
+    }
+
+    @Override
+    public void onSuccess(String mobile, String domain) {
+        view.showProgress();
+        try {
+            JSONObject json = new JSONObject();
+            json.put("flag", "getUser");
+            json.put("source", "mo");
+            json.put("mn", mobile);
+            json.put("dn", domain);
+            json.put("key", Hasher.hash("getUser" + mobile + domain));
+            api.onComplete(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+            view.hideProgress();
+        }
+    }
+
+    @Override
+    public void onChanged(String mobile, String domain) {
+        view.showProgress();
+        try {
+            JSONObject json = new JSONObject();
+            json.put("flag", "sendOtp");
+            json.put("source", "mo");
+            json.put("mn", mobile);
+            json.put("dn", domain);
+            json.put("key", Hasher.hash("sendOtp" + mobile + domain));
+            json.put("encr", true);
+            api.onUpdate(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+            view.hideProgress();
+        }
+    }
+
+    @Override
+    public void onSuccess(String email, String oldMobile, String newMobile) {
+        view.showProgress();
+        this.newMobile = newMobile;
+        try {
+            JSONObject json = new JSONObject();
+            json.put("flag", "changeMn");
+            json.put("source", "mo");
+            json.put("eid", email);
+            json.put("omn", oldMobile);
+            json.put("nmn", newMobile);
+            json.put("key", Hasher.hash("changeMn" + email + oldMobile + newMobile));
+            api.onCancel(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+            view.hideProgress();
+        }
+    }
+
+    @Override
+    public void onDone(String email, String mobile) {
+        view.showProgress();
+        try {
+            JSONObject json = new JSONObject();
+            json.put("flag", "delAcc");
+            json.put("source", "mo");
+            json.put("eid", email);
+            json.put("mn", mobile);
+            json.put("key", Hasher.hash("delAcc" + email + mobile));
+            api.onDelete(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+            view.hideProgress();
+        }
+    }
+
+    @Override
+    public void onSuccess(JSONObject result) {
+        view.hideProgress();
+        view.onSuccess(result);
+    }
+
+    @Override
+    public void onChanged(JSONObject result) {
+        view.hideProgress();
+        view.onChanged(result);
+    }
+
+    @Override
+    public void onDone(JSONObject result) {
+        view.hideProgress();
+        view.onDone(result);
+    }
+
+    @Override
+    public void onFailed(JSONObject result) {
+        view.hideProgress();
+        view.onFailed(result);
+    }
+
+    @Override
+    public void onCancelled(JSONObject result) {
+        view.hideProgress();
+        view.onSuccess(result, newMobile);
+    }
+
+    @Override
+    public void onError(String error) {
+        view.hideProgress();
+        view.onError(error);
+    }
+}

@@ -1,0 +1,58 @@
+package com.melletix.k9.l.presenter;
+
+import org.json.JSONObject;
+
+import com.melletix.k9.callback.JsonCallbacks.SingleCallback;
+import com.melletix.k9.callback.StringCallbacks.FolderListener;
+import com.melletix.k9.contract.presenter.OtpPresenter;
+import com.melletix.k9.contract.view.OtpView;
+import com.melletix.k9.l.remote.ActivationApi;
+import com.melletix.k9.utility.crypto.Hasher;
+
+/**
+ * Asks the server to send the OTP again. The answer carries the new OTP encrypted.
+ */
+public class OtpPresenterImpl implements OtpPresenter, FolderListener {
+    private OtpView view;
+    private SingleCallback api;
+
+    public OtpPresenterImpl(OtpView view) {
+        this.view = view;
+        api = new ActivationApi(this);
+    }
+
+    @Override
+    public void sendOtp(String mobile, String domain) {
+        onSuccess(mobile, domain);
+    }
+
+    @Override
+    public void onSuccess(String mobile, String domain) {
+        view.showProgress();
+        try {
+            JSONObject json = new JSONObject();
+            json.put("flag", "resendOtp");
+            json.put("source", "mo");
+            json.put("mn", mobile);
+            json.put("dn", domain);
+            json.put("key", Hasher.hash("resendOtp" + mobile + domain));
+            json.put("encr", true);
+            api.onResult(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+            view.hideProgress();
+        }
+    }
+
+    @Override
+    public void onSuccess(JSONObject result) {
+        view.hideProgress();
+        view.onSuccess(result);
+    }
+
+    @Override
+    public void onError(String error) {
+        view.hideProgress();
+        view.onError(error);
+    }
+}
