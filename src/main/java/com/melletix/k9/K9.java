@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.melletix.k9.activity.ActivitySelectLanguage;
 import com.melletix.k9.radio.message.GroupDatabase;
 import com.melletix.k9.utility.AppPrefs;
+import com.melletix.k9.utility.NotificationHelper;
 import com.melletix.k9.utility.http.ApiClient;
 
 /**
@@ -22,6 +23,7 @@ public class K9 extends Application {
         super.onCreate();
         app = this;
         ApiClient.init(this);
+        NotificationHelper.createNotificationChannels(this);
         language = AppPrefs.getPreferences(this).getString("k9_language", "");
     }
 
