@@ -50,9 +50,7 @@ public class AccountJobsTest {
         user.setMobileNumber("9876543210");
         user.setPassword(password);
         AppPrefs.saveUserModel(app, user);
-        AccountSetupBasics.start(app);
-        Intent setup = shadowOf(app).getNextStartedActivity();
-        Activity basics = Robolectric.buildActivity(AccountSetupBasics.class, setup).setup().get();
+        Activity basics = Robolectric.buildActivity(AccountSetupBasics.class).setup().get();
         assertTrue(basics.isFinishing());
         return shadowOf(basics).getNextStartedActivity();
     }

@@ -2,29 +2,50 @@ package com.melletix.k9.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
 import android.os.Looper;
+import android.support.v4.app.JobIntentService;
+import android.widget.Button;
 import android.support.design.widget.TextInputLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.melletix.k9.Preferences;
 import com.melletix.k9.StandInTest;
 import com.melletix.k9.activity.setup.AccountSetupBasics;
+import com.melletix.k9.service.CallApiService;
 import com.melletix.k9.utility.AppPrefs;
+import com.melletix.k9.utility.model.UserModel;
 import com.melletix.k9.utility.pojo.SOTPPojo;
 import com.xgenplus.pata.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowJobScheduler;
 
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +85,7 @@ public class SignUpTest extends StandInTest {
     }
 
     static void assertOpens(Class<?> screen, Intent intent) {
-        System.out.println("DBG " + intent + " " + latestToast());
+        System.out.println("DBG " + intent + " " + intent.getExtras() + " " + latestToast() + " " + new com.google.gson.Gson().toJson(AppPrefs.getUserModel(RuntimeEnvironment.getApplication())));
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
@@ -77,8 +98,41 @@ public class SignUpTest extends StandInTest {
         return otp;
     }
 
-    static String dialogText(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    static JSONObject state() throws Exception {
+        return new JSONObject(server.control("/_test/state"));
+    }
+
+    static String dialogText() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Presses a button of the dialog on top: android.R.id.button1 is the positive one. */
+    static void press(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        idle();
+    }
+
+    /** The device's job scheduler keeps the work of each JobIntentService that was enqueued. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class JobQueue extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final List<Intent> work = new ArrayList<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            work.add(item.getIntent());
+            return super.enqueue(job, item);
+        }
+    }
+
+    /** Runs the CallApiService work that was enqueued, as the job scheduler would. */
+    static void runCallApiJobs() throws Exception {
+        Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        handle.setAccessible(true);
+        for (Intent intent : JobQueue.work)
+            handle.invoke(Robolectric.setupService(CallApiService.class), intent);
+        JobQueue.work.clear();
     }
 
     private ActivityUserLogin login(int country, String number) {
@@ -119,9 +173,10 @@ public class SignUpTest extends StandInTest {
     public void accountOfAnotherDomainShowsTheInfoDialog() throws Exception {
         server.control("/_test/whitelist?mn=" + MN);
         seedAccount("asha@other.example");
-        login(0, MN);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals(string(R.string.str_pata_user), dialogText(ShadowDialog.getLatestDialog()));
+        ActivityUserLogin activity = login(0, MN);
+        assertEquals(string(R.string.str_pata_user), dialogText());
+        press(android.R.id.button1);
+        assertEquals("", ((TextInputLayout) activity.findViewById(R.id.mobileNumber)).getEditText().getText().toString());
     }
 
     @Test
@@ -136,5 +191,132 @@ public class SignUpTest extends StandInTest {
     @Test
     public void otherCountryOpensSmsVerification() throws Exception {
         assertOpens(ActivityVerifySMS.class, next(login(1, "1712345678")));
+    }
+
+    private ActivityVerifyOtp otpScreen() throws Exception {
+        return Robolectric.buildActivity(ActivityVerifyOtp.class, next(login(0, MN))).setup().get();
+    }
+
+    @Test
+    public void otpScreenRefusesAnEmptyAndAWrongOtp() throws Exception {
+        ActivityVerifyOtp activity = otpScreen();
+        click(activity, R.id.verifyOtp);
+        assertEquals(string(R.string.enter_otp), latestToast());
+        type(activity, R.id.otp, "000000");
+        click(activity, R.id.verifyOtp);
+        assertEquals(string(R.string.otp_mismatch), latestToast());
+    }
+
+    @Test
+    public void otpOfTheSmsSetsUpTheAccountOfTheNumber() throws Exception {
+        seedAccount("asha@hi.mail.example");
+        ActivityVerifyOtp activity = otpScreen();
+        type(activity, R.id.otp, sentOtp(MN));
+        click(activity, R.id.verifyOtp);
+        assertOpens(AccountSetupBasics.class, next(activity));
+        assertEquals("asha@hi.mail.example", AppPrefs.getUserModel(activity).getEmailId());
+    }
+
+    /** The resend countdown runs out, the user asks for a new OTP and the stand-in sends it. */
+    private ActivityVerifyOtp resent() throws Exception {
+        ActivityVerifyOtp activity = otpScreen();
+        String first = sentOtp(MN);
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        click(activity, R.id.resendOtp);
+        waitFor(() -> !activity.findViewById(R.id.resendOtp).isEnabled());
+        assertNotEquals(first, sentOtp(MN));
+        return activity;
+    }
+
+    @Test
+    public void resentOtpVerifiesANumberWithoutAccount() throws Exception {
+        ActivityVerifyOtp activity = resent();
+        type(activity, R.id.otp, sentOtp(MN));
+        click(activity, R.id.verifyOtp);
+        assertOpens(ActivityCreateUser.class, next(activity));
+    }
+
+    @Test
+    @Config(shadows = JobQueue.class)
+    public void afterAResendTheFailureIsReportedAndSmsVerificationOpens() throws Exception {
+        ActivityVerifyOtp activity = resent();
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        Button resend = activity.findViewById(R.id.resendOtp);
+        assertEquals(string(R.string.send_sms), resend.getText().toString());
+        click(activity, R.id.resendOtp);
+        assertOpens(ActivityVerifySMS.class, next(activity));
+        runCallApiJobs();
+        waitFor(() -> state().getJSONArray("reports").length() == 1);
+        assertEquals("+91" + MN, state().getJSONArray("reports").getJSONObject(0).getString("mn"));
+    }
+
+    @Test
+    public void retrievedSmsFillsAndVerifiesTheOtp() throws Exception {
+        ActivityController<ActivityVerifyOtp> screen = Robolectric.buildActivity(ActivityVerifyOtp.class, next(login(0, MN))).setup();
+        String otp = sentOtp(MN);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your verification code is " + otp));
+        idle();
+        Intent restart = next(screen.get());
+        assertOpens(ActivityVerifyOtp.class, restart);
+        screen.newIntent(restart);
+        assertEquals(otp, ((TextInputLayout) screen.get().findViewById(R.id.otp)).getEditText().getText().toString());
+        assertOpens(ActivityCreateUser.class, next(screen.get()));
+    }
+
+    /** Login in a country without OTP, then the SMS app sends the text from the given number. */
+    private ActivityVerifySMS smsSentFrom(String from) throws Exception {
+        ActivityVerifySMS activity = Robolectric.buildActivity(ActivityVerifySMS.class, next(login(1, "1712345678"))).setup().get();
+        click(activity, R.id.btn_send_sms);
+        Intent smsApp = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, smsApp.getAction());
+        server.control("/_test/sms-in?from=" + URLEncoder.encode(from, "UTF-8") + "&body="
+                + URLEncoder.encode(smsApp.getStringExtra("sms_body"), "UTF-8"));
+        shadowOf(activity).receiveResult(smsApp, Activity.RESULT_OK, null);
+        return activity;
+    }
+
+    @Test
+    public void smsOfTheNumberVerifiesItAndFindsTheAccount() throws Exception {
+        server.control("/_test/user?mn=1712345678&email=asha@hi.mail.example");
+        ActivityVerifySMS activity = smsSentFrom("+8801712345678");
+        assertOpens(AccountSetupBasics.class, next(activity));
+        assertEquals("asha@hi.mail.example", AppPrefs.getUserModel(activity).getEmailId());
+    }
+
+    @Test
+    public void smsOfAnotherNumberAsksToGoOnWithIt() throws Exception {
+        ActivityVerifySMS activity = smsSentFrom("+8801798765432");
+        assertEquals(string(R.string.txt_verify_sms1) + " +8801798765432. " + string(R.string.txt_verify_sms2), dialogText());
+        press(android.R.id.button1);
+        assertOpens(ActivityCreateUser.class, next(activity));
+        System.out.println("DBG2 " + new com.google.gson.Gson().toJson(AppPrefs.getUserModel(RuntimeEnvironment.getApplication())));
+        assertEquals("1798765432", AppPrefs.getUserModel(activity).getMobileNumber());
+    }
+
+    @Test
+    public void createUserRefusesAnEmptyName() {
+        click(Robolectric.setupActivity(ActivityCreateUser.class), R.id.btnCreateUser);
+        assertEquals(string(R.string.enter_user_name), latestToast());
+    }
+
+    @Test
+    public void aNameCreatesTheAccountAndSetupSavesIt() throws Exception {
+        UserModel user = new UserModel();
+        user.setCountryCode("+91");
+        user.setMobileNumber(MN);
+        AppPrefs.saveUserModel(RuntimeEnvironment.getApplication(), user);
+        ActivityCreateUser activity = Robolectric.setupActivity(ActivityCreateUser.class);
+        type(activity, R.id.userName, "asha");
+        click(activity, R.id.btnCreateUser);
+        Intent setup = next(activity);
+        assertOpens(AccountSetupBasics.class, setup);
+        JSONObject account = state().getJSONArray("accounts").getJSONObject(0);
+        assertEquals("asha@hi.mail.example " + MN, account.getString("email") + " " + account.getString("mn"));
+        assertEquals("asha@hi.mail.example", AppPrefs.getUserModel(activity).getEmailId());
+        AccountSetupBasics basics = Robolectric.buildActivity(AccountSetupBasics.class, setup).setup().get();
+        assertEquals("asha@hi.mail.example", Preferences.getPreferences(basics).getAccounts().get(0).getEmail());
+        assertOpens(ActivityAccountInfo.class, next(basics));
     }
 }

@@ -20,11 +20,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChannelsTest extends RadioTest {
 
     private ActivityAllChannels channels(boolean tuned) throws Exception {
-        final ActivityAllChannels screen = open(ActivityAllChannels.class, new Intent());
-        if (tuned)
-            screen.findViewById(R.id.tunedChannels).performClick();
-        final RecyclerView list = screen.findViewById(R.id.listViewChannels);
-        waitFor(() -> screen.findViewById(R.id.progress).getVisibility() == View.GONE && list.getAdapter() != null);
+        ActivityAllChannels screen = open(ActivityAllChannels.class, new Intent());
+        RecyclerView list = screen.findViewById(R.id.listViewChannels);
+        waitFor(() -> list.getAdapter() != null);
+        if (tuned) {
+            Object created = list.getAdapter();
+            tap(screen.findViewById(R.id.tunedChannels));
+            waitFor(() -> list.getAdapter() != created);
+        }
         return screen;
     }
 
@@ -57,9 +60,9 @@ public class ChannelsTest extends RadioTest {
         server.control("/_test/channel?name=Cricket&owner=" + RAVI + "&members=" + ME);
         server.control("/_test/channel?name=PATA&owner=admin@mail.example&members=" + ME);
         final ActivityAllChannels screen = channels(true);
-        assertEquals("Cricket;PATA;", titles(screen));
+        assertEquals("PATA;Cricket;", titles(screen));
 
-        clickRow(screen.findViewById(R.id.listViewChannels), 0, R.id.imgbtnDelete);
+        clickRow(screen.findViewById(R.id.listViewChannels), 1, R.id.imgbtnDelete);
         press(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> latestToast() != null);
 
@@ -108,20 +111,20 @@ public class ChannelsTest extends RadioTest {
     public void emptyListOffersToCreateOrTune() throws Exception {
         ActivityAllChannels screen = channels(false);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyViewContainer).getVisibility());
-        screen.findViewById(R.id.button_empty_click).performClick();
+        tap(screen.findViewById(R.id.button_empty_click));
         assertEquals(ActivityCreateChannel.class.getName(), next(screen).getComponent().getClassName());
         assertTrue(screen.isFinishing());
 
         screen = channels(true);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyViewContainer).getVisibility());
-        screen.findViewById(R.id.button_empty_click).performClick();
+        tap(screen.findViewById(R.id.button_empty_click));
         assertEquals(ActivityTuneChannel.class.getName(), next(screen).getComponent().getClassName());
     }
 
     @Test
     public void createChannelRefusesAnEmptyName() {
         ActivityCreateChannel screen = open(ActivityCreateChannel.class, new Intent());
-        screen.findViewById(R.id.btnCreateChannel).performClick();
+        tap(screen.findViewById(R.id.btnCreateChannel));
         assertEquals(screen.getString(R.string.txt30_channelnameempty), latestToast());
     }
 
@@ -129,7 +132,7 @@ public class ChannelsTest extends RadioTest {
     public void createdChannelShowsAmongTheCreated() throws Exception {
         ActivityCreateChannel screen = open(ActivityCreateChannel.class, new Intent());
         type(screen, R.id.channelName, "Kisan");
-        screen.findViewById(R.id.btnCreateChannel).performClick();
+        tap(screen.findViewById(R.id.btnCreateChannel));
         waitFor(() -> screen.getString(R.string.channel_created, "Kisan").equals(latestToast()));
         assertEquals("Kisan;", titles(channels(false)));
     }
@@ -137,7 +140,7 @@ public class ChannelsTest extends RadioTest {
     @Test
     public void tuneChannelRefusesAnEmptyName() {
         ActivityTuneChannel screen = open(ActivityTuneChannel.class, new Intent());
-        screen.findViewById(R.id.btnTuneChannel).performClick();
+        tap(screen.findViewById(R.id.btnTuneChannel));
         assertEquals(screen.getString(R.string.txt30_channelnameempty), latestToast());
     }
 
@@ -160,7 +163,7 @@ public class ChannelsTest extends RadioTest {
     private ActivityTuneChannel tune(String name) {
         ActivityTuneChannel screen = open(ActivityTuneChannel.class, new Intent());
         type(screen, R.id.channelName, name);
-        screen.findViewById(R.id.btnTuneChannel).performClick();
+        tap(screen.findViewById(R.id.btnTuneChannel));
         return screen;
     }
 

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.melletix.k9.StandInTest;
+import com.melletix.k9.radio.message.GroupDatabase;
 import com.melletix.k9.utility.AppPrefs;
 import com.melletix.k9.utility.model.UserModel;
 
@@ -28,6 +29,8 @@ public abstract class RadioTest extends StandInTest {
 
     @Before
     public void signIn() {
+        // GroupDatabase is a process-wide singleton: each test starts with no stored messages
+        GroupDatabase.getInstance(app).deleteDatabase();
         server.control("/_test/user?mn=" + MN + "&email=" + ME + "&password=pw1");
         UserModel user = new UserModel();
         user.setEmailId(ME);
@@ -44,6 +47,12 @@ public abstract class RadioTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A tap; the main looper then runs what it posted (ButterKnife takes taps again after that). */
+    static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
     static JSONObject state() throws Exception {
         return new JSONObject(server.control("/_test/state"));
     }
@@ -52,8 +61,7 @@ public abstract class RadioTest extends StandInTest {
     static void clickRow(RecyclerView list, int pos, int id) {
         idle();
         View row = list.findViewHolderForAdapterPosition(pos).itemView;
-        (id == 0 ? row : row.findViewById(id)).performClick();
-        idle();
+        tap(id == 0 ? row : row.findViewById(id));
     }
 
     /** Presses a button (DialogInterface.BUTTON_...) of the dialog on screen. */
