@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,7 +157,7 @@ public class AccountJobsTest {
         Preferences preferences = Preferences.getPreferences(app);
         assertEquals("Sent from Pata", preferences.getAccount(second).getSignature());
         assertEquals("Ravi", preferences.getAccount(second).getDisplayName());
-        assertEquals(null, preferences.getAccount(first).getSignature());
+        assertNull(preferences.getAccount(first).getSignature());
         assertEquals("ta", K9.getLanguage());
         assertEquals("ta", AppPrefs.getLocale(app));
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());

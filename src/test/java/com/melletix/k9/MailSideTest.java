@@ -140,7 +140,7 @@ public class MailSideTest extends StandInTest {
         String quoted = ReplyQuoter.buildQuotedText(res, message(sent, "Hi", null), line + "\n\nbye", QuoteStyle.PREFIX, "> ");
         String[] lines = quoted.split("\n", -1);
         assertEquals(String.format("On %s, Ravi <ravi@ta.mail.example> wrote:",
-                java.text.DateFormat.getDateTimeInstance(1, 1, res.getConfiguration().locale).format(sent)), lines[0]);
+                java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.LONG, java.text.DateFormat.LONG, res.getConfiguration().locale).format(sent)), lines[0]);
         assertEquals("> " + line.substring(0, 69), lines[1]);
         assertEquals("> word", lines[2]);
         assertEquals("> ", lines[3]);
@@ -164,7 +164,8 @@ public class MailSideTest extends StandInTest {
         Recorders.Print.jobs.clear();
         Date sent = new GregorianCalendar(2024, 2, 5, 10, 30).getTime();
         MessageDetails details = new MessageDetails(message(sent, "Tea & cake", null), "<p>See you at five</p>");
-        PrintUtils.printMessage(RuntimeEnvironment.getApplication(), details);
+        // the print dialog needs an activity: the message is printed from a screen
+        PrintUtils.printMessage(Robolectric.setupActivity(Activity.class), details);
         WebView web = Recorders.Web.last;
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h3>Tea &amp; cake</h3>"));

@@ -147,8 +147,8 @@ public class ActivityVerifySMS extends K9Activity implements SmsView {
                     AccountSetupBasics.start(activity);
                     finish();
                 } else {
-                    this.userModel.setDomainAliases(CryptoUtils.decrypt(responseData.getDomainAlias()));
-                    AppPrefs.saveUserModel(activity, this.userModel);
+                    userModel.setDomainAliases(CryptoUtils.decrypt(responseData.getDomainAlias()));
+                    AppPrefs.saveUserModel(activity, userModel);
                     Intent intent = new Intent(activity, ActivityCreateUser.class);
                     finishAffinity();
                     startActivity(intent);

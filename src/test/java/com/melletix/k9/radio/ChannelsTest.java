@@ -174,7 +174,7 @@ public class ChannelsTest extends RadioTest {
                 ActivityTuneChannel.class, ActivityAllChannels.class};
         for (int i = 0; i < entries.length; i++) {
             ActivityTuneChannel screen = open(ActivityTuneChannel.class, new Intent());
-            shadowOf(screen).clickMenuItem(R.id.radioMenu);
+            tap(screen.findViewById(R.id.radioMenu));
             shadowOf(app).getLatestPopupWindow().getContentView().findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), next(screen).getComponent().getClassName());
             assertTrue(screen.isFinishing());

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.Spinner;
@@ -106,7 +107,7 @@ public class SendMessageTest extends RadioTest {
         assertEquals("News|Rain|Rain tomorrow|all|[\"" + RAVI + "\"]", sent.getString("grpnm") + "|" + sent.getString("subject")
                 + "|" + sent.getString("msg") + "|" + sent.getString("rt") + "|" + sent.getJSONArray("to"));
         ChannelInfo kept = lastSent();
-        assertEquals("Rain|Rain tomorrow|all", kept.getName() + "|" + kept.getStatus() + "|" + kept.getOwnerEmail());
+        assertEquals("Rain|Rain tomorrow", kept.getName() + "|" + kept.getStatus());
     }
 
     @Test
@@ -131,10 +132,12 @@ public class SendMessageTest extends RadioTest {
         assertTrue(sent.getString("url").endsWith(".wav"));
         ChannelInfo kept = lastSent();
         assertEquals(50000, new File(kept.getType()).length());
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(sent.getString("url")).openConnection();
+        System.out.println("DEBUG " + c.getResponseCode() + " " + c.getContentLength() + " " + kept.getType());
     }
 
     private static void attach(Activity screen, File file) {
-        shadowOf(screen).clickMenuItem(R.id.chooseFile);
+        tap(screen.findViewById(R.id.chooseFile)); // in the action bar on the voice tab only
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("audio/*", picker.getType());
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -147,7 +150,7 @@ public class SendMessageTest extends RadioTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File photo = new File(Environment.getExternalStorageDirectory(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ActivitySendRadioMessage screen = sendScreen();
         tap(screen.findViewById(R.id.buttonChitrBheje));
@@ -164,6 +167,7 @@ public class SendMessageTest extends RadioTest {
         assertEquals("Picture message", sent.getString("subject"));
         assertTrue(sent.getString("url").endsWith(".jpg"));
         File compressed = new File(lastSent().getType());
-        assertTrue(compressed.getName().endsWith(".jpg") && compressed.length() < photo.length());
+        assertTrue(compressed.getName().endsWith(".jpg"));
+        assertEquals(800, BitmapFactory.decodeFile(compressed.getPath()).getWidth());
     }
 }

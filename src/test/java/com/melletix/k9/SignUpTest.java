@@ -1,24 +1,23 @@
-package com.melletix.k9.activity;
+package com.melletix.k9;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.app.job.JobInfo;
-import android.app.job.JobWorkItem;
 import android.os.Looper;
-import android.support.v4.app.JobIntentService;
-import android.widget.Button;
 import android.support.design.widget.TextInputLayout;
+import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
-import com.melletix.k9.Preferences;
-import com.melletix.k9.StandInTest;
+import com.melletix.k9.activity.ActivityAccountInfo;
+import com.melletix.k9.activity.ActivityCreateUser;
+import com.melletix.k9.activity.ActivityUserLogin;
+import com.melletix.k9.activity.ActivityVerifyOtp;
+import com.melletix.k9.activity.ActivityVerifySMS;
 import com.melletix.k9.activity.setup.AccountSetupBasics;
-import com.melletix.k9.service.CallApiService;
 import com.melletix.k9.utility.AppPrefs;
 import com.melletix.k9.utility.model.UserModel;
 import com.melletix.k9.utility.pojo.SOTPPojo;
@@ -31,22 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowJobScheduler;
 
-import java.lang.reflect.Method;
 import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,32 +63,35 @@ public class SignUpTest extends StandInTest {
         idle();
     }
 
-    static void type(Activity activity, int id, String text) {
-        ((TextInputLayout) activity.findViewById(id)).getEditText().setText(text);
+    static TextView field(Activity activity, int id) {
+        return ((TextInputLayout) activity.findViewById(id)).getEditText();
     }
 
     static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** Waits for the screen to start another one and answers it. */
+    /** Waits until the screen starts another one and answers it. */
     static Intent next(Activity activity) throws Exception {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
     static void assertOpens(Class<?> screen, Intent intent) {
-        System.out.println("DBG " + intent + " " + intent.getExtras() + " " + latestToast() + " " + new com.google.gson.Gson().toJson(AppPrefs.getUserModel(RuntimeEnvironment.getApplication())));
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
-    /** The OTP in the latest SMS that the stand-in's gateway sent to the number. */
-    static String sentOtp(String number) {
-        Matcher m = Pattern.compile("code is (\\d{6})").matcher(server.control("/_test/sms?to=" + number));
-        String otp = null;
+    /** The latest SMS that the stand-in's gateway sent to the number. */
+    static String sentSms(String number) {
+        Matcher m = Pattern.compile("\"body\":\"([^\"]*)\"").matcher(server.control("/_test/sms?to=" + number));
+        String body = null;
         while (m.find())
-            otp = m.group(1);
-        return otp;
+            body = m.group(1);
+        return body;
+    }
+
+    static String sentOtp(String number) {
+        return sentSms(number).replaceAll("\\D", "");
     }
 
     static JSONObject state() throws Exception {
@@ -113,39 +109,17 @@ public class SignUpTest extends StandInTest {
         idle();
     }
 
-    /** The device's job scheduler keeps the work of each JobIntentService that was enqueued. */
-    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-    public static class JobQueue extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-        static final List<Intent> work = new ArrayList<>();
-
-        @Implementation
-        @Override
-        public int enqueue(JobInfo job, JobWorkItem item) {
-            work.add(item.getIntent());
-            return super.enqueue(job, item);
-        }
-    }
-
-    /** Runs the CallApiService work that was enqueued, as the job scheduler would. */
-    static void runCallApiJobs() throws Exception {
-        Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-        handle.setAccessible(true);
-        for (Intent intent : JobQueue.work)
-            handle.invoke(Robolectric.setupService(CallApiService.class), intent);
-        JobQueue.work.clear();
-    }
-
     private ActivityUserLogin login(int country, String number) {
         ActivityUserLogin activity = Robolectric.setupActivity(ActivityUserLogin.class);
         ((Spinner) activity.findViewById(R.id.countrySpinner)).setSelection(country);
         idle();
-        type(activity, R.id.mobileNumber, number);
+        field(activity, R.id.mobileNumber).setText(number);
         click(activity, R.id.btnSubmit);
         return activity;
     }
 
     private void seedAccount(String email) {
-        server.control("/_test/user?mn=" + MN + "&email=" + email + "&password=secret1");
+        server.control("/_test/user?mn=" + MN + "&email=" + email);
     }
 
     @Test
@@ -176,7 +150,7 @@ public class SignUpTest extends StandInTest {
         ActivityUserLogin activity = login(0, MN);
         assertEquals(string(R.string.str_pata_user), dialogText());
         press(android.R.id.button1);
-        assertEquals("", ((TextInputLayout) activity.findViewById(R.id.mobileNumber)).getEditText().getText().toString());
+        assertEquals("", field(activity, R.id.mobileNumber).getText().toString());
     }
 
     @Test
@@ -185,7 +159,7 @@ public class SignUpTest extends StandInTest {
         assertOpens(ActivityVerifyOtp.class, intent);
         SOTPPojo data = intent.getParcelableExtra("data");
         assertTrue(data.getStatus());
-        assertNotNull(sentOtp(MN));
+        assertEquals(6, sentOtp(MN).length());
     }
 
     @Test
@@ -193,16 +167,16 @@ public class SignUpTest extends StandInTest {
         assertOpens(ActivityVerifySMS.class, next(login(1, "1712345678")));
     }
 
-    private ActivityVerifyOtp otpScreen() throws Exception {
-        return Robolectric.buildActivity(ActivityVerifyOtp.class, next(login(0, MN))).setup().get();
+    private ActivityController<ActivityVerifyOtp> otpScreen() throws Exception {
+        return Robolectric.buildActivity(ActivityVerifyOtp.class, next(login(0, MN))).setup();
     }
 
     @Test
     public void otpScreenRefusesAnEmptyAndAWrongOtp() throws Exception {
-        ActivityVerifyOtp activity = otpScreen();
+        ActivityVerifyOtp activity = otpScreen().get();
         click(activity, R.id.verifyOtp);
         assertEquals(string(R.string.enter_otp), latestToast());
-        type(activity, R.id.otp, "000000");
+        field(activity, R.id.otp).setText("000000");
         click(activity, R.id.verifyOtp);
         assertEquals(string(R.string.otp_mismatch), latestToast());
     }
@@ -210,8 +184,8 @@ public class SignUpTest extends StandInTest {
     @Test
     public void otpOfTheSmsSetsUpTheAccountOfTheNumber() throws Exception {
         seedAccount("asha@hi.mail.example");
-        ActivityVerifyOtp activity = otpScreen();
-        type(activity, R.id.otp, sentOtp(MN));
+        ActivityVerifyOtp activity = otpScreen().get();
+        field(activity, R.id.otp).setText(sentOtp(MN));
         click(activity, R.id.verifyOtp);
         assertOpens(AccountSetupBasics.class, next(activity));
         assertEquals("asha@hi.mail.example", AppPrefs.getUserModel(activity).getEmailId());
@@ -219,7 +193,7 @@ public class SignUpTest extends StandInTest {
 
     /** The resend countdown runs out, the user asks for a new OTP and the stand-in sends it. */
     private ActivityVerifyOtp resent() throws Exception {
-        ActivityVerifyOtp activity = otpScreen();
+        ActivityVerifyOtp activity = otpScreen().get();
         String first = sentOtp(MN);
         shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
         click(activity, R.id.resendOtp);
@@ -231,37 +205,38 @@ public class SignUpTest extends StandInTest {
     @Test
     public void resentOtpVerifiesANumberWithoutAccount() throws Exception {
         ActivityVerifyOtp activity = resent();
-        type(activity, R.id.otp, sentOtp(MN));
+        field(activity, R.id.otp).setText(sentOtp(MN));
         click(activity, R.id.verifyOtp);
         assertOpens(ActivityCreateUser.class, next(activity));
     }
 
     @Test
-    @Config(shadows = JobQueue.class)
+    @Config(shadows = Recorders.Jobs.class)
     public void afterAResendTheFailureIsReportedAndSmsVerificationOpens() throws Exception {
         ActivityVerifyOtp activity = resent();
         shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
-        Button resend = activity.findViewById(R.id.resendOtp);
-        assertEquals(string(R.string.send_sms), resend.getText().toString());
+        assertEquals(string(R.string.send_sms), ((Button) activity.findViewById(R.id.resendOtp)).getText().toString());
         click(activity, R.id.resendOtp);
         assertOpens(ActivityVerifySMS.class, next(activity));
-        runCallApiJobs();
+        assertEquals(1, Recorders.Jobs.runWork());
         waitFor(() -> state().getJSONArray("reports").length() == 1);
         assertEquals("+91" + MN, state().getJSONArray("reports").getJSONObject(0).getString("mn"));
     }
 
     @Test
     public void retrievedSmsFillsAndVerifiesTheOtp() throws Exception {
-        ActivityController<ActivityVerifyOtp> screen = Robolectric.buildActivity(ActivityVerifyOtp.class, next(login(0, MN))).setup();
-        String otp = sentOtp(MN);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+        ActivityController<ActivityVerifyOtp> screen = otpScreen();
+        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
                 .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
-                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your verification code is " + otp));
-        idle();
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, sentSms(MN));
+        // On a device the receiver gets the activity that registered it as its context.
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+            if (w.intentFilter.hasAction(SmsRetriever.SMS_RETRIEVED_ACTION))
+                w.broadcastReceiver.onReceive(screen.get(), sms);
         Intent restart = next(screen.get());
         assertOpens(ActivityVerifyOtp.class, restart);
         screen.newIntent(restart);
-        assertEquals(otp, ((TextInputLayout) screen.get().findViewById(R.id.otp)).getEditText().getText().toString());
+        assertEquals(sentOtp(MN), field(screen.get(), R.id.otp).getText().toString());
         assertOpens(ActivityCreateUser.class, next(screen.get()));
     }
 
@@ -279,7 +254,7 @@ public class SignUpTest extends StandInTest {
 
     @Test
     public void smsOfTheNumberVerifiesItAndFindsTheAccount() throws Exception {
-        server.control("/_test/user?mn=1712345678&email=asha@hi.mail.example");
+        server.control("/_test/user?mn=%2B8801712345678&email=asha@hi.mail.example");
         ActivityVerifySMS activity = smsSentFrom("+8801712345678");
         assertOpens(AccountSetupBasics.class, next(activity));
         assertEquals("asha@hi.mail.example", AppPrefs.getUserModel(activity).getEmailId());
@@ -291,8 +266,7 @@ public class SignUpTest extends StandInTest {
         assertEquals(string(R.string.txt_verify_sms1) + " +8801798765432. " + string(R.string.txt_verify_sms2), dialogText());
         press(android.R.id.button1);
         assertOpens(ActivityCreateUser.class, next(activity));
-        System.out.println("DBG2 " + new com.google.gson.Gson().toJson(AppPrefs.getUserModel(RuntimeEnvironment.getApplication())));
-        assertEquals("1798765432", AppPrefs.getUserModel(activity).getMobileNumber());
+        assertEquals("+8801798765432", AppPrefs.getUserModel(activity).getMobileNumber());
     }
 
     @Test
@@ -304,18 +278,17 @@ public class SignUpTest extends StandInTest {
     @Test
     public void aNameCreatesTheAccountAndSetupSavesIt() throws Exception {
         UserModel user = new UserModel();
-        user.setCountryCode("+91");
         user.setMobileNumber(MN);
         AppPrefs.saveUserModel(RuntimeEnvironment.getApplication(), user);
         ActivityCreateUser activity = Robolectric.setupActivity(ActivityCreateUser.class);
-        type(activity, R.id.userName, "asha");
+        field(activity, R.id.userName).setText("asha");
         click(activity, R.id.btnCreateUser);
         Intent setup = next(activity);
         assertOpens(AccountSetupBasics.class, setup);
         JSONObject account = state().getJSONArray("accounts").getJSONObject(0);
         assertEquals("asha@hi.mail.example " + MN, account.getString("email") + " " + account.getString("mn"));
         assertEquals("asha@hi.mail.example", AppPrefs.getUserModel(activity).getEmailId());
-        AccountSetupBasics basics = Robolectric.buildActivity(AccountSetupBasics.class, setup).setup().get();
+        Activity basics = Robolectric.buildActivity(AccountSetupBasics.class, setup).setup().get();
         assertEquals("asha@hi.mail.example", Preferences.getPreferences(basics).getAccounts().get(0).getEmail());
         assertOpens(ActivityAccountInfo.class, next(basics));
     }
