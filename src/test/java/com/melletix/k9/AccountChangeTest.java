@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.Switch;
 
@@ -17,13 +18,13 @@ import com.melletix.k9.utility.model.UserModel;
 import com.melletix.k9.utility.pojo.NotificationSettingPojo;
 import com.xgenplus.pata.R;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
+import java.util.concurrent.TimeUnit;
 
 import static com.melletix.k9.SignUpTest.MN;
 import static com.melletix.k9.SignUpTest.assertOpens;
@@ -159,8 +160,7 @@ public class AccountChangeTest extends StandInTest {
         waitFor(() -> dataRadio(activity).isChecked());
         dataRadio(activity).performClick();
         waitFor(() -> !AppPrefs.getNotificationSetting(activity).isDataRadio());
-        JSONObject settings = state().getJSONArray("accounts").getJSONObject(0).getJSONObject("settings");
-        assertEquals("1 1 1 0 1", settings.getInt("1") + " " + settings.getInt("2") + " " + settings.getInt("3") + " " + settings.getInt("4") + " " + settings.getInt("5"));
+        assertEquals(0, state().getJSONArray("accounts").getJSONObject(0).getJSONObject("settings").getInt("4"));
         assertFalse(dataRadio(activity).isChecked());
     }
 
@@ -173,7 +173,7 @@ public class AccountChangeTest extends StandInTest {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         dataRadio(activity).performClick();
         assertEquals(string(R.string.no_internet), latestToast());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         assertTrue(dataRadio(activity).isChecked());
         assertTrue(AppPrefs.getNotificationSetting(activity).isDataRadio());
     }

@@ -81,6 +81,8 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
      * is refused when the new number already has an account.
      */
     private void handleAccountCheck(boolean accountExists, String mobileNo) {
+        // SMS verification hands a number back only when the SMS came from another one.
+        mobileNo = TextUtils.isEmpty(mobileNo) ? newFullNumber : mobileNo;
         if (action.equals("delete_number")) {
             confirmAccountDeletion();
         } else {

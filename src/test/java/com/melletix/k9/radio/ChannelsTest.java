@@ -6,8 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melletix.k9.radio.message.GroupDatabase;
-import com.melletix.k9.utility.RadioUtils;
 import com.xgenplus.pata.R;
 
 import org.junit.Test;

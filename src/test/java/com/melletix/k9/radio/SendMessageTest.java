@@ -132,8 +132,6 @@ public class SendMessageTest extends RadioTest {
         assertTrue(sent.getString("url").endsWith(".wav"));
         ChannelInfo kept = lastSent();
         assertEquals(50000, new File(kept.getType()).length());
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(sent.getString("url")).openConnection();
-        System.out.println("DEBUG " + c.getResponseCode() + " " + c.getContentLength() + " " + kept.getType());
     }
 
     private static void attach(Activity screen, File file) {
