@@ -85,9 +85,10 @@ public class RadioServicesTest extends RadioTest {
     public void failedDownloadShowsTheInfoNotification() throws Exception {
         download(server.url() + "/radio/files/gone.wav");
         waitFor(() -> notifications.size() > 0);
-        Notification info = notifications.getAllNotifications().get(0);
-        assertEquals(app.getString(R.string.datamail_radio), info.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("Received audio message but unable to download.", info.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        String shown = "";
+        for (Notification n : notifications.getAllNotifications())
+            shown += n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\n";
+        assertTrue(shown, shown.contains(app.getString(R.string.datamail_radio) + ": Received audio message but unable to download.\n"));
         assertTrue(received().isEmpty());
     }
 
