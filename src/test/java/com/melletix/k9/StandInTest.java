@@ -2,12 +2,15 @@ package com.melletix.k9;
 
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -34,8 +37,11 @@ public abstract class StandInTest {
     }
 
     @Before
-    public void resetServer() {
+    public void reset() {
         server.control("/_test/reset");
+        // ButterKnife takes no click until the main looper ran after the last one; a test that
+        // ended right after a click must not cost the next one its first click.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Volley answers on the main looper: runs it until the condition holds, for 10 s at most. */
