@@ -58,7 +58,7 @@ public class ActivityCreateUser extends K9Activity implements ActionCallbacks.Co
     @Override
     public void onSuccess(JSONObject response) {
         IntlPojo pojo = new Gson().fromJson(response.toString(), IntlPojo.class);
-        if (pojo != null && pojo.getStatus() && !TextUtils.isEmpty(pojo.getEmailId()) && !TextUtils.isEmpty(pojo.getPassword())) {
+        if (pojo.getStatus() && !TextUtils.isEmpty(pojo.getEmailId()) && !TextUtils.isEmpty(pojo.getPassword())) {
             UserModel userModel = AppPrefs.getUserModel(activity);
             userModel.setEmailId(pojo.getEmailId());
             userModel.setPassword(CryptoUtils.decrypt(pojo.getPassword()));
@@ -69,7 +69,7 @@ public class ActivityCreateUser extends K9Activity implements ActionCallbacks.Co
             AccountSetupBasics.start(activity);
             finish();
         } else {
-            ToastUtils.showToast(activity, pojo != null ? pojo.getMessage() : null);
+            ToastUtils.showToast(activity, pojo.getMessage());
         }
     }
 

@@ -16,8 +16,6 @@ import com.xgenplus.pata.R;
  */
 public class ActivityWebLogin extends K9Activity {
 
-    private WebView webView;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,7 +26,7 @@ public class ActivityWebLogin extends K9Activity {
         final UserModel user = AppPrefs.getUserModel(this);
         final boolean autoLogin = getIntent().getBooleanExtra("auto", false) && Boolean.TRUE.equals(user.getWebLoginEnabled());
 
-        webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = (WebView) findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
@@ -46,15 +44,6 @@ public class ActivityWebLogin extends K9Activity {
         String emailId = user.getEmailId();
         webView.loadUrl(!TextUtils.isEmpty(user.getWebUrl()) ? user.getWebUrl()
                 : "https://" + emailId.substring(emailId.indexOf('@') + 1) + "/");
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            finish();
-        }
     }
 
     @Override

@@ -84,12 +84,7 @@ public class MessageCompose extends K9Activity implements ActionCallbacks.WriteL
 
     @Override
     public void onChanged(String response) {
-        SendQueryPojo sendQueryPojo = null;
-        try {
-            sendQueryPojo = new Gson().fromJson(response, SendQueryPojo.class);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        SendQueryPojo sendQueryPojo = new Gson().fromJson(response, SendQueryPojo.class);
         if (sendQueryPojo != null && (sendQueryPojo.getStatus()
                 || "SUCCESS".equalsIgnoreCase(sendQueryPojo.getResponse()))) {
             ToastUtils.showToast(activity, getString(R.string.mail_sent));

@@ -14,12 +14,8 @@ public class ApiConstants {
 
     public static String url(String url) {
         String server = System.getProperty("pata.server");
-        int start = url.indexOf("://");
-        if (server == null || server.isEmpty() || start < 0)
+        if (server == null || server.isEmpty())
             return url;
-        int path = url.indexOf('/', start + 3);
-        if (server.endsWith("/"))
-            server = server.substring(0, server.length() - 1);
-        return path < 0 ? server : server + url.substring(path);
+        return server + url.substring(url.indexOf('/', url.indexOf("://") + 3));
     }
 }

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
@@ -94,7 +93,7 @@ public class NetworkUtils {
             return imagePath;
         File folder = new File(Environment.getExternalStorageDirectory(), "DataRadio_Send");
         folder.mkdirs();
-        File file = new File(folder, "datamailappimage" + System.currentTimeMillis() + ".jpg");
+        File file = new File(folder, "img" + System.currentTimeMillis() + ".jpg");
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             return file.getAbsolutePath();
@@ -112,7 +111,7 @@ public class NetworkUtils {
             return uri.getPath();
         String selection = null;
         String[] selectionArgs = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
+        if (DocumentsContract.isDocumentUri(context, uri)) {
             String[] split = DocumentsContract.getDocumentId(uri).split(":");
             if ("com.android.externalstorage.documents".equals(uri.getAuthority()))
                 return Environment.getExternalStorageDirectory() + "/" + split[1];

@@ -21,7 +21,7 @@ public class ServiceAudioPlay extends Service implements MediaPlayer.OnCompletio
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && ACTION_START.equals(intent.getAction())) {
+        if (ACTION_START.equals(intent.getAction())) {
             ShowMsgPojo pojo = intent.getParcelableExtra("data");
             startForeground(NOTIFICATION_ID, NotificationHelper.createSilentNotification(this));
             play(pojo.getFilePath());

@@ -26,10 +26,10 @@ public class ServiceRadioDelete extends JobIntentService {
         if ("SHR".equals(intent.getStringExtra("ACT"))) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, pojo != null ? pojo.getSubject() : null);
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, pojo.getSubject());
             shareIntent.putExtra(Intent.EXTRA_TEXT, intent.getStringExtra("MESSAGE"));
             startActivity(Intent.createChooser(shareIntent, "Share via").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        } else if (pojo != null) {
+        } else {
             GroupDatabase.getInstance(this).deleteReceivedMessageById(pojo.getId());
         }
     }

@@ -68,12 +68,7 @@ public class ServiceRadioReply extends JobIntentService implements ActionCallbac
 
     @Override
     public void onChanged(String response) {
-        SendQueryPojo sendQueryPojo = null;
-        try {
-            sendQueryPojo = new Gson().fromJson(response, SendQueryPojo.class);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        SendQueryPojo sendQueryPojo = new Gson().fromJson(response, SendQueryPojo.class);
         if (sendQueryPojo != null && (sendQueryPojo.getStatus()
                 || "SUCCESS".equalsIgnoreCase(sendQueryPojo.getResponse()))) {
             ToastUtils.showToast(getApplicationContext(), getString(R.string.query_sent_message));
