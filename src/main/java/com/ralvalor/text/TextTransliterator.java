@@ -109,7 +109,7 @@ class TextTransliterator{
 	 * @return the transliterated text as a 2-D char array.
 	 */
 	protected char[][] transliterate(String text, int script, int segOption, int capsOption, int language){
-		if(script < 0 && script > 11){
+		if(script < 0 || script > 11){
 			return null;
 		}
 		StringBuilder buffer = new StringBuilder();

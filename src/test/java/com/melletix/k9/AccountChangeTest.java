@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.Switch;
 
@@ -15,6 +16,7 @@ import com.melletix.k9.activity.ActivityVerifyOtp;
 import com.melletix.k9.activity.ActivityVerifySMS;
 import com.melletix.k9.utility.AppPrefs;
 import com.melletix.k9.utility.model.UserModel;
+import com.melletix.k9.utility.pojo.Country;
 import com.melletix.k9.utility.pojo.NotificationSettingPojo;
 import com.xgenplus.pata.R;
 
@@ -99,21 +101,50 @@ public class AccountChangeTest extends StandInTest {
         assertEquals(NEW, serverMobile());
     }
 
-    @Test
-    public void changeToAnotherCountryVerifiedBySmsIsStored() throws Exception {
+    /** A change to +880 1712345678, verified by an SMS that the given phone sent; another phone is confirmed in a dialog. */
+    private Activity changeVerifiedBySmsFrom(String phone) throws Exception {
         ActivityChangeOrDeleteNumber activity = numberScreen("change_number", 1, "1712345678");
         Intent verify = next(activity);
         assertOpens(ActivityVerifySMS.class, verify);
         Activity smsScreen = Robolectric.buildActivity(ActivityVerifySMS.class, verify).setup().get();
         click(smsScreen, R.id.btn_send_sms);
         Intent smsApp = shadowOf(smsScreen).getNextStartedActivity();
-        server.control("/_test/sms-in?from=%2B8801712345678&body=" + URLEncoder.encode(smsApp.getStringExtra("sms_body"), "UTF-8"));
+        server.control("/_test/sms-in?from=" + URLEncoder.encode(phone, "UTF-8") + "&body=" + URLEncoder.encode(smsApp.getStringExtra("sms_body"), "UTF-8"));
         shadowOf(smsScreen).receiveResult(smsApp, Activity.RESULT_OK, null);
+        if (!phone.equals("+8801712345678")) {
+            dialogText();
+            press(android.R.id.button1);
+        }
         waitFor(smsScreen::isFinishing);
         shadowOf(activity).receiveResult(verify, shadowOf(smsScreen).getResultCode(), shadowOf(smsScreen).getResultIntent());
         waitFor(activity::isFinishing);
+        return activity;
+    }
+
+    @Test
+    public void changeToAnotherCountryVerifiedBySmsIsStored() throws Exception {
+        Activity activity = changeVerifiedBySmsFrom("+8801712345678");
         assertEquals("+8801712345678", serverMobile());
         assertEquals("+8801712345678", AppPrefs.getUserModel(activity).getMobileNumber());
+    }
+
+    @Test
+    public void changeVerifiedBySmsOfAnotherPhoneStoresThatPhonesNumber() throws Exception {
+        Activity activity = changeVerifiedBySmsFrom("+8801798765432");
+        assertEquals("+8801798765432", serverMobile());
+        assertEquals("+8801798765432", AppPrefs.getUserModel(activity).getMobileNumber());
+    }
+
+    @Test
+    public void deleteScreenStartsOnTheStoredCountry() {
+        UserModel user = AppPrefs.getUserModel(RuntimeEnvironment.getApplication());
+        user.setCountryCode("+44");
+        user.setMobileNumber("7700900123");
+        AppPrefs.saveUserModel(RuntimeEnvironment.getApplication(), user);
+        Activity activity = Robolectric.buildActivity(ActivityChangeOrDeleteNumber.class, new Intent("delete_number")).setup().get();
+        idle();
+        assertEquals("United Kingdom", ((Country) ((Spinner) activity.findViewById(R.id.countrySpinnerOld)).getSelectedItem()).getName());
+        assertEquals(string(R.string.send_sms), ((Button) activity.findViewById(R.id.btnSubmit)).getText().toString());
     }
 
     /** Confirms the deletion: the account goes from the server and the user is logged out. */

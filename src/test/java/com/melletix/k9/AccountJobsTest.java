@@ -148,8 +148,7 @@ public class AccountJobsTest {
         String second = setUpAccount("ravi@ta.mail.example", "pw").getStringExtra("account");
         Recorders.Jobs.work.clear();
         app.sendBroadcast(new Intent(RC + "set").putExtra(RC + "accountUuid", second)
-                .putExtra(RC + "signature", "Sent from Pata").putExtra(RC + "displayName", "Ravi")
-                .putExtra(RC + "language", "ta"));
+                .putExtra(RC + "signature", "Sent from Pata").putExtra(RC + "displayName", "Ravi"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("held until the service is done", ShadowPowerManager.getLatestWakeLock().isHeld());
 
@@ -158,8 +157,6 @@ public class AccountJobsTest {
         assertEquals("Sent from Pata", preferences.getAccount(second).getSignature());
         assertEquals("Ravi", preferences.getAccount(second).getDisplayName());
         assertNull(preferences.getAccount(first).getSignature());
-        assertEquals("ta", K9.getLanguage());
-        assertEquals("ta", AppPrefs.getLocale(app));
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }

@@ -7,9 +7,11 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.melletix.k9.activity.ActivitySelectLanguage;
 import com.melletix.k9.activity.ActivityUserLogin;
+import com.melletix.k9.activity.setup.AccountSetupBasics;
 import com.melletix.k9.utility.AppPrefs;
 import com.melletix.k9.utility.model.UserModel;
 import com.xgenplus.pata.R;
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +60,10 @@ public class AppStartTest {
         for (ActivityInfo info : activities) {
             Class<? extends Activity> screen = Class.forName(info.name).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(screen, new Intent()).setup().get();
-            assertNotNull(info.name, activity.getWindow().getDecorView().findViewById(android.R.id.content));
+            if (screen == AccountSetupBasics.class)
+                continue; // it shows nothing itself
+            ViewGroup content = activity.findViewById(android.R.id.content);
+            assertTrue(info.name, content.getChildCount() > 0);
         }
     }
 }

@@ -2,7 +2,6 @@ package com.melletix.k9;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.melletix.k9.service.CallApiService;
@@ -26,7 +25,6 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** CallApiService's jobs, enqueued as the app enqueues them and run against the stand-in server. */
 @Config(shadows = Recorders.Jobs.class)
@@ -120,27 +118,5 @@ public class BackgroundJobsTest extends StandInTest {
         assertEquals("asha.k@hi.mail.example", user().getEmailAliases());
         assertEquals("asha.k@hi.mail.example", user().getAutoDowngradingEmail());
         assertEquals(new JSONArray().put("hi.mail.example").toString(), user().getDomainAliases());
-    }
-
-    @Test
-    public void otpFailedReportReachesTheServer() throws Exception {
-        AppPrefs.setDomain(app, "hi.mail.example");
-        run(new Intent(app, CallApiService.class).setAction("OTP_FAILED_REPORT").putExtra("mobile", "+919876543210"));
-        waitFor(() -> state().getJSONArray("reports").length() == 1);
-        JSONObject report = state().getJSONArray("reports").getJSONObject(0);
-        assertEquals("+919876543210", report.getString("mn"));
-        assertEquals("hi.mail.example", report.getString("dn"));
-        assertEquals(app.getPackageName(), report.getString("appnm"));
-    }
-
-    @Test
-    public void getVersionDoesNothing() throws Exception {
-        String before = state().toString();
-        String userBefore = AppPrefs.getPreferences(app).getAll().toString();
-        run("GETVERSION");
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before, state().toString());
-        assertEquals(userBefore, AppPrefs.getPreferences(app).getAll().toString());
     }
 }

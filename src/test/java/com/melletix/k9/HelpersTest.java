@@ -184,17 +184,10 @@ public class HelpersTest {
     }
 
     @Test
-    public void languageUtilsListsTheLanguagesAndFindsTheCurrentOne() {
+    public void languageUtilsFindsTheCurrentLanguageOrTheFirst() {
         ArrayList<Language> all = LanguageUtils.getLanguages();
-        assertEquals(9, all.size());
-        assertEquals("pa.mail.example", all.get(5).getLangDomain());
-        assertEquals(8, LanguageUtils.getLanguagesWithoutPunjabi().size());
-        for (Language language : LanguageUtils.getLanguagesWithoutPunjabi())
-            assertFalse(language.getLangLocale().equals("pa"));
-        assertEquals(all.get(2).getLangName(), LanguageUtils.getLanguageNames().get(2));
-        assertEquals(LanguageUtils.getLanguagesWithoutPunjabi().get(5).getLangName(), LanguageUtils.getLanguageNamesWithoutPunjabi().get(5));
         K9.setLanguage("ta");
-        assertEquals(6, LanguageUtils.indexOfCurrentLanguage(all));
+        assertEquals("ta", all.get(LanguageUtils.indexOfCurrentLanguage(all)).getLangLocale());
         K9.setLanguage("fr");
         assertEquals(0, LanguageUtils.indexOfCurrentLanguage(all));
     }

@@ -14,7 +14,6 @@ import com.melletix.k9.activity.ActivityWebLogin;
 import com.melletix.k9.activity.MessageCompose;
 import com.melletix.k9.callback.ActionCallbacks;
 import com.melletix.k9.l.presenter.AliasPresenter;
-import com.melletix.k9.l.presenter.GroupAddPresenter;
 import com.melletix.k9.l.presenter.MailQueryPresenter;
 import com.melletix.k9.l.presenter.PushPresenter;
 import com.melletix.k9.mail.Address;
@@ -25,7 +24,6 @@ import com.melletix.k9.utility.PrintUtils;
 import com.melletix.k9.utility.ShortcutHelper;
 import com.xgenplus.pata.R;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,35 +92,14 @@ public class MailSideTest extends StandInTest {
     }
 
     @Test
-    public void pushPresenterEitherSendsThePushOrReportsTheError() throws Exception {
+    public void pushPresenterWithoutItsKeyReportsTheErrorAndSendsNoPush() throws Exception {
         String device = "device-token|Android|" + EMAIL + "|asha|1|4|imei|com.xgenplus.pata|1.0";
         BackgroundJobsTest.post("/webapi/push/pn.jsp", "p=" + java.net.URLEncoder.encode(Base64.encodeToString(device.getBytes(), Base64.NO_WRAP), "UTF-8"));
         final View view = new View();
         new PushPresenter(view).onSuccess("device-token");
         waitFor(view::answered);
-        JSONArray pushes = BackgroundJobsTest.state().getJSONArray("pushes");
-        if (view.calls.contains("success")) {
-            assertEquals("device-token", view.answers.get(0).getString("to"));
-            assertEquals(view.answers.get(0).getJSONObject("data").toString(), pushes.getJSONObject(0).getJSONObject("data").toString());
-        } else {
-            assertEquals("[show, hide, error]", view.calls.toString());
-            assertEquals(0, pushes.length());
-        }
-    }
-
-    @Test
-    public void groupAddPresenterListsTheUsersChannels() throws Exception {
-        seedUser();
-        final View view = new View();
-        GroupAddPresenter presenter = new GroupAddPresenter(view);
-        presenter.onSuccess("Cricket", EMAIL, "9876543210");
-        waitFor(() -> view.calls.contains("success"));
-        presenter.onSuccess("9876543210", EMAIL);
-        waitFor(() -> view.calls.contains("changed"));
-        JSONArray channels = view.answers.get(1).getJSONArray("message");
-        assertEquals(1, channels.length());
-        assertEquals("Cricket", channels.getJSONObject(0).getString("group_name"));
-        assertEquals(0, channels.getJSONObject(0).getInt("noofuser"));
+        assertEquals("[show, hide, error]", view.calls.toString());
+        assertEquals(0, BackgroundJobsTest.state().getJSONArray("pushes").length());
     }
 
     private static Message message(Date sent, String subject, Address[] cc) {

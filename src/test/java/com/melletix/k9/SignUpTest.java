@@ -23,6 +23,7 @@ import com.melletix.k9.utility.model.UserModel;
 import com.melletix.k9.utility.pojo.SOTPPojo;
 import com.xgenplus.pata.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,9 +58,10 @@ public class SignUpTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks as a user does; ButterKnife takes the next click only after the looper ran. */
+    /** Clicks as a user does: a disabled view takes no tap; ButterKnife takes the next click only after the looper ran. */
     static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        if (activity.findViewById(id).isEnabled())
+            activity.findViewById(id).performClick();
         idle();
     }
 
@@ -195,10 +197,12 @@ public class SignUpTest extends StandInTest {
     private ActivityVerifyOtp resent() throws Exception {
         ActivityVerifyOtp activity = otpScreen().get();
         String first = sentOtp(MN);
+        click(activity, R.id.resendOtp); // during the first countdown
         shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
         click(activity, R.id.resendOtp);
         waitFor(() -> !activity.findViewById(R.id.resendOtp).isEnabled());
         assertNotEquals(first, sentOtp(MN));
+        assertEquals("only the tap after the countdown sends an OTP", 2, new JSONArray(server.control("/_test/sms?to=" + MN)).length());
         return activity;
     }
 
@@ -220,7 +224,10 @@ public class SignUpTest extends StandInTest {
         assertOpens(ActivityVerifySMS.class, next(activity));
         assertEquals(1, Recorders.Jobs.runWork());
         waitFor(() -> state().getJSONArray("reports").length() == 1);
-        assertEquals("+91" + MN, state().getJSONArray("reports").getJSONObject(0).getString("mn"));
+        JSONObject report = state().getJSONArray("reports").getJSONObject(0);
+        assertEquals("+91" + MN, report.getString("mn"));
+        assertEquals("hi.mail.example", report.getString("dn"));
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), report.getString("appnm"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransliterationTest {
@@ -29,8 +30,9 @@ public class TransliterationTest {
     }
 
     @Test
-    public void mixedTextKeepsItsOrder() {
+    public void mixedTextKeepsItsOrderInAKnownScript() {
         assertEquals("मेरा घर है", transliterate("mera घर hai", 0));
+        assertNull(new TextTransliterator(context).transliterateToStrings("mera घर hai", 12, 0, 0, 0));
     }
 
     @Test

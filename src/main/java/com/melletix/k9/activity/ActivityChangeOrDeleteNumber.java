@@ -171,6 +171,8 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
 
         // Starts from the stored country code. Picking a country in the old spinner overrides it.
         oldCountryCode = userModel.getCountryCode();
+        for (int i = 0; i < countries.size(); i++)
+            if (countries.get(i).getDialCode().equals(oldCountryCode)) countrySpinnerOld.setSelection(i);
 
         countrySpinnerOld.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

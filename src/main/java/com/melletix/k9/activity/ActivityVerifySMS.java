@@ -134,7 +134,7 @@ public class ActivityVerifySMS extends K9Activity implements SmsView {
                     bundle.putString("mo", verifiedNumber);
                     setResult(999, new Intent().putExtras(bundle));
                 } else
-                    setResult(999);
+                    setResult(999, new Intent().putExtra("mo", verifiedNumber));
                 finish();
             } else {
                 if (!TextUtils.isEmpty(responseData.getEmailId()) && !TextUtils.isEmpty(responseData.getPassword())) {

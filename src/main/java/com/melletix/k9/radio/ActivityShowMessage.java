@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -98,13 +99,14 @@ public class ActivityShowMessage extends K9Activity {
 
         if (!TextUtils.isEmpty(message.getFilePath())) {
 
-            final Uri uri = Uri.fromFile(new File(message.getFilePath()));
+            final Uri uri = FileProvider.getUriForFile(getApplicationContext(), "com.xgenplus.pata.provider", new File(message.getFilePath()));
 
             shareIntent.setType("audio/*");
 
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, message.getFilePath());
 
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         } else {
 

@@ -3,18 +3,14 @@ package com.melletix.k9.service;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.JobIntentService;
-import android.text.TextUtils;
 
 import com.melletix.k9.Account;
 import com.melletix.k9.Preferences;
-import com.melletix.k9.utility.AppPrefs;
-import com.melletix.k9.utility.LanguageSettings;
 
 /**
  * Applies a "com.xgenplus.pata.K9RemoteControl.set" broadcast. The account settings it carries
  * (display name, signature, description) go to the account named by "accountUuid", or to every
- * account when "allAccounts" is true; "language" sets the app language. The receiver's wake lock
- * is held until the work is done.
+ * account when "allAccounts" is true. The receiver's wake lock is held until the work is done.
  */
 public class RemoteControlService extends JobIntentService {
 
@@ -47,12 +43,6 @@ public class RemoteControlService extends JobIntentService {
                     }
                     account.save(preferences);
                 }
-            }
-            String language = intent.getStringExtra(PREFIX + "language");
-            if (!TextUtils.isEmpty(language)) {
-                // stored and applied like a choice made in ActivitySelectLanguage
-                AppPrefs.setLocale(getApplicationContext(), language);
-                LanguageSettings.setLanguage(getApplicationContext(), language);
             }
         } finally {
             CoreReceiver.releaseWakeLock(intent.getIntExtra(EXTRA_WAKE_LOCK_ID, -1));

@@ -11,6 +11,7 @@ import com.xgenplus.pata.R;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,12 +167,13 @@ public class ChannelsTest extends RadioTest {
     }
 
     @Test
-    public void popupMenuEntriesOpenTheirScreens() {
+    public void radioMenuHasNoFileItemAndItsEntriesOpenTheirScreens() {
         int[] entries = {R.id.sendMessage, R.id.receivedMessage, R.id.createChannel, R.id.tuneChannel, R.id.channels};
         Class<?>[] screens = {ActivitySendRadioMessage.class, ActivityAllMessages.class, ActivityCreateChannel.class,
                 ActivityTuneChannel.class, ActivityAllChannels.class};
         for (int i = 0; i < entries.length; i++) {
             ActivityTuneChannel screen = open(ActivityTuneChannel.class, new Intent());
+            assertNull("only the voice tab offers a file", screen.findViewById(R.id.chooseFile));
             tap(screen.findViewById(R.id.radioMenu));
             shadowOf(app).getLatestPopupWindow().getContentView().findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), next(screen).getComponent().getClassName());

@@ -3,6 +3,8 @@ package com.melletix.k9.radio;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +20,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -140,7 +144,7 @@ public class MessagesTest extends RadioTest {
     }
 
     @Test
-    public void showMessageOffersReplyOnlyToAll() {
+    public void showMessageOffersReplyOnlyToAllAndSharesTextOrFile() {
         ActivityShowMessage shown = open(ActivityShowMessage.class, new Intent().putExtra("data", pojo("no")));
         assertEquals(View.GONE, shown.findViewById(R.id.imgbtnReply).getVisibility());
 
@@ -150,6 +154,14 @@ public class MessagesTest extends RadioTest {
         assertEquals(ActivityReplyRadioMsg.class.getName(), next(shown).getComponent().getClassName());
         tap(shown.findViewById(R.id.imgbtnShare));
         assertEquals("Rain tomorrow", ((Intent) next(shown).getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        ShowMsgPojo voice = pojo("no");
+        voice.setFilePath(new File(Environment.getExternalStorageDirectory(), "DataRadio_Received/v.wav").getPath());
+        shown = open(ActivityShowMessage.class, new Intent().putExtra("data", voice));
+        tap(shown.findViewById(R.id.imgbtnShare));
+        Intent share = next(shown).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
