@@ -134,10 +134,4 @@ public class ActivityCreateChannel extends K9Activity implements ActionCallbacks
     public void hideProgress() {
         progress.setVisibility(View.GONE);
     }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
-    }
 }
