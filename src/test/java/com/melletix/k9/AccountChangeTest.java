@@ -196,6 +196,21 @@ public class AccountChangeTest extends StandInTest {
     }
 
     @Test
+    public void aFailedSaveFlipsTheSwitchBackAndTheNextFlipIsSaved() throws Exception {
+        Activity activity = Robolectric.setupActivity(ActivityNotificationSettings.class);
+        waitFor(() -> dataRadio(activity).isChecked());
+        System.setProperty("pata.server", "http://127.0.0.1:1");
+        dataRadio(activity).performClick();
+        try {
+            waitFor(() -> dataRadio(activity).isChecked());
+        } finally {
+            System.setProperty("pata.server", server.url());
+        }
+        dataRadio(activity).performClick();
+        waitFor(() -> !AppPrefs.getNotificationSetting(activity).isDataRadio());
+    }
+
+    @Test
     public void offlineTheSwitchFlipsBack() throws Exception {
         NotificationSettingPojo cached = new NotificationSettingPojo();
         cached.setDataRadio(true);

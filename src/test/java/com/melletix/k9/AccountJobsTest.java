@@ -83,6 +83,12 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void accountInfoOfAnUnknownAccountPausesWithoutSaving() {
+        Robolectric.buildActivity(ActivityAccountInfo.class, new Intent().putExtra("account", "gone")).setup().pause();
+        assertTrue(Preferences.getPreferences(RuntimeEnvironment.getApplication()).getAccounts().isEmpty());
+    }
+
+    @Test
     public void shareButtonSendsTheEmailAsText() {
         ActivityAccountInfo a = Robolectric.buildActivity(ActivityAccountInfo.class,
                 setUpAccount("asha@hi.mail.example", "pw")).setup().get();

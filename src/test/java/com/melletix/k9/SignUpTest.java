@@ -2,9 +2,11 @@ package com.melletix.k9;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
+import android.telephony.TelephonyManager;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -128,6 +130,14 @@ public class SignUpTest extends StandInTest {
     public void loginRefusesAShortNumber() {
         login(0, "98765");
         assertEquals(string(R.string.error_mobile_no), latestToast());
+    }
+
+    @Test
+    public void aCancelledPermissionRequestReadsNoDeviceId() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
+        ActivityUserLogin activity = Robolectric.setupActivity(ActivityUserLogin.class);
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        activity.onRequestPermissionsResult(10, new String[0], new int[0]); // no SecurityException: no id is read
     }
 
     @Test

@@ -64,12 +64,14 @@ public class ActivityAccountInfo extends K9Activity {
     }
 
     /**
-     * Saves on every pause. Only non-blank trimmed values overwrite, so clearing a field keeps the
-     * stored value instead of blanking it.
+     * Saves on every pause, when there is an account. Only non-blank trimmed values overwrite, so
+     * clearing a field keeps the stored value instead of blanking it.
      */
     @Override
     protected void onPause() {
         super.onPause();
+        if (account == null)
+            return;
         if(!TextUtils.isEmpty(accountName.getEditText().getText().toString().trim())){
             account.setName(accountName.getEditText().getText().toString().trim());
         }

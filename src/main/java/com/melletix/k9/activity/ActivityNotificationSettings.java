@@ -112,6 +112,10 @@ public class ActivityNotificationSettings extends K9Activity implements Compound
     @Override
     public void onError(String message) {
         ToastUtils.showToast(activity, message);
+        // A failed save puts its switch back, like a refused one; either failure re-enables saving.
+        if (currentSwitch != null)
+            currentSwitch.setChecked(!currentSwitch.isChecked());
+        attachListeners();
     }
 
     @Override
@@ -124,7 +128,8 @@ public class ActivityNotificationSettings extends K9Activity implements Compound
             // request.
             currentSwitch.setChecked(!currentSwitch.isChecked());
         } else {
-            ToastUtils.showToast(activity, !TextUtils.isEmpty(response.getMessage()) ? response.getMessage() : "error occured");
+            if (!TextUtils.isEmpty(response.getMessage()))
+                ToastUtils.showToast(activity, response.getMessage());
             // The cached flag is inverted rather than set from checkedValue. It matches the switch
             // only while the cache agreed with the switches before the flip.
             NotificationSettingPojo pojo = AppPrefs.getNotificationSetting(activity);

@@ -261,9 +261,9 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 10) {
-            boolean canAccessContact = true;
-            // A single denial skips reading the device id. Other request codes go to the
-            // superclass.
+            boolean canAccessContact = grantResults.length > 0;
+            // A cancelled (empty) result or a single denial skips reading the device id. Other
+            // request codes go to the superclass.
             for (int i : grantResults) {
                 if (i == PackageManager.PERMISSION_DENIED) {
                     canAccessContact = false;
