@@ -220,8 +220,9 @@ public class ActivityAllChannels extends K9Activity implements DatamailAdapter.O
     @Override
     public void onSuccess(JSONObject jsonObject) {
         AllChannelsPojo pojo = new Gson().fromJson(jsonObject.toString(), AllChannelsPojo.class);
-        // A false status leaves the current list and adapter as they were.
-        if (pojo.getStatus()) {
+        // A false status, or an answer that comes after the user moved to the tuned tab, leaves the
+        // current list and adapter as they were.
+        if (pojo.getStatus() && !tunedMode) {
             channels.clear();
             // channels the user removed locally are not shown again
             ArrayList<String> groupNameList = GroupDatabase.getInstance(activity).getDeletedGroupNames();
@@ -232,7 +233,7 @@ public class ActivityAllChannels extends K9Activity implements DatamailAdapter.O
                     channels.add(channel);
                 }
             }
-            // A new adapter replaces whichever list was bound before, including the tuned list.
+            // A new adapter replaces whichever list was bound before.
             adapter = new DatamailAdapter(channels, this);
             listViewChannels.setAdapter(adapter);
         }
@@ -261,7 +262,7 @@ public class ActivityAllChannels extends K9Activity implements DatamailAdapter.O
     public void onChanged(JSONObject jsonObject) {
         TunedChannelsPojo pojo = new Gson().fromJson(jsonObject.toString(), TunedChannelsPojo.class);
 
-        if (pojo.getStatus()) {
+        if (pojo.getStatus() && tunedMode) {
             tunedChannelList.clear();
             tunedChannelList.addAll(pojo.getMessage());
             adapter = new DatamailAdapter(tunedChannelList, this);

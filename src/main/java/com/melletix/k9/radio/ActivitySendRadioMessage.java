@@ -174,6 +174,14 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // a recording still running is stopped, which releases the microphone and ends the timer
+        if (isRecording)
+            toggleRecording();
+        super.onDestroy();
+    }
+
     /**
      * The Handler was created on the main thread with the activity, so this runs there and may
      * update the TextView.
@@ -307,6 +315,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
         } catch (IOException e) {
 
             e.printStackTrace();
+            audioPath = null;
         }
         finally {
 
@@ -348,7 +357,9 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
 
                 copyFileToSendFolder(f);
 
-                ToastUtils.showToast(activity, "File attached");
+                // a failed copy leaves no file to send
+                if (audioPath != null)
+                    ToastUtils.showToast(activity, "File attached");
 
             }
             else
@@ -742,6 +753,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
                 recordMokhikMesage.setProgress(0f);
 
                 isRecording = false;
+                mediaRecorder.release();
                 mediaRecorder = null;
 
 
@@ -763,6 +775,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
             } catch (IOException e) {
                 e.printStackTrace();
                 isRecording = false;
+                mediaRecorder.release();
                 mediaRecorder = null;
 
 
@@ -783,7 +796,13 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
             try {
                 isRecording = false;
                 if (mediaRecorder != null) {
-                    mediaRecorder.stop();
+                    // stop() throws when nothing was recorded yet; the recorder is released and the
+                    // screen reset all the same
+                    try {
+                        mediaRecorder.stop();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                     mediaRecorder.release();
 
                     recordMokhikMesage.cancelAnimation();
@@ -987,8 +1006,6 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
             channelInfo.setOwnerName(System.currentTimeMillis() + "");
             GroupDatabase.getInstance(activity).addSentMessage(channelInfo);
 
-            ToastUtils.showToast(activity, getString(R.string.txt_broadcast_successful));
-
             // Cleared after success, so the next voice send needs a new recording or attachment.
             audioPath = null;
             mokhikDuration.setText("00:00");
@@ -1161,9 +1178,10 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
                     if (returnIntent.getData() != null) {
                         Uri imageUri = returnIntent.getData();
                         imagePath = NetworkUtils.getPath(activity, imageUri);
-                    } else {
-                        // Without a data Uri, the small bitmap in the "data" extra is saved to
-                        // MediaStore so a file path can be resolved for it.
+                    } else if (returnIntent.getExtras() != null && !new File(imagePath).exists()) {
+                        // Without a data Uri and without the photo written to imagePath (chosen in
+                        // openCamera), the small bitmap in the "data" extra is saved to MediaStore
+                        // so a file path can be resolved for it.
                         Bitmap photo = (Bitmap) returnIntent.getExtras().get("data");
                         Uri imageUri = saveBitmapToUri(photo);
                         imagePath = NetworkUtils.getPath(activity, imageUri);

@@ -101,7 +101,8 @@ public class ActivityShowMessage extends K9Activity {
 
             final Uri uri = FileProvider.getUriForFile(getApplicationContext(), "com.xgenplus.pata.provider", new File(message.getFilePath()));
 
-            shareIntent.setType("audio/*");
+            // a ".wav" file is a voice message; any other file is shown above as an image
+            shareIntent.setType(message.getFilePath().trim().endsWith(".wav") ? "audio/*" : "image/*");
 
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, message.getFilePath());
 

@@ -1,14 +1,23 @@
 package com.melletix.k9.radio;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melletix.k9.radio.message.GroupDatabase;
 import com.xgenplus.pata.R;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -68,6 +77,33 @@ public class ChannelsTest extends RadioTest {
         assertEquals("Channel Cricket removed", latestToast());
         assertEquals("PATA;", titles(screen));
         assertEquals("[]", state().getJSONArray("channels").getJSONObject(1).getJSONArray("members").toString());
+    }
+
+    @Test
+    public void aTunedAnswerAfterTheUserWentBackToCreatedIsNotShown() throws Exception {
+        server.control("/_test/channel?name=News&owner=" + ME + "&members=" + RAVI);
+        server.control("/_test/channel?name=Cricket&owner=" + RAVI + "&members=" + ME);
+        ActivityAllChannels screen = channels(false);
+        screen.findViewById(R.id.tunedChannels).performClick();
+        Thread.sleep(1500); // the tuned answer is back and waits on the main looper
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        tap(screen.findViewById(R.id.createdChannels));
+        assertEquals("News;", titles(screen));
+    }
+
+    @Test
+    public void upgradeOfAStoreWithTheReplyColumnsStillAddsTheDeletedChannels() {
+        GroupDatabase store = GroupDatabase.getInstance(app);
+        File file = new File(store.getReadableDatabase().getPath()); // where the process-wide store keeps it
+        store.deleteDatabase();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE tb_sent(id INTEGER PRIMARY KEY AUTOINCREMENT, subject TEXT, filepath TEXT, fileurl TEXT, groupname TEXT, emailid TEXT, message TEXT)");
+        old.execSQL("CREATE TABLE tb_received(id INTEGER PRIMARY KEY AUTOINCREMENT, subject TEXT, filepath TEXT, fileurl TEXT, groupname TEXT, emailid TEXT, message TEXT, replyemailid TEXT, replytype TEXT DEFAULT NO)");
+        old.setVersion(3);
+        old.close();
+        store.addDeletedGroup("Old");
+        assertEquals("[Old]", store.getDeletedGroupNames().toString());
     }
 
     @Test

@@ -162,6 +162,13 @@ public class MessagesTest extends RadioTest {
         Intent share = next(shown).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("audio/*", share.getType());
+
+        ShowMsgPojo picture = pojo("no");
+        picture.setFilePath(new File(Environment.getExternalStorageDirectory(), "DataRadio_Received/p.jpg").getPath());
+        shown = open(ActivityShowMessage.class, new Intent().putExtra("data", picture));
+        tap(shown.findViewById(R.id.imgbtnShare));
+        assertEquals("image/*", ((Intent) next(shown).getParcelableExtra(Intent.EXTRA_INTENT)).getType());
     }
 
     @Test

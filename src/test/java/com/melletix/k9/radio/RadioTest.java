@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -19,6 +20,9 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +35,8 @@ public abstract class RadioTest extends StandInTest {
     public void signIn() {
         // GroupDatabase is a process-wide singleton: each test starts with no stored messages
         GroupDatabase.getInstance(app).deleteDatabase();
+        // FileProvider keeps its roots for the process; each test has its own external storage
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         server.control("/_test/user?mn=" + MN + "&email=" + ME + "&password=pw1");
         UserModel user = new UserModel();
         user.setEmailId(ME);

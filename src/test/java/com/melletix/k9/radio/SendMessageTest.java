@@ -4,10 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -17,8 +21,12 @@ import com.xgenplus.pata.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,23 +150,60 @@ public class SendMessageTest extends RadioTest {
         idle();
     }
 
-    @Test
-    public void galleryPictureIsCompressedAndBroadcastUnderTheTypeSubject() throws Exception {
-        server.control("/_test/channel?name=News&owner=" + ME + "&members=" + RAVI);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File photo = new File(Environment.getExternalStorageDirectory(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
+    /** A 1600 x 1200 picture written to the file. */
+    private static File photo(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
+    }
+
+    /** A picture from the gallery, or from the camera, which writes its photo where the screen asked, is broadcast. */
+    private ActivitySendRadioMessage pictureFrom(boolean camera, Intent answer) throws Exception {
+        server.control("/_test/channel?name=News&owner=" + ME + "&members=" + RAVI);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivitySendRadioMessage screen = sendScreen();
         tap(screen.findViewById(R.id.buttonChitrBheje));
-        tap(screen.findViewById(R.id.selectFromGallery));
+        tap(screen.findViewById(camera ? R.id.selectFromCamera : R.id.selectFromGallery));
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals("image/*", picker.getType());
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        if (!camera)
+            assertEquals("image/*", picker.getType());
+        else
+            photo(new File(Environment.getExternalStorageDirectory(), "DataRadio_Capture/" + ((Uri) picker.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, answer);
         idle();
         tap(screen.findViewById(R.id.sendChitrMessage));
         replyOption(false);
+        return screen;
+    }
+
+    @Test
+    public void cameraPhotoIsBroadcastWholeNotAsItsThumbnail() throws Exception {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.example";
+        camera.activityInfo.name = "Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        pictureFrom(true, new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)));
+        assertEquals(800, BitmapFactory.decodeFile(lastSent().getType()).getWidth());
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheRecording() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<ActivitySendRadioMessage> controller = Robolectric.buildActivity(ActivitySendRadioMessage.class, new Intent()).setup();
+        tap(controller.get().findViewById(R.id.buttonBolein));
+        controller.get().findViewById(R.id.img_btn_voice).performClick(); // no idle: the recording's timer posts itself at once
+        MediaRecorder recorder = ReflectionHelpers.getField(controller.get(), "mediaRecorder");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+    }
+
+    @Test
+    public void galleryPictureIsCompressedAndBroadcastUnderTheTypeSubject() throws Exception {
+        File photo = photo(new File(Environment.getExternalStorageDirectory(), "photo.png"));
+        ActivitySendRadioMessage screen = pictureFrom(false, new Intent().setData(Uri.fromFile(photo)));
 
         assertEquals(screen.getString(R.string.txt_broadcast_successful), latestToast());
         JSONObject sent = state().getJSONArray("broadcasts").getJSONObject(0);

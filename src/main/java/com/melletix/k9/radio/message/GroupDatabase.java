@@ -110,29 +110,28 @@ public class GroupDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
 
         // Every upgrade runs this same sequence whatever the old and new versions are, because
-        // both version arguments are ignored. All the statements share one try, so the first one
-        // that throws skips everything after it, for example an ALTER for a column that already
-        // exists. That exception is only printed, and the helper still records the new version.
-        try {
-            String ALTER_NEW_COLUMN_TABLE_RECEIVED_REPLY_EMAIL_ID =
-                    "ALTER TABLE tb_received ADD COLUMN " + replyEmailIdColumn + " TEXT " + "DEFAULT NO";
-            sqLiteDatabase.execSQL(ALTER_NEW_COLUMN_TABLE_RECEIVED_REPLY_EMAIL_ID);
+        // both version arguments are ignored. Each statement has its own try, so one that throws,
+        // for example an ALTER for a column that an earlier upgrade already added, only prints its
+        // exception and the statements after it still run.
+        String ALTER_NEW_COLUMN_TABLE_RECEIVED_REPLY_EMAIL_ID =
+                "ALTER TABLE tb_received ADD COLUMN " + replyEmailIdColumn + " TEXT " + "DEFAULT NO";
 
-            String ALTER_NEW_COLUMN_TABLE_RECEIVED_REPLY_TYPE =
-                    "ALTER TABLE tb_received ADD COLUMN " + replyTypeColumn + " TEXT " + "DEFAULT NO";
-            sqLiteDatabase.execSQL(ALTER_NEW_COLUMN_TABLE_RECEIVED_REPLY_TYPE);
+        String ALTER_NEW_COLUMN_TABLE_RECEIVED_REPLY_TYPE =
+                "ALTER TABLE tb_received ADD COLUMN " + replyTypeColumn + " TEXT " + "DEFAULT NO";
 
-            String ALTER_NEW_COLUMN_TABLE_SENT_TIME =
-                    "ALTER TABLE tb_sent ADD COLUMN " + messageTimeColumn + " TEXT " + "DEFAULT 0";
-            sqLiteDatabase.execSQL(ALTER_NEW_COLUMN_TABLE_SENT_TIME);
+        String ALTER_NEW_COLUMN_TABLE_SENT_TIME =
+                "ALTER TABLE tb_sent ADD COLUMN " + messageTimeColumn + " TEXT " + "DEFAULT 0";
 
-            String ALTER_NEW_COLUMN_TABLE_RECEIVED_TIME =
-                    "ALTER TABLE tb_received ADD COLUMN " + messageTimeColumn + " TEXT " + "DEFAULT 0";
-            sqLiteDatabase.execSQL(ALTER_NEW_COLUMN_TABLE_RECEIVED_TIME);
-            sqLiteDatabase.execSQL(createDeletedGroupsSql);
-        } catch (Exception e) {
-            e.printStackTrace();
+        String ALTER_NEW_COLUMN_TABLE_RECEIVED_TIME =
+                "ALTER TABLE tb_received ADD COLUMN " + messageTimeColumn + " TEXT " + "DEFAULT 0";
+        for (String sql : new String[]{ALTER_NEW_COLUMN_TABLE_RECEIVED_REPLY_EMAIL_ID, ALTER_NEW_COLUMN_TABLE_RECEIVED_REPLY_TYPE,
+                ALTER_NEW_COLUMN_TABLE_SENT_TIME, ALTER_NEW_COLUMN_TABLE_RECEIVED_TIME, createDeletedGroupsSql}) {
+            try {
+                sqLiteDatabase.execSQL(sql);
+            } catch (Exception e) {
+                e.printStackTrace();
 
+            }
         }
     }
 
