@@ -7,7 +7,11 @@ import java.io.InputStream;
 
 final class Transliterator {
 	private StreamUtil resourceReader = new StreamUtil();
-	private int currentLanguage = 1;
+	// The languages that secondaryMap (currentLanguage), secondaryBytes and secondaryRules were
+	// last loaded for; -1 until the first load.
+	private int currentLanguage = -1;
+	private int bytesLanguage = -1;
+	private int rulesLanguage = -1;
 	/**
 	 * Set when the fields are initialized and turned into elapsed milliseconds at the end of the
 	 * constructor.
@@ -55,9 +59,8 @@ final class Transliterator {
 				exception.printStackTrace();
 			}
 
-			// This loads the language 0 exception rules into secondaryRules and sets
-			// currentLanguage to 0, while secondaryMap and secondaryBytes stay unset; the getters
-			// then treat language 0 as already loaded.
+			// This loads the language 0 exception rules into secondaryRules; secondaryMap and
+			// secondaryBytes load on first use.
 			loadRules(2, 0);
 			
 			startTime = System.currentTimeMillis() - startTime;
@@ -340,7 +343,7 @@ final class Transliterator {
 		}
 		
 		if (mode == 2)
-			currentLanguage = languageIndex;
+			rulesLanguage = languageIndex;
 		
 	}
 	
@@ -419,13 +422,13 @@ final class Transliterator {
 		resourceBytes = readResource(mode, resourcePath);
 		
 		if (mode == 2)
-			currentLanguage = languageIndex;
+			bytesLanguage = languageIndex;
 		
 		return resourceBytes;
 	}
 
 	/**
-	 * Mode 1 ignores languageIndex; other modes return the empty RuleTrie created below.
+	 * Mode 1 ignores languageIndex; modes other than 1 and 2 return the empty RuleTrie below.
 	 */
 	final RuleTrie getMap(int mode, int languageIndex)
 	{
@@ -436,24 +439,17 @@ final class Transliterator {
 				testMap = primaryMap;
 				break;
 			case 2:
-				// On a language change this call loads secondaryMap but returns the empty
-				// RuleTrie; the loaded map is returned by the next call with the same index.
+				// A language change loads secondaryMap first.
 				if( languageIndex != currentLanguage ){
 					load(mode, languageIndex);
-				} else {
-					testMap = secondaryMap;
 				}
+				testMap = secondaryMap;
 				break;
 		}
 	
 		return testMap;
 	}
 	
-	/**
-	 * All loaders share currentLanguage, so after getMap switches language, getMapBytes and
-	 * getRules for that index see no change and return secondaryBytes and secondaryRules as they
-	 * stand.
-	 */
 	final byte[] getMapBytes(int mode, int languageIndex)
 	{
 		byte[] mapBytes = null;
@@ -463,8 +459,8 @@ final class Transliterator {
 				mapBytes = primaryBytes;
 				break;
 			case 2:
-				// Unlike getMap, a language change returns the newly loaded bytes right away.
-				if( languageIndex != currentLanguage )
+				// A language change returns the newly loaded bytes.
+				if( languageIndex != bytesLanguage )
 					mapBytes = loadDictBytes(mode, languageIndex);
 				else
 					mapBytes = secondaryBytes;
@@ -484,13 +480,11 @@ final class Transliterator {
 				testRules = primaryRules;
 				break;
 			case 2:
-				// As in getMap, a change loads secondaryRules but returns the empty TrieLookup
-				// created above.
-				if( languageIndex != currentLanguage ){
+				// As in getMap, a change loads secondaryRules first.
+				if( languageIndex != rulesLanguage ){
 					loadRules(mode, languageIndex);
-				} else {
-					testRules = secondaryRules;
 				}
+				testRules = secondaryRules;
 				break;
 		}
 	

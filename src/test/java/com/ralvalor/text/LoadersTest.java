@@ -10,6 +10,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 public class LoadersTest {
@@ -40,6 +41,17 @@ public class LoadersTest {
         assertEquals("xyz", lookup.lookup("ab"));
         assertEquals("q", lookup.lookup("abc"));
         assertNull(lookup.lookup("a"));
+    }
+
+    @Test
+    public void secondLanguageGettersReturnWhatTheyLoad() {
+        // The test resources hold a Hindi map and Hindi and Gujarati dictionaries.
+        Transliterator t = new Transliterator();
+        assertEquals('g', t.getMapBytes(2, 1)[0]);
+        assertEquals(1, t.getMap(2, 0).matchAt("k", 0).length);
+        assertEquals('h', t.getMapBytes(2, 0)[0]);
+        t.getRules(2, 1);
+        assertNotNull(t.getRules(2, 0).lookup("main"));
     }
 
     @Test
