@@ -371,10 +371,10 @@ final class RuleTrie{
 								break;
 							}
 						}
-						// One byte after 'e' is always skipped; if it was CR and LF follows, the
-						// LF is skipped too.
+						// One byte after 'e', if any, is skipped; if it was CR and LF follows,
+						// the LF is skipped too.
 						pointer = pointer + 1;
-						if((temp2[pointer - 1] =='\r' )&& (temp2[pointer] == '\n')){
+						if(pointer < indx && (temp2[pointer - 1] =='\r' )&& (temp2[pointer] == '\n')){
 							pointer++;
 						}	
 						if(entry.equals("oh")){

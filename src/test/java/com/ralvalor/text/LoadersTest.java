@@ -22,7 +22,7 @@ public class LoadersTest {
     @Test
     public void ruleTrieReadsBothFormats() {
         RuleTrie options = new RuleTrie(), plain = new RuleTrie();
-        options.loadWithOptions(in("ab{X|Y~a|b~Ze\nc{C~~e\n"));
+        options.loadWithOptions(in("ab{X|Y~a|b~Ze\nc{C~~e"));
         plain.load(in("ab\\X^Y]a^b]Ze\nc\\C]]e"));
         for (RuleTrie rules : new RuleTrie[] {options, plain}) {
             RuleMatch match = rules.matchAt("abc", 0);
