@@ -123,10 +123,12 @@ final class TrieLookup{
 							}
 							
 							else{
-								// One byte after 'e' is always skipped; if it was CR and LF
-								// follows, the LF is skipped too.
-								pointer++;
-								if(rules[pointer - 1] == 13 && rules[pointer] == 10){
+								// A line break after 'e' (CR, LF or CR LF) is skipped; the
+								// next entry may also follow right away.
+								if(pointer < indx && rules[pointer] == 13){
+									pointer++;
+								}
+								if(pointer < indx && rules[pointer] == 10){
 									pointer++;
 								}
 								

@@ -37,9 +37,10 @@ public class LoadersTest {
     @Test
     public void trieLookupReadsKeyBraceValueE() {
         TrieLookup lookup = new TrieLookup();
-        lookup.load(in("ab{xyze\r\nabc{qe\n"));
+        lookup.load(in("ab{xyze\r\nabc{qe\nzz{wezy{ve"));
         assertEquals("xyz", lookup.lookup("ab"));
         assertEquals("q", lookup.lookup("abc"));
+        assertEquals("v", lookup.lookup("zy"));
         assertNull(lookup.lookup("a"));
     }
 
