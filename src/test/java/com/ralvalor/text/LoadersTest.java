@@ -10,6 +10,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 public class LoadersTest {
@@ -21,7 +22,7 @@ public class LoadersTest {
     @Test
     public void ruleTrieReadsBothFormats() {
         RuleTrie options = new RuleTrie(), plain = new RuleTrie();
-        options.loadWithOptions(in("ab{X|Y~a|b~Ze\nc{C~~e\n"));
+        options.loadWithOptions(in("ab{X|Y~a|b~Ze\nc{C~~e"));
         plain.load(in("ab\\X^Y]a^b]Ze\nc\\C]]e"));
         for (RuleTrie rules : new RuleTrie[] {options, plain}) {
             RuleMatch match = rules.matchAt("abc", 0);
@@ -36,10 +37,22 @@ public class LoadersTest {
     @Test
     public void trieLookupReadsKeyBraceValueE() {
         TrieLookup lookup = new TrieLookup();
-        lookup.load(in("ab{xyze\r\nabc{qe\n"));
+        lookup.load(in("ab{xyze\r\nabc{qe\nzz{wezy{ve"));
         assertEquals("xyz", lookup.lookup("ab"));
         assertEquals("q", lookup.lookup("abc"));
+        assertEquals("v", lookup.lookup("zy"));
         assertNull(lookup.lookup("a"));
+    }
+
+    @Test
+    public void secondLanguageGettersReturnWhatTheyLoad() {
+        // The test resources hold a Hindi map and Hindi and Gujarati dictionaries.
+        Transliterator t = new Transliterator();
+        assertEquals('g', t.getMapBytes(2, 1)[0]);
+        assertEquals(1, t.getMap(2, 0).matchAt("k", 0).length);
+        assertEquals('h', t.getMapBytes(2, 0)[0]);
+        t.getRules(2, 1);
+        assertNotNull(t.getRules(2, 0).lookup("main"));
     }
 
     @Test
