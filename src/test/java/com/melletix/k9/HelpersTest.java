@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.widget.TextView;
 
 import com.melletix.k9.utility.AppPrefs;
 import com.melletix.k9.utility.FileLogger;
@@ -15,13 +16,17 @@ import com.melletix.k9.utility.LanguageUtils;
 import com.melletix.k9.utility.NotificationHelper;
 import com.melletix.k9.utility.NotificationHelper.NotificationType;
 import com.melletix.k9.utility.RadioUtils;
+import com.melletix.k9.utility.ToastUtils;
 import com.melletix.k9.utility.pojo.Language;
 import com.melletix.k9.utility.pojo.ShowMsgPojo;
+import com.xgenplus.pata.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,6 +94,7 @@ public class HelpersTest {
         assertEquals("pataradio", text.getChannelId());
         assertEquals("datamail_notif", text.getGroup());
         assertEquals("datamail_notif", summary.getGroup());
+        assertTrue((summary.flags & Notification.FLAG_GROUP_SUMMARY) != 0);
     }
 
     @Test
@@ -111,12 +117,25 @@ public class HelpersTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        NotificationHelper.showTextNotificationWithIntent(app, "Cricket", "Match at five", open(), "pataradio", 3,
+                message("all"), NotificationType.TYPE_NORMAL);
         NotificationHelper.showImageNotification(app, picture.getPath(), "Cricket", "A picture", open(),
                 message("none"), "pataradio");
         Notification n = shadowOf(manager).getNotification(85);
         assertNotNull(n.extras.getParcelable(Notification.EXTRA_PICTURE));
         assertEquals("Cricket", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(Arrays.asList("Delete", "Share"), titles(n));
+        // the text notification's buttons still work
+        for (Notification.Action action : shadowOf(manager).getNotification(82).actions)
+            assertFalse(shadowOf(action.actionIntent).isCanceled());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void toastTextHasTheDimensionsSize() {
+        ToastUtils.showToast(app, "Saved");
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(app.getResources().getDimension(R.dimen.tv_text_toast), text.getTextSize(), 0.5f);
     }
 
     @Test

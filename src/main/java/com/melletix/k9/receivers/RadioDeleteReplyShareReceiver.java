@@ -11,8 +11,8 @@ import com.melletix.k9.radio.service.ServiceRadioReply;
 import com.melletix.k9.utility.NotificationHelper;
 
 /**
- * Turns a notification action into queued work: "REPLY" goes to the reply service, and every other
- * action goes to the delete service.
+ * Turns a notification action into queued work: "REPLY" with typed text goes to the reply service
+ * (one without text is dropped), and every other action goes to the delete service.
  */
 public class RadioDeleteReplyShareReceiver extends BroadcastReceiver {
 
@@ -36,6 +36,7 @@ public class RadioDeleteReplyShareReceiver extends BroadcastReceiver {
 
             if (intent.getAction().equals("REPLY")) {
                 CharSequence message = getReplyText(intent);
+                if (message == null) return;
                 String messageBody = message.toString();
                 Intent actIntent = new Intent(context, ServiceRadioReply.class);
                 // All extras from the notification are copied across, so the service gets the same

@@ -37,7 +37,7 @@ public class NotificationHelper {
         } else {
             mBuilder = new NotificationCompat.Builder(context);
         }
-        mBuilder.setColor(context.getResources().getColor(R.color.colorPrimary)).setContentTitle(context.getString(R.string.app_name)).setSmallIcon(R.drawable.ic_notification).setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND).setContentIntent(PendingIntent.getActivity(context, 1, new Intent(), 0)).setOnlyAlertOnce(true).setContentText("Datamail Notifications").setGroup(group);
+        mBuilder.setColor(context.getResources().getColor(R.color.colorPrimary)).setContentTitle(context.getString(R.string.app_name)).setSmallIcon(R.drawable.ic_notification).setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND).setContentIntent(PendingIntent.getActivity(context, 1, new Intent(), 0)).setOnlyAlertOnce(true).setContentText("Datamail Notifications").setGroup(group).setGroupSummary(true);
         return mBuilder;
     }
     public static void createNotificationChannels(Context context)
@@ -224,6 +224,8 @@ public class NotificationHelper {
                     pojo.getFilePath();
                     pojo.getId();
                     assert replyType != null;
+                    // Request code 85 keeps these actions apart from the text notification's, so
+                    // neither notification cancels the other's.
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     {
                         if(!TextUtils.isEmpty(replyType) && replyType.equalsIgnoreCase("all"))
@@ -232,7 +234,7 @@ public class NotificationHelper {
                             replyIntent.putExtra(notifyIdKey, 85);
                             replyIntent.putExtra("pojo",pojo);
                             replyIntent.setAction("REPLY");
-                            PendingIntent piReply = PendingIntent.getBroadcast(context, 0, replyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                            PendingIntent piReply = PendingIntent.getBroadcast(context, 85, replyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                             RemoteInput remoteInput = new RemoteInput.Builder(textReplyKey)
                                     .setLabel("Type Message").build();
                             NotificationCompat.Action action = new NotificationCompat.Action.Builder(R.drawable.ic_reply_all,
@@ -248,7 +250,7 @@ public class NotificationHelper {
                     deleteIntent.putExtra(notifyIdKey, 85);
                     deleteIntent.putExtra("pojo",pojo);
                     deleteIntent.setAction("DELETE");
-                    PendingIntent piDelete = PendingIntent.getBroadcast(context, 4, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent piDelete = PendingIntent.getBroadcast(context, 85, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                     NotificationCompat.Action action1 = new NotificationCompat.Action.Builder(R.drawable.delete,
                             "Delete", piDelete).build();
 
@@ -258,7 +260,7 @@ public class NotificationHelper {
                     shareIntent.putExtra("pojo",pojo);
                     shareIntent.putExtra("MESSAGE",content);
                     shareIntent.setAction("SHARE");
-                    PendingIntent piShare = PendingIntent.getBroadcast(context, 5, shareIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent piShare = PendingIntent.getBroadcast(context, 85, shareIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                     NotificationCompat.Action action2 = new NotificationCompat.Action.Builder(R.drawable.share,
                             "Share", piShare).build();
 

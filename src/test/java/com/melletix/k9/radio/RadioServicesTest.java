@@ -142,6 +142,9 @@ public class RadioServicesTest extends RadioTest {
     public void replyActionMailsTheTypedTextToTheSender() throws Exception {
         notified();
         Notification.Action reply = notifications.getNotification(82).actions[0];
+        reply.actionIntent.send(app, 0, new Intent());
+        idle();
+        assertNull("a reply with no text is not mailed", shadowOf(app).peekNextStartedService());
         Bundle text = new Bundle();
         text.putCharSequence(NotificationHelper.textReplyKey, "Thanks");
         Intent typed = new Intent();
