@@ -69,9 +69,11 @@ public class ChannelSpinnerAdapter extends BaseAdapter {
             holder.label.setText(channel.getGroupName());
         }else
         holder.label.setText(channel.getGroupName() + " (" + channel.getNoofuser() + ")");
-        // Group names starting with "+" are drawn in the primary colour.
+        // Group names starting with "+" are drawn in the primary colour, others in the row's usual one.
         if(channel.getGroupName().startsWith("+"))
             holder.label.setTextColor(view.getContext().getResources().getColor(R.color.colorPrimary));
+        else
+            holder.label.setTextColor(view.getContext().getResources().getColor(R.color.textPrimary));
         return view;
     }
 

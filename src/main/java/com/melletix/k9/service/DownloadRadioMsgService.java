@@ -31,9 +31,9 @@ public class DownloadRadioMsgService extends JobService {
     private void downloadRadioMessage() {
         final UserModel userModel = AppPrefs.getUserModel(getApplicationContext());
         final String urlString = NetworkUtils.getRadioMessageUrl(getApplicationContext()).trim();
-        // Only http(s) URLs ending in ".wav" are downloaded. Otherwise no work starts.
+        // Only http(s) URLs ending in ".wav" are downloaded. Otherwise the job ends at once.
         if ((urlString.startsWith("http://") || urlString.startsWith("https://")) && urlString.endsWith(".wav")) {
-            final String filename = urlString.substring(NetworkUtils.getRadioMessageUrl(getApplicationContext()).lastIndexOf('/') + 1);
+            final String filename = urlString.substring(urlString.lastIndexOf('/') + 1);
             final String rootPath = Environment.getExternalStorageDirectory().toString();
 
             new AsyncTask<Void, Void, Void>() {
@@ -93,6 +93,8 @@ public class DownloadRadioMsgService extends JobService {
                 }
 
             }.execute();
+        } else {
+            jobFinished(jobParameters, false);
         }
 
     }

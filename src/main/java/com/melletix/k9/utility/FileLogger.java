@@ -40,9 +40,10 @@ public class FileLogger {
     }
 
     private void writeEntry(String logLevel, String fileName, String value) {
+        BufferedWriter writer = null;
         try {
             prepareLogFile();
-            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(
+            writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(
                     logFile, true)));
 
             writer.write(dateFormat.format(new Date()));
@@ -54,13 +55,18 @@ public class FileLogger {
             writer.write("" + value);
             writer.write(lineSeparator);
             writer.flush();
-            writer.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (writer != null) writer.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

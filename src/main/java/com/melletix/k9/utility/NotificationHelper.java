@@ -196,7 +196,9 @@ public class NotificationHelper {
             NotificationCompat.Builder notifBuilder;
 
             fileLogger.debug(TAG,"in image notification block.....");
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imagePath));
+            FileInputStream imageStream = new FileInputStream(imagePath);
+            Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+            imageStream.close();
 
             if (bitmap != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

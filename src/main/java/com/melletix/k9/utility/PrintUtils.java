@@ -83,7 +83,7 @@ public class PrintUtils {
         webViewHtml += "<hr>";
         webViewHtml += "<h4>" + escapeHtml(formatAddresses(messageDetails.message.getFrom())) +"</h4>";
         webViewHtml += "<h5>To :" + escapeHtml(formatAddresses(messageDetails.message.getRecipients(Message.RecipientType.TO))) +"</h5>";
-        webViewHtml += "<h6>Date :" +  new SimpleDateFormat("yyyy-MMM-dd hh:mm:ss").format(messageDetails.message.getSentDate()) +"</h6>";
+        webViewHtml += "<h6>Date :" +  new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss").format(messageDetails.message.getSentDate()) +"</h6>";
         webViewHtml += "<br/>";
         webViewHtml += "<br/>";
         webViewHtml += messageDetails.text;

@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,7 +42,8 @@ public class RadioUtils {
 
     private static PopupWindow popupWindow;
 
-    // Returns the value at the first position whose flag is "1"; both lists are comma-separated.
+    // Returns the value at the first position whose flag is "1", or "" when that position has no
+    // value; both lists are comma-separated.
     public static String pickValueByFlag(String flag, String value){
         String returnValue = "";
         if(!TextUtils.isEmpty(flag) && !TextUtils.isEmpty(value)) {
@@ -50,7 +52,7 @@ public class RadioUtils {
             if (flag != null && flag.trim().length()>0) {
                 String index[] = flag.split(",");
                 for (int i = 0; i < index.length; i++) {
-                    if (index[i].equalsIgnoreCase("1")) {
+                    if (index[i].equalsIgnoreCase("1") && i < values.length) {
                         returnValue = values[i];
                         break;
                     }
@@ -224,7 +226,7 @@ public class RadioUtils {
         String[] parts = email.split("@");
         if(parts.length < 2)
             return false;
-        String domain = parts[1];
+        String domain = parts[1].toLowerCase(Locale.ROOT);
 
         if(domains.contains(domain))
             return true;
@@ -311,6 +313,7 @@ public class RadioUtils {
 
             HashSet set = new HashSet();
             set.addAll(recipients);
+            set.remove(from);
             addressList.addAll(set);
             addressList.add(0, from);
         } else if(!TextUtils.isEmpty(from)) {
