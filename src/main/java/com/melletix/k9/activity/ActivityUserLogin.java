@@ -73,10 +73,10 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
         obj.setCountryCode(dialCode);
         obj.setMobileNumber(number);
         AppPrefs.saveUserModel(activity, obj);
-        requestOtp(obj.getMobileNumber());
+        checkWhitelist(obj.getMobileNumber());
     }
 
-    private void requestOtp(String mobileNo) {
+    private void checkWhitelist(String mobileNo) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             presenter.onSuccess(mobileNo);
         } else {
