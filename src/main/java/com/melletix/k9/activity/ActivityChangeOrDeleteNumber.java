@@ -314,7 +314,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
      * Sends the relevant number together with the stored domain. Deletion uses the current number
      * and a change uses the new one.
      */
-    private void requestWithDeviceId() {
+    private void lookUpAccount() {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             presenter.onSuccess((action.equals("delete_number") ? fullMobileNumber : newFullNumber),
                     AppPrefs.getDomain(activity));
@@ -336,7 +336,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
     public void onSuccess(JSONObject response) {
         WhiteListPojo whiteListPojo = new Gson().fromJson(response.toString(), WhiteListPojo.class);
         if (whiteListPojo != null && whiteListPojo.getStatus()) {
-            requestWithDeviceId();
+            lookUpAccount();
         } else {
             if (CountryUtil.isOtpCountry(action.equals("delete_number") ? oldCountryCode : newCountryCode)) {
                 presenter.onChanged((action.equals("delete_number") ? fullMobileNumber : newFullNumber),
