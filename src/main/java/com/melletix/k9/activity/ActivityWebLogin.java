@@ -26,7 +26,7 @@ public class ActivityWebLogin extends K9Activity {
         final UserModel user = AppPrefs.getUserModel(this);
         final boolean autoLogin = getIntent().getBooleanExtra("auto", false) && Boolean.TRUE.equals(user.getWebLoginEnabled());
 
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {

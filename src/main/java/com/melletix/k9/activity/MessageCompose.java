@@ -43,10 +43,10 @@ public class MessageCompose extends K9Activity implements ActionCallbacks.WriteL
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.compose_action);
         activity = this;
-        etTo = (TextInputLayout) findViewById(R.id.et_to);
-        etSubject = (TextInputLayout) findViewById(R.id.et_subject);
-        etMessage = (TextInputLayout) findViewById(R.id.et_message);
-        progress = (RelativeLayout) findViewById(R.id.progress);
+        etTo = findViewById(R.id.et_to);
+        etSubject = findViewById(R.id.et_subject);
+        etMessage = findViewById(R.id.et_message);
+        progress = findViewById(R.id.progress);
         findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
