@@ -120,8 +120,7 @@ public class ActivityNotificationSettings extends K9Activity implements Compound
 
     @Override
     public void onSuccess(JSONObject obj) {
-        Gson gson = new Gson();
-        NotificationSettingPojo.Response response = gson.fromJson(obj.toString(), NotificationSettingPojo.Response.class);
+        NotificationSettingPojo.Response response = new Gson().fromJson(obj.toString(), NotificationSettingPojo.Response.class);
         if (response == null || !response.getStatus()) {
             ToastUtils.showToast(activity, !TextUtils.isEmpty(response.getMessage()) ? response.getMessage() : "error occured");
             // Listeners are still detached here, so putting the switch back does not send another

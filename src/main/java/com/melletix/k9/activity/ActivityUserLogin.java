@@ -126,8 +126,7 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
 
     @Override
     public void onSuccess(JSONObject obj) {
-        Gson gson = new Gson();
-        WhiteListPojo pojo = gson.fromJson(obj.toString(), WhiteListPojo.class);
+        WhiteListPojo pojo = new Gson().fromJson(obj.toString(), WhiteListPojo.class);
         // A failed or not-whitelisted result goes to the presenter for OTP countries and to SMS
         // verification otherwise. A whitelisted number logs in with the saved number.
         if (pojo == null || !pojo.getStatus()) {
@@ -149,8 +148,7 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
 
     @Override
     public void onChanged(JSONObject obj) {
-        Gson gson = new Gson();
-        IntlPojo intlPojo = gson.fromJson(obj.toString(), IntlPojo.class);
+        IntlPojo intlPojo = new Gson().fromJson(obj.toString(), IntlPojo.class);
         // A failed result only shows a toast. A success without both email and password stores the
         // encrypted domain alias and opens account creation.
         if (intlPojo == null || !intlPojo.getStatus()) {
@@ -183,8 +181,7 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
 
     @Override
     public void onDone(JSONObject obj) {
-        Gson gson = new Gson();
-        SOTPPojo pojo = gson.fromJson(obj.toString(), SOTPPojo.class);
+        SOTPPojo pojo = new Gson().fromJson(obj.toString(), SOTPPojo.class);
         if (pojo == null || !pojo.getStatus()) {
             ToastUtils.showToast(activity, pojo.getMessage());
         } else {
