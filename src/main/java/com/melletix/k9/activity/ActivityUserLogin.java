@@ -143,7 +143,7 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
     }
 
     @Override
-    public void onSuccess(JSONObject obj1, String obj2) {
+    public void onSuccess(JSONObject response, String mobileNumber) {
     }
 
     @Override
@@ -258,16 +258,16 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 10) {
-            boolean canAccessContact = grantResults.length > 0;
+            boolean permissionsGranted = grantResults.length > 0;
             // A cancelled (empty) result or a single denial skips reading the device id. Other
             // request codes go to the superclass.
             for (int i : grantResults) {
                 if (i == PackageManager.PERMISSION_DENIED) {
-                    canAccessContact = false;
+                    permissionsGranted = false;
                     break;
                 }
             }
-            if (canAccessContact) {
+            if (permissionsGranted) {
                 TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
                 AppPrefs.setImeiNo(activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? telephonyManager.getImei() : telephonyManager.getDeviceId());
             }
