@@ -22,7 +22,7 @@ public class ActivityAccountInfo extends K9Activity {
     @BindView(R.id.shareEmail)
     ImageButton shareEmail;
     @BindView(R.id.displyName)
-    TextInputLayout displyName;
+    TextInputLayout displayName;
     @BindView(R.id.accountName)
     TextInputLayout accountName;
     @BindView(R.id.userSignature)
@@ -75,8 +75,8 @@ public class ActivityAccountInfo extends K9Activity {
         if(!TextUtils.isEmpty(accountName.getEditText().getText().toString().trim())){
             account.setName(accountName.getEditText().getText().toString().trim());
         }
-        if(!TextUtils.isEmpty(displyName.getEditText().getText().toString().trim())){
-            account.setDisplayName(displyName.getEditText().getText().toString().trim());
+        if(!TextUtils.isEmpty(displayName.getEditText().getText().toString().trim())){
+            account.setDisplayName(displayName.getEditText().getText().toString().trim());
         }
         if(!TextUtils.isEmpty(userSignature.getEditText().getText().toString().trim())){
             account.setSignature(userSignature.getEditText().getText().toString().trim());
@@ -94,7 +94,7 @@ public class ActivityAccountInfo extends K9Activity {
             userEmailAddress.getEditText().setText(account.getEmail());
             userEmailAddress.setEnabled(false);
             accountName.getEditText().setText(account.getName());
-            displyName.getEditText().setText(account.getDisplayName());
+            displayName.getEditText().setText(account.getDisplayName());
             userSignature.getEditText().setText(account.getSignature());
         }
     }

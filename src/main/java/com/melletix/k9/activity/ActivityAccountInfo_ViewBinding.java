@@ -20,7 +20,7 @@ public class ActivityAccountInfo_ViewBinding implements Unbinder {
 
     View view;
     target.userEmailAddress = Utils.findRequiredViewAsType(source, R.id.userEmailAddress, "field 'userEmailAddress'", TextInputLayout.class);
-    target.displyName = Utils.findRequiredViewAsType(source, R.id.displyName, "field 'displyName'", TextInputLayout.class);
+    target.displayName = Utils.findRequiredViewAsType(source, R.id.displyName, "field 'displayName'", TextInputLayout.class);
     target.accountName = Utils.findRequiredViewAsType(source, R.id.accountName, "field 'accountName'", TextInputLayout.class);
     target.userSignature = Utils.findRequiredViewAsType(source, R.id.userSignature, "field 'userSignature'", TextInputLayout.class);
     // shareEmail is both a field and the click target, so the raw view is kept for unbind to
@@ -45,7 +45,7 @@ public class ActivityAccountInfo_ViewBinding implements Unbinder {
     this.target = null;
 
     target.userEmailAddress = null;
-    target.displyName = null;
+    target.displayName = null;
     target.accountName = null;
     target.userSignature = null;
     target.shareEmail = null;
