@@ -82,7 +82,7 @@ public class ActivityVerifySMS extends K9Activity implements SmsView {
             @Override
             public void run() {
                 retryCount++;
-                resendSmsRequest();
+                pollSmsStatus();
             }
         };
         retryHandler.postDelayed(retryRunnable, 1000 * 6);
@@ -108,7 +108,7 @@ public class ActivityVerifySMS extends K9Activity implements SmsView {
         }
     }
 
-    private void resendSmsRequest() {
+    private void pollSmsStatus() {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             smsHash = NetworkUtils.buildSmsBody(activity, userModel.getMobileNumber());
             presenter.checkSmsStatus(userModel.getMobileNumber(), smsHash, "6");
@@ -181,7 +181,7 @@ public class ActivityVerifySMS extends K9Activity implements SmsView {
                                     } else {
                                         sendAttempts++;
                                         retryCount = 0;
-                                        resendSmsRequest();
+                                        pollSmsStatus();
                                     }
                                 }
                             }, new DialogInterface.OnClickListener() {
@@ -247,7 +247,7 @@ public class ActivityVerifySMS extends K9Activity implements SmsView {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        resendSmsRequest();
+        pollSmsStatus();
     }
 
     @Override
