@@ -97,7 +97,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
     /**
      * Starts the server flow for the number. Nothing is sent without a network connection.
      */
-    private void submitNumber(String mobileNo) {
+    private void checkWhitelist(String mobileNo) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             presenter.onSuccess(mobileNo);
         } else {
@@ -200,7 +200,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
 
     private void submitMobile() {
         if (action.equals("delete_number")) {
-            submitNumber(fullMobileNumber);
+            checkWhitelist(fullMobileNumber);
         } else {
             String s = newMobileNumber.getEditText().getText().toString().trim();
             // Fewer than 10 trimmed characters is rejected before any request is made.
@@ -214,7 +214,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
                 } else {
                     newFullNumber = s;
                 }
-                submitNumber(newFullNumber);
+                checkWhitelist(newFullNumber);
             }
         }
     }
