@@ -69,11 +69,11 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
     private void submitMobileNumber(View view) {
         NetworkUtils.hideKeyboard(activity, view);
         String number = mobileNumber.getEditText().getText().toString().trim();
-        UserModel obj = new UserModel();
-        obj.setCountryCode(dialCode);
-        obj.setMobileNumber(number);
-        AppPrefs.saveUserModel(activity, obj);
-        checkWhitelist(obj.getMobileNumber());
+        UserModel user = new UserModel();
+        user.setCountryCode(dialCode);
+        user.setMobileNumber(number);
+        AppPrefs.saveUserModel(activity, user);
+        checkWhitelist(user.getMobileNumber());
     }
 
     private void checkWhitelist(String mobileNo) {
