@@ -69,14 +69,14 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
     private void submitMobileNumber(View view) {
         NetworkUtils.hideKeyboard(activity, view);
         String number = mobileNumber.getEditText().getText().toString().trim();
-        UserModel obj = new UserModel();
-        obj.setCountryCode(dialCode);
-        obj.setMobileNumber(number);
-        AppPrefs.saveUserModel(activity, obj);
-        requestOtp(obj.getMobileNumber());
+        UserModel user = new UserModel();
+        user.setCountryCode(dialCode);
+        user.setMobileNumber(number);
+        AppPrefs.saveUserModel(activity, user);
+        checkWhitelist(user.getMobileNumber());
     }
 
-    private void requestOtp(String mobileNo) {
+    private void checkWhitelist(String mobileNo) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             presenter.onSuccess(mobileNo);
         } else {
@@ -126,8 +126,7 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
 
     @Override
     public void onSuccess(JSONObject obj) {
-        Gson gson = new Gson();
-        WhiteListPojo pojo = gson.fromJson(obj.toString(), WhiteListPojo.class);
+        WhiteListPojo pojo = new Gson().fromJson(obj.toString(), WhiteListPojo.class);
         // A failed or not-whitelisted result goes to the presenter for OTP countries and to SMS
         // verification otherwise. A whitelisted number logs in with the saved number.
         if (pojo == null || !pojo.getStatus()) {
@@ -144,13 +143,12 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
     }
 
     @Override
-    public void onSuccess(JSONObject obj1, String obj2) {
+    public void onSuccess(JSONObject response, String mobileNumber) {
     }
 
     @Override
     public void onChanged(JSONObject obj) {
-        Gson gson = new Gson();
-        IntlPojo intlPojo = gson.fromJson(obj.toString(), IntlPojo.class);
+        IntlPojo intlPojo = new Gson().fromJson(obj.toString(), IntlPojo.class);
         // A failed result only shows a toast. A success without both email and password stores the
         // encrypted domain alias and opens account creation.
         if (intlPojo == null || !intlPojo.getStatus()) {
@@ -183,8 +181,7 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
 
     @Override
     public void onDone(JSONObject obj) {
-        Gson gson = new Gson();
-        SOTPPojo pojo = gson.fromJson(obj.toString(), SOTPPojo.class);
+        SOTPPojo pojo = new Gson().fromJson(obj.toString(), SOTPPojo.class);
         if (pojo == null || !pojo.getStatus()) {
             ToastUtils.showToast(activity, pojo.getMessage());
         } else {
@@ -261,16 +258,16 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 10) {
-            boolean canAccessContact = grantResults.length > 0;
+            boolean permissionsGranted = grantResults.length > 0;
             // A cancelled (empty) result or a single denial skips reading the device id. Other
             // request codes go to the superclass.
             for (int i : grantResults) {
                 if (i == PackageManager.PERMISSION_DENIED) {
-                    canAccessContact = false;
+                    permissionsGranted = false;
                     break;
                 }
             }
-            if (canAccessContact) {
+            if (permissionsGranted) {
                 TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
                 AppPrefs.setImeiNo(activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? telephonyManager.getImei() : telephonyManager.getDeviceId());
             }
