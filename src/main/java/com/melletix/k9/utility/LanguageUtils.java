@@ -8,14 +8,14 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 public class LanguageUtils {
-    public static int indexOfCurrentLanguage(ArrayList<Language> listNetworkRoles) {
+    public static int indexOfCurrentLanguage(ArrayList<Language> languages) {
         int index = 0;
 
-        for (final Language language:listNetworkRoles)
+        for (final Language language:languages)
         {
             if(language.getLangLocale().equalsIgnoreCase(K9.getLanguage()))
             {
-                index=listNetworkRoles.indexOf(language);
+                index=languages.indexOf(language);
                 break;
             }
         }
