@@ -8,7 +8,7 @@ import com.melletix.k9.K9;
 public class LanguageSettings {
     public static void setLanguage(Context context, String selectedLv) {
 
-        if(android.os.Build.VERSION.SDK_INT < 21){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             if(selectedLv.equals("hi")){
                 K9.setLanguage("hi");
                 AppPrefs.setBsnlLanguage(context, true);

@@ -66,7 +66,7 @@ public class PrintUtils {
             @Override
             public void onPageFinished(WebView view, String url) {
                 Log.i("PrintUtils", "page finished loading " + url);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
                     PrintDocumentAdapter printAdapter =  webView.createPrintDocumentAdapter();
                     printManager.print(messageDetails.message.getSubject() + " Document", printAdapter,new PrintAttributes.Builder().build());
