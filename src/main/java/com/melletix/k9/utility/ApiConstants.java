@@ -8,7 +8,7 @@ package com.melletix.k9.utility;
 public class ApiConstants {
 
     public static final String OPERATION_ENDPOINT = "webapi/notification/pns.jsp";
-    public static final String MAP_ENDPOINT = "webapi/mail/sendMail.jsp";
+    public static final String SEND_MAIL_PATH = "webapi/mail/sendMail.jsp";
     public static final String SERVICE_PATH = "webapi/service/service.jsp";
     public static final String RADIO_MESSAGE_PATH = "webapi/radio/broadcast.jsp";
 

@@ -24,8 +24,8 @@ public class ProfileFetcher implements MapTextCallback {
 
     @Override
     public void onResult(Map data) {
-        // The path comes from ApiConstants.MAP_ENDPOINT, the same path TopicClient uses.
-        ApiClient.post("https://mail-api.example/" + ApiConstants.MAP_ENDPOINT, data, new Response.Listener<String>() {
+        // The path comes from ApiConstants.SEND_MAIL_PATH, the same path TopicClient uses.
+        ApiClient.post("https://mail-api.example/" + ApiConstants.SEND_MAIL_PATH, data, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 callback.onSuccess(response);

@@ -11,7 +11,7 @@ import com.melletix.k9.utility.http.ApiClient;
 import java.util.Map;
 
 /**
- * Posts a Map payload to MAP_ENDPOINT and passes the raw response string, unparsed, to
+ * Posts a Map payload to SEND_MAIL_PATH and passes the raw response string, unparsed, to
  * TopicListener.onSuccess(String).
  */
 public class TopicClient implements MapCallback {
@@ -24,7 +24,7 @@ public class TopicClient implements MapCallback {
 
     @Override
     public void onResult(Map data) {
-        ApiClient.post("https://mail-api.example/" + ApiConstants.MAP_ENDPOINT, data, new Response.Listener<String>() {
+        ApiClient.post("https://mail-api.example/" + ApiConstants.SEND_MAIL_PATH, data, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 callback.onSuccess(response);
