@@ -136,11 +136,7 @@ public class NotificationHelper {
 
         // flag 3: message pushed from the mail server, gets reply/delete/share actions
         if(flag==3) {
-            pojo.getSubject();
-            pojo.getEmailId();
             String replyType=pojo.getReplyType();
-            pojo.getFilePath();
-            pojo.getId();
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 if(!TextUtils.isEmpty(replyType) && replyType.equalsIgnoreCase("all"))
@@ -220,11 +216,7 @@ public class NotificationHelper {
                             .setStyle(new NotificationCompat.BigPictureStyle()
                                     .bigPicture(bitmap));
 
-                    pojo.getSubject();
-                    pojo.getEmailId();
                     String replyType=pojo.getReplyType();
-                    pojo.getFilePath();
-                    pojo.getId();
                     assert replyType != null;
                     // Request code 85 keeps these actions apart from the text notification's, so
                     // neither notification cancels the other's.
