@@ -20,8 +20,8 @@ public class ChannelSpinnerAdapter extends BaseAdapter {
 
     ArrayList<ChannelPojo> channels;
 
-    public ChannelSpinnerAdapter(ArrayList<ChannelPojo> chennels) {
-        this.channels = chennels;
+    public ChannelSpinnerAdapter(ArrayList<ChannelPojo> channels) {
+        this.channels = channels;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ChannelSpinnerAdapter extends BaseAdapter {
             LayoutInflater mInflater = LayoutInflater.from(viewGroup.getContext());
             view = mInflater.inflate(R.layout.item_spinner_dataradio, viewGroup, false);
 
-            holder.label = (TextView) view.findViewById(R.id.grpNameNMembers);
+            holder.label = view.findViewById(R.id.grpNameNMembers);
             view.setTag(holder);
         } else {
             holder = (SpinnerViewHolder) view.getTag();
