@@ -26,7 +26,7 @@ public class ToastUtils {
 
             toast = Toast.makeText(context, TextUtils.isEmpty(message) ? "error occured !" : message, isShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
             toast.getView().setBackgroundResource(R.drawable.rounded_button);
-            TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
+            TextView text = toast.getView().findViewById(android.R.id.message);
             text.setTextColor(Color.WHITE);
             text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.tv_text_toast));
             toast.show();
