@@ -39,7 +39,7 @@ public class FileLogger {
         return instance;
     }
 
-    private void writeEntry(String logLevel, String fileName, String value) {
+    private void writeEntry(String logLevel, String tag, String value) {
         BufferedWriter writer = null;
         try {
             prepareLogFile();
@@ -50,7 +50,7 @@ public class FileLogger {
             writer.write(fieldSeparator);
             writer.write(logLevel);
             writer.write(fieldSeparator);
-            writer.write("" + fileName);
+            writer.write("" + tag);
             writer.write(fieldSeparator);
             writer.write("" + value);
             writer.write(lineSeparator);
@@ -105,24 +105,24 @@ public class FileLogger {
         return fileName;
     }
 
-    public void info(String fileName, String value) {
+    public void info(String tag, String value) {
 
-        writeEntry("I : ", fileName, value);
+        writeEntry("I : ", tag, value);
 
-        android.util.Log.i("" + fileName, "" + value);
+        android.util.Log.i("" + tag, "" + value);
     }
 
-    public void error(String fileName, String value) {
+    public void error(String tag, String value) {
 
-        writeEntry("E : ", fileName, value);
+        writeEntry("E : ", tag, value);
 
-        android.util.Log.e("" + fileName, "" + value);
+        android.util.Log.e("" + tag, "" + value);
     }
 
-    public void debug(String fileName, String value) {
+    public void debug(String tag, String value) {
 
-        writeEntry("D : ", fileName, value);
+        writeEntry("D : ", tag, value);
 
-        android.util.Log.d("" + fileName, "" + value);
+        android.util.Log.d("" + tag, "" + value);
     }
 }
