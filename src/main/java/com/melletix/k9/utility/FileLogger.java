@@ -72,13 +72,13 @@ public class FileLogger {
 
     private void prepareLogFile() {
         try {
-            File ruleLogPath = new File(DATA_DIR);
+            File logFolder = new File(DATA_DIR);
 
-            if (!ruleLogPath.exists()) {
-                ruleLogPath.mkdirs();
+            if (!logFolder.exists()) {
+                logFolder.mkdirs();
             }
 
-            logFile = new File(ruleLogPath, buildLogFileName());
+            logFile = new File(logFolder, buildLogFileName());
 
             if (!logFile.exists()) {
                 try {
