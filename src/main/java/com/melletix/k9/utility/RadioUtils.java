@@ -81,21 +81,14 @@ public class RadioUtils {
                 StringBody plainTextBody = new StringBody(Base64Encoder.encode(message.trim()));
                 multipartEntity.addPart("msg", plainTextBody);
             }
-            StringBody rt = new StringBody(recipient);
-            StringBody flag = new StringBody("bn");
-            StringBody subjectIS = new StringBody(Base64Encoder.encode(subject.trim()));
-            StringBody grpn = new StringBody(Base64Encoder.encode(groupName.trim()));
-            StringBody eid = new StringBody(Base64Encoder.encode(emailId));
-            StringBody source = new StringBody("mo");
-            StringBody key = new StringBody(hashKey);
 
-            multipartEntity.addPart("rt", rt);
-            multipartEntity.addPart("flag", flag);
-            multipartEntity.addPart("subject", subjectIS);
-            multipartEntity.addPart("grpnm", grpn);
-            multipartEntity.addPart("eid", eid);
-            multipartEntity.addPart("source", source);
-            multipartEntity.addPart("key", key);
+            multipartEntity.addPart("rt", new StringBody(recipient));
+            multipartEntity.addPart("flag", new StringBody("bn"));
+            multipartEntity.addPart("subject", new StringBody(Base64Encoder.encode(subject.trim())));
+            multipartEntity.addPart("grpnm", new StringBody(Base64Encoder.encode(groupName.trim())));
+            multipartEntity.addPart("eid", new StringBody(Base64Encoder.encode(emailId)));
+            multipartEntity.addPart("source", new StringBody("mo"));
+            multipartEntity.addPart("key", new StringBody(hashKey));
 
             postRequest.setEntity(multipartEntity);
             HttpResponse postResponse = httpClient.execute(postRequest);
