@@ -50,9 +50,9 @@ public class RadioUtils {
             String[] values = value.split(",");
 
             if (flag != null && flag.trim().length()>0) {
-                String index[] = flag.split(",");
-                for (int i = 0; i < index.length; i++) {
-                    if (index[i].equalsIgnoreCase("1") && i < values.length) {
+                String flags[] = flag.split(",");
+                for (int i = 0; i < flags.length; i++) {
+                    if (flags[i].equalsIgnoreCase("1") && i < values.length) {
                         returnValue = values[i];
                         break;
                     }
