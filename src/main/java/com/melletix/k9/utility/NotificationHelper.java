@@ -162,7 +162,7 @@ public class NotificationHelper {
             deleteIntent.putExtra("pojo",pojo);
             deleteIntent.setAction("DELETE");
             PendingIntent piDelete = PendingIntent.getBroadcast(context, 4, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            NotificationCompat.Action action1 = new NotificationCompat.Action.Builder(R.drawable.delete,
+            NotificationCompat.Action deleteAction = new NotificationCompat.Action.Builder(R.drawable.delete,
                     "Delete", piDelete).build();
 
             Intent shareIntent = new Intent(context, RadioDeleteReplyShareReceiver.class);
@@ -172,11 +172,11 @@ public class NotificationHelper {
             shareIntent.putExtra("MESSAGE",content);
             shareIntent.setAction("SHARE");
             PendingIntent piShare = PendingIntent.getBroadcast(context, 5, shareIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            NotificationCompat.Action action2 = new NotificationCompat.Action.Builder(R.drawable.share,
+            NotificationCompat.Action shareAction = new NotificationCompat.Action.Builder(R.drawable.share,
                     "Share", piShare).build();
 
-            notifBuilder.addAction(action1);
-            notifBuilder.addAction(action2);
+            notifBuilder.addAction(deleteAction);
+            notifBuilder.addAction(shareAction);
         }
 
         NotificationManager notificationManager = (NotificationManager)
@@ -245,7 +245,7 @@ public class NotificationHelper {
                     deleteIntent.putExtra("pojo",pojo);
                     deleteIntent.setAction("DELETE");
                     PendingIntent piDelete = PendingIntent.getBroadcast(context, 85, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-                    NotificationCompat.Action action1 = new NotificationCompat.Action.Builder(R.drawable.delete,
+                    NotificationCompat.Action deleteAction = new NotificationCompat.Action.Builder(R.drawable.delete,
                             "Delete", piDelete).build();
 
                     Intent shareIntent = new Intent(context, RadioDeleteReplyShareReceiver.class);
@@ -255,11 +255,11 @@ public class NotificationHelper {
                     shareIntent.putExtra("MESSAGE",content);
                     shareIntent.setAction("SHARE");
                     PendingIntent piShare = PendingIntent.getBroadcast(context, 85, shareIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-                    NotificationCompat.Action action2 = new NotificationCompat.Action.Builder(R.drawable.share,
+                    NotificationCompat.Action shareAction = new NotificationCompat.Action.Builder(R.drawable.share,
                             "Share", piShare).build();
 
-                    notifBuilder.addAction(action1);
-                    notifBuilder.addAction(action2);
+                    notifBuilder.addAction(deleteAction);
+                    notifBuilder.addAction(shareAction);
 
                     NotificationManager notificationManager = (NotificationManager)
                             context.getSystemService(Context.NOTIFICATION_SERVICE);
