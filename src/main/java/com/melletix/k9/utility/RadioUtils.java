@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -95,7 +96,7 @@ public class RadioUtils {
             HttpEntity resEntity = postResponse.getEntity();
 
             int statusCode = postResponse.getStatusLine().getStatusCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 responseEntity = EntityUtils.toString(resEntity);
             } else {
                 responseEntity = "Error occurred! Http Status Code: "
