@@ -136,11 +136,7 @@ public class NotificationHelper {
 
         // flag 3: message pushed from the mail server, gets reply/delete/share actions
         if(flag==3) {
-            pojo.getSubject();
-            pojo.getEmailId();
             String replyType=pojo.getReplyType();
-            pojo.getFilePath();
-            pojo.getId();
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 if(!TextUtils.isEmpty(replyType) && replyType.equalsIgnoreCase("all"))
@@ -166,7 +162,7 @@ public class NotificationHelper {
             deleteIntent.putExtra("pojo",pojo);
             deleteIntent.setAction("DELETE");
             PendingIntent piDelete = PendingIntent.getBroadcast(context, 4, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            NotificationCompat.Action action1 = new NotificationCompat.Action.Builder(R.drawable.delete,
+            NotificationCompat.Action deleteAction = new NotificationCompat.Action.Builder(R.drawable.delete,
                     "Delete", piDelete).build();
 
             Intent shareIntent = new Intent(context, RadioDeleteReplyShareReceiver.class);
@@ -176,11 +172,11 @@ public class NotificationHelper {
             shareIntent.putExtra("MESSAGE",content);
             shareIntent.setAction("SHARE");
             PendingIntent piShare = PendingIntent.getBroadcast(context, 5, shareIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            NotificationCompat.Action action2 = new NotificationCompat.Action.Builder(R.drawable.share,
+            NotificationCompat.Action shareAction = new NotificationCompat.Action.Builder(R.drawable.share,
                     "Share", piShare).build();
 
-            notifBuilder.addAction(action1);
-            notifBuilder.addAction(action2);
+            notifBuilder.addAction(deleteAction);
+            notifBuilder.addAction(shareAction);
         }
 
         NotificationManager notificationManager = (NotificationManager)
@@ -220,11 +216,7 @@ public class NotificationHelper {
                             .setStyle(new NotificationCompat.BigPictureStyle()
                                     .bigPicture(bitmap));
 
-                    pojo.getSubject();
-                    pojo.getEmailId();
                     String replyType=pojo.getReplyType();
-                    pojo.getFilePath();
-                    pojo.getId();
                     assert replyType != null;
                     // Request code 85 keeps these actions apart from the text notification's, so
                     // neither notification cancels the other's.
@@ -253,7 +245,7 @@ public class NotificationHelper {
                     deleteIntent.putExtra("pojo",pojo);
                     deleteIntent.setAction("DELETE");
                     PendingIntent piDelete = PendingIntent.getBroadcast(context, 85, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-                    NotificationCompat.Action action1 = new NotificationCompat.Action.Builder(R.drawable.delete,
+                    NotificationCompat.Action deleteAction = new NotificationCompat.Action.Builder(R.drawable.delete,
                             "Delete", piDelete).build();
 
                     Intent shareIntent = new Intent(context, RadioDeleteReplyShareReceiver.class);
@@ -263,11 +255,11 @@ public class NotificationHelper {
                     shareIntent.putExtra("MESSAGE",content);
                     shareIntent.setAction("SHARE");
                     PendingIntent piShare = PendingIntent.getBroadcast(context, 85, shareIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-                    NotificationCompat.Action action2 = new NotificationCompat.Action.Builder(R.drawable.share,
+                    NotificationCompat.Action shareAction = new NotificationCompat.Action.Builder(R.drawable.share,
                             "Share", piShare).build();
 
-                    notifBuilder.addAction(action1);
-                    notifBuilder.addAction(action2);
+                    notifBuilder.addAction(deleteAction);
+                    notifBuilder.addAction(shareAction);
 
                     NotificationManager notificationManager = (NotificationManager)
                             context.getSystemService(Context.NOTIFICATION_SERVICE);

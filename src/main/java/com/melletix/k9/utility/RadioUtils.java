@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -50,9 +51,9 @@ public class RadioUtils {
             String[] values = value.split(",");
 
             if (flag != null && flag.trim().length()>0) {
-                String index[] = flag.split(",");
-                for (int i = 0; i < index.length; i++) {
-                    if (index[i].equalsIgnoreCase("1") && i < values.length) {
+                String flags[] = flag.split(",");
+                for (int i = 0; i < flags.length; i++) {
+                    if (flags[i].equalsIgnoreCase("1") && i < values.length) {
                         returnValue = values[i];
                         break;
                     }
@@ -81,28 +82,21 @@ public class RadioUtils {
                 StringBody plainTextBody = new StringBody(Base64Encoder.encode(message.trim()));
                 multipartEntity.addPart("msg", plainTextBody);
             }
-            StringBody rt = new StringBody(recipient);
-            StringBody flag = new StringBody("bn");
-            StringBody subjectIS = new StringBody(Base64Encoder.encode(subject.trim()));
-            StringBody grpn = new StringBody(Base64Encoder.encode(groupName.trim()));
-            StringBody eid = new StringBody(Base64Encoder.encode(emailId));
-            StringBody source = new StringBody("mo");
-            StringBody key = new StringBody(hashKey);
 
-            multipartEntity.addPart("rt", rt);
-            multipartEntity.addPart("flag", flag);
-            multipartEntity.addPart("subject", subjectIS);
-            multipartEntity.addPart("grpnm", grpn);
-            multipartEntity.addPart("eid", eid);
-            multipartEntity.addPart("source", source);
-            multipartEntity.addPart("key", key);
+            multipartEntity.addPart("rt", new StringBody(recipient));
+            multipartEntity.addPart("flag", new StringBody("bn"));
+            multipartEntity.addPart("subject", new StringBody(Base64Encoder.encode(subject.trim())));
+            multipartEntity.addPart("grpnm", new StringBody(Base64Encoder.encode(groupName.trim())));
+            multipartEntity.addPart("eid", new StringBody(Base64Encoder.encode(emailId)));
+            multipartEntity.addPart("source", new StringBody("mo"));
+            multipartEntity.addPart("key", new StringBody(hashKey));
 
             postRequest.setEntity(multipartEntity);
             HttpResponse postResponse = httpClient.execute(postRequest);
             HttpEntity resEntity = postResponse.getEntity();
 
             int statusCode = postResponse.getStatusLine().getStatusCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 responseEntity = EntityUtils.toString(resEntity);
             } else {
                 responseEntity = "Error occurred! Http Status Code: "
