@@ -52,33 +52,33 @@ public class DatamailAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         final ChannelInfo channel = (ChannelInfo) (items.get(position));
 
-        // Only the message part is coloured: the span runs from 0 to the message length. For
-        // message "Hi" it covers characters 0 and 1, so the two spaces and the date keep the
+        // Only the group name is coloured: the span runs from 0 to the name length. For
+        // name "Hi" it covers characters 0 and 1, so the two spaces and the date keep the
         // default colour.
-        Spannable spannable = new SpannableString(channel.getMessage() + "  " + NetworkUtils.formatDate(channel.getOwnerName()));
+        Spannable spannable = new SpannableString(channel.getGroupName() + "  " + NetworkUtils.formatDate(channel.getTime()));
         spannable.setSpan(new
                         ForegroundColorSpan(Color.parseColor("#0089db")),
-                0, channel.getMessage().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                0, channel.getGroupName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         vh.channelNameNDate.setText(spannable);
 
-        // Names longer than 16 characters keep their first 16 plus "...". A 20-character name
+        // Subjects longer than 16 characters keep their first 16 plus "...". A 20-character subject
         // shows as 19 characters.
-        vh.channelSubject.setText((channel.getName().length() > 16) ? channel.getName().substring(0, 16) + "..." : channel.getName());
+        vh.channelSubject.setText((channel.getSubject().length() > 16) ? channel.getSubject().substring(0, 16) + "..." : channel.getSubject());
 
-        // The type, trimmed, picks the content view. Blank shows the status text, ".wav" shows the
+        // The file path, trimmed, picks the content view. Blank shows the text, ".wav" shows the
         // play/pause box, and ".jpg" shows the picture label.
-        if (channel.getType().trim().length() == 0) {
+        if (channel.getFilePath().trim().length() == 0) {
             vh.channelContent.setVisibility(View.VISIBLE);
             vh.chPlayPause.setVisibility(View.GONE);
             vh.picMessage.setVisibility(View.GONE);
-            vh.channelContent.setText(channel.getStatus());
-        } else if (channel.getType().trim().endsWith(".wav")) {
+            vh.channelContent.setText(channel.getMessage());
+        } else if (channel.getFilePath().trim().endsWith(".wav")) {
             vh.channelContent.setVisibility(View.GONE);
             vh.chPlayPause.setVisibility(View.VISIBLE);
             vh.picMessage.setVisibility(View.GONE);
-            vh.channelContent.setText(channel.getStatus());
+            vh.channelContent.setText(channel.getMessage());
             vh.chPlayPause.setText(vh.itemView.getContext().getString(R.string.txt_msg_voicemessage));
-        } else if (channel.getType().trim().endsWith(".jpg")) {
+        } else if (channel.getFilePath().trim().endsWith(".jpg")) {
             vh.channelContent.setVisibility(View.GONE);
             vh.chPlayPause.setVisibility(View.GONE);
             vh.picMessage.setVisibility(View.VISIBLE);
@@ -86,9 +86,9 @@ public class DatamailAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
 
-        // Reply shows only when the owner email equals "ALL", ignoring case, and the owner mobile
+        // Reply shows only when the reply type equals "ALL", ignoring case, and the reply email id
         // is non-null.
-        if (!TextUtils.isEmpty(channel.getOwnerEmail()) && channel.getOwnerEmail().equalsIgnoreCase("ALL") && channel.getOwnerMobile() != null) {
+        if (!TextUtils.isEmpty(channel.getReplyType()) && channel.getReplyType().equalsIgnoreCase("ALL") && channel.getReplyEmailId() != null) {
             vh.imgbtnReply.setVisibility(View.VISIBLE);
         } else {
             vh.imgbtnReply.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class DatamailAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View view) {
 
                 // Voice messages are handled through the play/pause toggle instead
-                if (!channel.getType().trim().endsWith(".wav")) {
+                if (!channel.getFilePath().trim().endsWith(".wav")) {
 
                     listener.onItemAction(channel, position, 1);
 

@@ -960,18 +960,16 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
 
             ToastUtils.showToast(activity, getString(R.string.txt_broadcast_successful));
 
-            // Local record of the sent text: reply option in the owner email field, body in
-            // status, group in message, sender email in url and send time in owner name.
             ChannelInfo channelInfo = new ChannelInfo();
-            channelInfo.setOwnerEmail(replyOption);
-            channelInfo.setOwnerMobile("");
-            channelInfo.setName(broadcastSubject.getEditText().getText().toString().trim());
-            channelInfo.setStatus(likhitSandeshContent.getEditText().getText().toString().trim());
-            channelInfo.setType("");
-            channelInfo.setTag("");
-            channelInfo.setMessage(selectedGroupName);
-            channelInfo.setUrl(userModel.getEmailId());
-            channelInfo.setOwnerName(System.currentTimeMillis() + "");
+            channelInfo.setReplyType(replyOption);
+            channelInfo.setReplyEmailId("");
+            channelInfo.setSubject(broadcastSubject.getEditText().getText().toString().trim());
+            channelInfo.setMessage(likhitSandeshContent.getEditText().getText().toString().trim());
+            channelInfo.setFilePath("");
+            channelInfo.setFileUrl("");
+            channelInfo.setGroupName(selectedGroupName);
+            channelInfo.setEmailId(userModel.getEmailId());
+            channelInfo.setTime(System.currentTimeMillis() + "");
             GroupDatabase.getInstance(activity).addSentMessage(channelInfo);
 
             broadcastSubject.getEditText().setText("");
@@ -996,14 +994,13 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
             }
 
             ChannelInfo channelInfo = new ChannelInfo();
-            channelInfo.setName(broadcastSubject.getEditText().getText().toString().trim());
-            channelInfo.setStatus("");
-            // For audio, the file path is stored in the type field.
-            channelInfo.setType(audioPath);
-            channelInfo.setTag("");
-            channelInfo.setMessage(selectedGroupName);
-            channelInfo.setUrl(userModel.getEmailId());
-            channelInfo.setOwnerName(System.currentTimeMillis() + "");
+            channelInfo.setSubject(broadcastSubject.getEditText().getText().toString().trim());
+            channelInfo.setMessage("");
+            channelInfo.setFilePath(audioPath);
+            channelInfo.setFileUrl("");
+            channelInfo.setGroupName(selectedGroupName);
+            channelInfo.setEmailId(userModel.getEmailId());
+            channelInfo.setTime(System.currentTimeMillis() + "");
             GroupDatabase.getInstance(activity).addSentMessage(channelInfo);
 
             // Cleared after success, so the next voice send needs a new recording or attachment.
@@ -1032,13 +1029,13 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imagePath))));
 
                 ChannelInfo channelInfo = new ChannelInfo();
-                channelInfo.setName(broadcastSubject.getEditText().getText().toString().trim());
-                channelInfo.setStatus("");
-                channelInfo.setType(imagePath);
-                channelInfo.setTag("");
-                channelInfo.setMessage(selectedGroupName);
-                channelInfo.setUrl(userModel.getEmailId());
-                channelInfo.setOwnerName(System.currentTimeMillis() + "");
+                channelInfo.setSubject(broadcastSubject.getEditText().getText().toString().trim());
+                channelInfo.setMessage("");
+                channelInfo.setFilePath(imagePath);
+                channelInfo.setFileUrl("");
+                channelInfo.setGroupName(selectedGroupName);
+                channelInfo.setEmailId(userModel.getEmailId());
+                channelInfo.setTime(System.currentTimeMillis() + "");
                 GroupDatabase.getInstance(activity).addSentMessage(channelInfo);
 
                 ToastUtils.showToast(activity, getString(R.string.txt_broadcast_successful));

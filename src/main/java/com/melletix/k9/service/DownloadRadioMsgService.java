@@ -51,33 +51,30 @@ public class DownloadRadioMsgService extends JobService {
 
                     if (isDownload) {
                         String localPath = rootPath + "/DataRadio_Received/" + filename;
-                        // The fields hold values unlike their names. Type is the local path, tag
-                        // the source URL, url the user's email, and ownerName the receipt time in
-                        // milliseconds. The pojo below reads them back in the same mapping.
                         ChannelInfo channelInfo = new ChannelInfo();
-                        channelInfo.setOwnerEmail("no");
-                        channelInfo.setOwnerMobile("");
-                        channelInfo.setName(getString(R.string.txt_msg_voicemessage));
-                        channelInfo.setStatus("");
-                        channelInfo.setType(localPath);
-                        channelInfo.setTag(urlString);
-                        channelInfo.setMessage("DATAMAIL");
-                        channelInfo.setUrl(userModel.getEmailId());
-                        channelInfo.setOwnerName("" + System.currentTimeMillis());
+                        channelInfo.setReplyType("no");
+                        channelInfo.setReplyEmailId("");
+                        channelInfo.setSubject(getString(R.string.txt_msg_voicemessage));
+                        channelInfo.setMessage("");
+                        channelInfo.setFilePath(localPath);
+                        channelInfo.setFileUrl(urlString);
+                        channelInfo.setGroupName("DATAMAIL");
+                        channelInfo.setEmailId(userModel.getEmailId());
+                        channelInfo.setTime("" + System.currentTimeMillis());
                         GroupDatabase.getInstance(getApplicationContext()).addReceivedMessage(channelInfo);
                         try {
                             Intent intent = new Intent(getApplicationContext(), ServiceAudioPlay.class);
                             intent.setAction("com.patammail.customnotification.action.startforeground");
                             ShowMsgPojo pojo = new ShowMsgPojo();
-                            pojo.setSubject(channelInfo.getName());
-                            pojo.setMessage(!TextUtils.isEmpty(channelInfo.getStatus()) ? channelInfo.getStatus() : getString(R.string.txt_msg_voicemessage));
-                            pojo.setReplyType(channelInfo.getOwnerEmail());
-                            pojo.setEmailId(channelInfo.getOwnerMobile());
+                            pojo.setSubject(channelInfo.getSubject());
+                            pojo.setMessage(!TextUtils.isEmpty(channelInfo.getMessage()) ? channelInfo.getMessage() : getString(R.string.txt_msg_voicemessage));
+                            pojo.setReplyType(channelInfo.getReplyType());
+                            pojo.setEmailId(channelInfo.getReplyEmailId());
                             pojo.setId(channelInfo.getId() + "");
-                            pojo.setGroupName(channelInfo.getMessage());
-                            pojo.setTime(channelInfo.getOwnerName());
+                            pojo.setGroupName(channelInfo.getGroupName());
+                            pojo.setTime(channelInfo.getTime());
                             pojo.setListType("listtypereceiver");
-                            pojo.setFilePath(channelInfo.getType());
+                            pojo.setFilePath(channelInfo.getFilePath());
                             intent.putExtra("data", pojo);
                             startService(intent);
                         } catch (Exception e) {

@@ -32,15 +32,15 @@ public class MessagesTest extends RadioTest {
 
     private ChannelInfo message(boolean sent, String channel, String subject, String text, String file, String replyType) {
         ChannelInfo m = new ChannelInfo();
-        m.setName(subject);
-        m.setStatus(text);
-        m.setType(file);
-        m.setTag("");
-        m.setMessage(channel);
-        m.setUrl(ME);
-        m.setOwnerName("1700000000000");
-        m.setOwnerEmail(replyType);
-        m.setOwnerMobile(RAVI);
+        m.setSubject(subject);
+        m.setMessage(text);
+        m.setFilePath(file);
+        m.setFileUrl("");
+        m.setGroupName(channel);
+        m.setEmailId(ME);
+        m.setTime("1700000000000");
+        m.setReplyType(replyType);
+        m.setReplyEmailId(RAVI);
         if (sent)
             GroupDatabase.getInstance(app).addSentMessage(m);
         else

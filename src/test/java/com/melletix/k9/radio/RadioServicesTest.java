@@ -74,11 +74,11 @@ public class RadioServicesTest extends RadioTest {
         download(url);
         waitFor(() -> !received().isEmpty());
         ChannelInfo kept = received().get(0);
-        assertArrayEquals(wav, Files.readAllBytes(new File(kept.getType()).toPath()));
-        assertEquals(url + "|DATAMAIL", kept.getTag() + "|" + kept.getMessage());
+        assertArrayEquals(wav, Files.readAllBytes(new File(kept.getFilePath()).toPath()));
+        assertEquals(url + "|DATAMAIL", kept.getFileUrl() + "|" + kept.getGroupName());
         Intent play = shadowOf(app).getNextStartedService();
         assertEquals(ServiceAudioPlay.ACTION_START, play.getAction());
-        assertEquals(kept.getType(), ((ShowMsgPojo) play.getParcelableExtra("data")).getFilePath());
+        assertEquals(kept.getFilePath(), ((ShowMsgPojo) play.getParcelableExtra("data")).getFilePath());
     }
 
     @Test
@@ -113,11 +113,11 @@ public class RadioServicesTest extends RadioTest {
         // JobScheduler, which Robolectric only records)
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
         ChannelInfo m = new ChannelInfo();
-        m.setName("Rain");
-        m.setStatus("Rain tomorrow");
-        m.setMessage("Cricket");
-        m.setUrl(ME);
-        m.setOwnerName("1700000000000");
+        m.setSubject("Rain");
+        m.setMessage("Rain tomorrow");
+        m.setGroupName("Cricket");
+        m.setEmailId(ME);
+        m.setTime("1700000000000");
         GroupDatabase.getInstance(app).addReceivedMessage(m);
         ShowMsgPojo pojo = new ShowMsgPojo();
         pojo.setId(m.getId() + "");

@@ -115,7 +115,7 @@ public class SendMessageTest extends RadioTest {
         assertEquals("News|Rain|Rain tomorrow|all|[\"" + RAVI + "\"]", sent.getString("grpnm") + "|" + sent.getString("subject")
                 + "|" + sent.getString("msg") + "|" + sent.getString("rt") + "|" + sent.getJSONArray("to"));
         ChannelInfo kept = lastSent();
-        assertEquals("Rain|Rain tomorrow", kept.getName() + "|" + kept.getStatus());
+        assertEquals("Rain|Rain tomorrow", kept.getSubject() + "|" + kept.getMessage());
     }
 
     @Test
@@ -139,7 +139,7 @@ public class SendMessageTest extends RadioTest {
         assertEquals("Hello|no", sent.getString("subject") + "|" + sent.getString("rt"));
         assertTrue(sent.getString("url").endsWith(".wav"));
         ChannelInfo kept = lastSent();
-        assertEquals(50000, new File(kept.getType()).length());
+        assertEquals(50000, new File(kept.getFilePath()).length());
     }
 
     private static void attach(Activity screen, File file) {
@@ -185,7 +185,7 @@ public class SendMessageTest extends RadioTest {
         camera.activityInfo.name = "Camera";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         pictureFrom(true, new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)));
-        assertEquals(800, BitmapFactory.decodeFile(lastSent().getType()).getWidth());
+        assertEquals(800, BitmapFactory.decodeFile(lastSent().getFilePath()).getWidth());
     }
 
     @Test
@@ -209,7 +209,7 @@ public class SendMessageTest extends RadioTest {
         JSONObject sent = state().getJSONArray("broadcasts").getJSONObject(0);
         assertEquals("Picture message", sent.getString("subject"));
         assertTrue(sent.getString("url").endsWith(".jpg"));
-        File compressed = new File(lastSent().getType());
+        File compressed = new File(lastSent().getFilePath());
         assertTrue(compressed.getName().endsWith(".jpg"));
         assertEquals(800, BitmapFactory.decodeFile(compressed.getPath()).getWidth());
     }

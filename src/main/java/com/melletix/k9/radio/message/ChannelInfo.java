@@ -2,76 +2,91 @@ package com.melletix.k9.radio.message;
 
 /**
  * Plain data holder for one channel. id is 0 until set, and every other field is null until set.
- * status is text here, while TuneChannelPojo's status is used as a boolean.
  */
 public class ChannelInfo {
 
     private long id;
+    private String groupName;
+    private String subject;
     private String message;
-    private String name;
-    private String status;
-    private String tag;
-    private String type;
-    private String url;
-    private String createdAt;
-    private  String ownerEmail;
-    private  String ownerMobile;
-    private String ownerName;
+    private String fileUrl;
+    private String filePath;
+    private String emailId;
+    private String listType;
+    private  String replyType;
+    private  String replyEmailId;
+    private String time;
 
-    public String getOwnerName() {
-        return ownerName;
+    public String getTime() {
+        return time;
     }
 
-    public void setOwnerName(String ownerName) {
-        this.ownerName = ownerName;
+    public void setTime(String time) {
+        this.time = time;
     }
 
     public void setId(long id) {
         this.id = id;
     }
 
-    public String getOwnerEmail() {
-        return ownerEmail;
+    public String getReplyType() {
+        return replyType;
     }
 
-    public void setOwnerEmail(String ownerEmail) {
-        this.ownerEmail = ownerEmail;
+    public void setReplyType(String replyType) {
+        this.replyType = replyType;
     }
 
-    public String getOwnerMobile() {
-        return ownerMobile;
+    public String getReplyEmailId() {
+        return replyEmailId;
     }
 
-    public void setOwnerMobile(String ownerMobile) {
-        this.ownerMobile = ownerMobile;
+    public void setReplyEmailId(String replyEmailId) {
+        this.replyEmailId = replyEmailId;
     }
 
     public long getId() {
         return id;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setSubject(String subject) {
+        this.subject = subject;
     }
 
-    public String getName() {
-        return name;
+    public String getSubject() {
+        return subject;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
-    public String getType() {
-        return type;
+    public String getFilePath() {
+        return filePath;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setFileUrl(String fileUrl) {
+        this.fileUrl = fileUrl;
     }
 
-    public String getTag() {
-        return tag;
+    public String getFileUrl() {
+        return fileUrl;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setEmailId(String emailId) {
+        this.emailId = emailId;
+    }
+
+    public String getEmailId() {
+        return emailId;
     }
 
     public void setMessage(String message) {
@@ -82,26 +97,10 @@ public class ChannelInfo {
         return message;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
     /**
-     * createdAt has a setter but no getter, so it cannot be read back through this class.
+     * listType has a setter but no getter, so it cannot be read back through this class.
      */
-    public void setCreatedAt(String createdAt) {
-        this.createdAt = createdAt;
+    public void setListType(String listType) {
+        this.listType = listType;
     }
 }

@@ -186,22 +186,19 @@ public class GroupDatabase extends SQLiteOpenHelper {
 
                     ChannelInfo channelInfo = new ChannelInfo();
 
-                    // Columns go into ChannelInfo fields under other names: subject to name,
-                    // filepath to type, fileurl to tag, groupname to message, emailid to url,
-                    // message to status and messagetime to ownerName. addSentMessage writes them
-                    // back the same way, so a change here must be mirrored there and in
-                    // searchSentMessages.
+                    // addSentMessage writes the same columns back, so a change here must be
+                    // mirrored there and in searchSentMessages.
                     channelInfo.setId(cursor.getInt(cursor.getColumnIndex(idColumn)));
-                    channelInfo.setName(cursor.getString(cursor.getColumnIndex(subjectColumn)));
-                    channelInfo.setType(cursor.getString(cursor.getColumnIndex(filePathColumn)));
-                    channelInfo.setTag(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
-                    channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
-                    channelInfo.setUrl(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
-                    channelInfo.setStatus(cursor.getString(cursor.getColumnIndex(messageColumn)));
-                    channelInfo.setOwnerName(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
-                    // createdAt carries a fixed list-type marker, not a time: "listtypesender" for
+                    channelInfo.setSubject(cursor.getString(cursor.getColumnIndex(subjectColumn)));
+                    channelInfo.setFilePath(cursor.getString(cursor.getColumnIndex(filePathColumn)));
+                    channelInfo.setFileUrl(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
+                    channelInfo.setGroupName(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
+                    channelInfo.setEmailId(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
+                    channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(messageColumn)));
+                    channelInfo.setTime(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
+                    // listType carries a fixed marker: "listtypesender" for
                     // sent rows and "listtypereceiver" for received rows.
-                    channelInfo.setCreatedAt("listtypesender");
+                    channelInfo.setListType("listtypesender");
 
                     groups.add(channelInfo);
                 } while (cursor.moveToNext());
@@ -259,14 +256,14 @@ public class GroupDatabase extends SQLiteOpenHelper {
                         ChannelInfo channelInfo = new ChannelInfo();
 
                         channelInfo.setId(cursor.getInt(cursor.getColumnIndex(idColumn)));
-                        channelInfo.setName(cursor.getString(cursor.getColumnIndex(subjectColumn)));
-                        channelInfo.setType(cursor.getString(cursor.getColumnIndex(filePathColumn)));
-                        channelInfo.setTag(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
-                        channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
-                        channelInfo.setUrl(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
-                        channelInfo.setStatus(cursor.getString(cursor.getColumnIndex(messageColumn)));
-                        channelInfo.setOwnerName(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
-                        channelInfo.setCreatedAt("listtypesender");
+                        channelInfo.setSubject(cursor.getString(cursor.getColumnIndex(subjectColumn)));
+                        channelInfo.setFilePath(cursor.getString(cursor.getColumnIndex(filePathColumn)));
+                        channelInfo.setFileUrl(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
+                        channelInfo.setGroupName(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
+                        channelInfo.setEmailId(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
+                        channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(messageColumn)));
+                        channelInfo.setTime(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
+                        channelInfo.setListType("listtypesender");
 
                         groups.add(channelInfo);
                     } else {
@@ -289,14 +286,14 @@ public class GroupDatabase extends SQLiteOpenHelper {
                             ChannelInfo channelInfo = new ChannelInfo();
 
                             channelInfo.setId(cursor.getInt(cursor.getColumnIndex(idColumn)));
-                            channelInfo.setName(cursor.getString(cursor.getColumnIndex(subjectColumn)));
-                            channelInfo.setType(cursor.getString(cursor.getColumnIndex(filePathColumn)));
-                            channelInfo.setTag(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
-                            channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
-                            channelInfo.setUrl(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
-                            channelInfo.setStatus(cursor.getString(cursor.getColumnIndex(messageColumn)));
-                            channelInfo.setOwnerName(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
-                            channelInfo.setCreatedAt("listtypesender");
+                            channelInfo.setSubject(cursor.getString(cursor.getColumnIndex(subjectColumn)));
+                            channelInfo.setFilePath(cursor.getString(cursor.getColumnIndex(filePathColumn)));
+                            channelInfo.setFileUrl(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
+                            channelInfo.setGroupName(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
+                            channelInfo.setEmailId(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
+                            channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(messageColumn)));
+                            channelInfo.setTime(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
+                            channelInfo.setListType("listtypesender");
 
                             groups.add(channelInfo);
                         }
@@ -323,13 +320,13 @@ public class GroupDatabase extends SQLiteOpenHelper {
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
-            values.put(subjectColumn, channelInfo.getName());
-            values.put(filePathColumn, channelInfo.getType());
-            values.put(fileUrlColumn, channelInfo.getTag());
-            values.put(groupNameColumn, channelInfo.getMessage());
-            values.put(emailIdColumn, channelInfo.getUrl());
-            values.put(messageColumn, channelInfo.getStatus());
-            values.put(messageTimeColumn, channelInfo.getOwnerName());
+            values.put(subjectColumn, channelInfo.getSubject());
+            values.put(filePathColumn, channelInfo.getFilePath());
+            values.put(fileUrlColumn, channelInfo.getFileUrl());
+            values.put(groupNameColumn, channelInfo.getGroupName());
+            values.put(emailIdColumn, channelInfo.getEmailId());
+            values.put(messageColumn, channelInfo.getMessage());
+            values.put(messageTimeColumn, channelInfo.getTime());
 
             db.insertOrThrow("tb_sent", null, values);
             db.setTransactionSuccessful();
@@ -399,18 +396,18 @@ public class GroupDatabase extends SQLiteOpenHelper {
                         ChannelInfo channelInfo = new ChannelInfo();
 
                         channelInfo.setId(cursor.getInt(cursor.getColumnIndex(idColumn)));
-                        channelInfo.setName(cursor.getString(cursor.getColumnIndex(subjectColumn)));
-                        channelInfo.setType(cursor.getString(cursor.getColumnIndex(filePathColumn)));
-                        channelInfo.setTag(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
-                        channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
-                        channelInfo.setUrl(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
-                        channelInfo.setStatus(cursor.getString(cursor.getColumnIndex(messageColumn)));
-                        channelInfo.setOwnerName(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
-                        // Received rows also map replyemailid to ownerMobile and replytype to
-                        // ownerEmail; tb_sent has neither column.
-                        channelInfo.setOwnerMobile(cursor.getString(cursor.getColumnIndex(replyEmailIdColumn)));
-                        channelInfo.setOwnerEmail(cursor.getString(cursor.getColumnIndex(replyTypeColumn)));
-                        channelInfo.setCreatedAt("listtypereceiver");
+                        channelInfo.setSubject(cursor.getString(cursor.getColumnIndex(subjectColumn)));
+                        channelInfo.setFilePath(cursor.getString(cursor.getColumnIndex(filePathColumn)));
+                        channelInfo.setFileUrl(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
+                        channelInfo.setGroupName(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
+                        channelInfo.setEmailId(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
+                        channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(messageColumn)));
+                        channelInfo.setTime(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
+                        // Received rows also have replyemailid and replytype; tb_sent has neither
+                        // column.
+                        channelInfo.setReplyEmailId(cursor.getString(cursor.getColumnIndex(replyEmailIdColumn)));
+                        channelInfo.setReplyType(cursor.getString(cursor.getColumnIndex(replyTypeColumn)));
+                        channelInfo.setListType("listtypereceiver");
 
                         groups.add(channelInfo);
                     } else {
@@ -426,16 +423,16 @@ public class GroupDatabase extends SQLiteOpenHelper {
                             ChannelInfo channelInfo = new ChannelInfo();
 
                             channelInfo.setId(cursor.getInt(cursor.getColumnIndex(idColumn)));
-                            channelInfo.setName(cursor.getString(cursor.getColumnIndex(subjectColumn)));
-                            channelInfo.setType(cursor.getString(cursor.getColumnIndex(filePathColumn)));
-                            channelInfo.setTag(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
-                            channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
-                            channelInfo.setUrl(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
-                            channelInfo.setStatus(cursor.getString(cursor.getColumnIndex(messageColumn)));
-                            channelInfo.setOwnerName(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
-                            channelInfo.setOwnerMobile(cursor.getString(cursor.getColumnIndex(replyEmailIdColumn)));
-                            channelInfo.setOwnerEmail(cursor.getString(cursor.getColumnIndex(replyTypeColumn)));
-                            channelInfo.setCreatedAt("listtypereceiver");
+                            channelInfo.setSubject(cursor.getString(cursor.getColumnIndex(subjectColumn)));
+                            channelInfo.setFilePath(cursor.getString(cursor.getColumnIndex(filePathColumn)));
+                            channelInfo.setFileUrl(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
+                            channelInfo.setGroupName(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
+                            channelInfo.setEmailId(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
+                            channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(messageColumn)));
+                            channelInfo.setTime(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
+                            channelInfo.setReplyEmailId(cursor.getString(cursor.getColumnIndex(replyEmailIdColumn)));
+                            channelInfo.setReplyType(cursor.getString(cursor.getColumnIndex(replyTypeColumn)));
+                            channelInfo.setListType("listtypereceiver");
 
                             groups.add(channelInfo);
                         }
@@ -492,17 +489,17 @@ public class GroupDatabase extends SQLiteOpenHelper {
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
-            values.put(subjectColumn, channelInfo.getName());
-            values.put(filePathColumn, channelInfo.getType());
-            values.put(fileUrlColumn, channelInfo.getTag());
-            values.put(groupNameColumn, channelInfo.getMessage());
-            values.put(emailIdColumn, channelInfo.getUrl());
-            values.put(messageColumn, channelInfo.getStatus());
-            values.put(messageTimeColumn, channelInfo.getOwnerName());
-            // These two getters must stay paired with the setOwnerMobile and setOwnerEmail reads
+            values.put(subjectColumn, channelInfo.getSubject());
+            values.put(filePathColumn, channelInfo.getFilePath());
+            values.put(fileUrlColumn, channelInfo.getFileUrl());
+            values.put(groupNameColumn, channelInfo.getGroupName());
+            values.put(emailIdColumn, channelInfo.getEmailId());
+            values.put(messageColumn, channelInfo.getMessage());
+            values.put(messageTimeColumn, channelInfo.getTime());
+            // These two getters must stay paired with the setReplyEmailId and setReplyType reads
             // in the received queries.
-            values.put(replyEmailIdColumn, channelInfo.getOwnerMobile());
-            values.put(replyTypeColumn, channelInfo.getOwnerEmail());
+            values.put(replyEmailIdColumn, channelInfo.getReplyEmailId());
+            values.put(replyTypeColumn, channelInfo.getReplyType());
 
             id = db.insertOrThrow("tb_received", null, values);
             // The generated row id is written back into channelInfo only after a successful
@@ -562,16 +559,16 @@ public class GroupDatabase extends SQLiteOpenHelper {
                     ChannelInfo channelInfo = new ChannelInfo();
 
                     channelInfo.setId(cursor.getInt(cursor.getColumnIndex(idColumn)));
-                    channelInfo.setName(cursor.getString(cursor.getColumnIndex(subjectColumn)));
-                    channelInfo.setType(cursor.getString(cursor.getColumnIndex(filePathColumn)));
-                    channelInfo.setTag(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
-                    channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
-                    channelInfo.setUrl(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
-                    channelInfo.setStatus(cursor.getString(cursor.getColumnIndex(messageColumn)));
-                    channelInfo.setOwnerName(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
-                    channelInfo.setOwnerMobile(cursor.getString(cursor.getColumnIndex(replyEmailIdColumn)));
-                    channelInfo.setOwnerEmail(cursor.getString(cursor.getColumnIndex(replyTypeColumn)));
-                    channelInfo.setCreatedAt("listtypereceiver");
+                    channelInfo.setSubject(cursor.getString(cursor.getColumnIndex(subjectColumn)));
+                    channelInfo.setFilePath(cursor.getString(cursor.getColumnIndex(filePathColumn)));
+                    channelInfo.setFileUrl(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
+                    channelInfo.setGroupName(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
+                    channelInfo.setEmailId(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
+                    channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(messageColumn)));
+                    channelInfo.setTime(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
+                    channelInfo.setReplyEmailId(cursor.getString(cursor.getColumnIndex(replyEmailIdColumn)));
+                    channelInfo.setReplyType(cursor.getString(cursor.getColumnIndex(replyTypeColumn)));
+                    channelInfo.setListType("listtypereceiver");
 
                     groups.add(channelInfo);
                 } while (cursor.moveToNext());
