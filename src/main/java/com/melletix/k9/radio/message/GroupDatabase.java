@@ -214,7 +214,7 @@ public class GroupDatabase extends SQLiteOpenHelper {
         return groups;
     }
 
-    public ArrayList<ChannelInfo> searchSentMessages(String reGroupName, String groupName, String txtSearchDesc, String searchDate) {
+    public ArrayList<ChannelInfo> searchSentMessages(String emailId, String groupName, String txtSearchDesc, String searchDate) {
 
         ArrayList<ChannelInfo> groups = new ArrayList<>();
 
@@ -223,9 +223,9 @@ public class GroupDatabase extends SQLiteOpenHelper {
         ArrayList<String> args = new ArrayList<>();
         String select = "select * from tb_sent WHERE "
                 + emailIdColumn + "=?";
-        // String.valueOf turns a null reGroupName into the text "null", so the query then only
+        // String.valueOf turns a null emailId into the text "null", so the query then only
         // matches rows whose emailid is that literal text.
-        args.add(String.valueOf(reGroupName));
+        args.add(String.valueOf(emailId));
         // A null groupName and an empty one both leave the group filter off.
         if (!TextUtils.isEmpty(groupName)) {
             select += " AND "
@@ -363,7 +363,7 @@ public class GroupDatabase extends SQLiteOpenHelper {
         return groups;
     }
 
-    public ArrayList<ChannelInfo> searchReceivedMessages(String reGroupName, String groupName, String txtSearch, String searchDate) {
+    public ArrayList<ChannelInfo> searchReceivedMessages(String emailId, String groupName, String txtSearch, String searchDate) {
 
         ArrayList<ChannelInfo> groups = new ArrayList<>();
 
@@ -372,7 +372,7 @@ public class GroupDatabase extends SQLiteOpenHelper {
         ArrayList<String> args = new ArrayList<>();
         String select = "select * from tb_received WHERE "
                 + emailIdColumn + "=?";
-        args.add(String.valueOf(reGroupName));
+        args.add(String.valueOf(emailId));
         if (!TextUtils.isEmpty(groupName)) {
             select += " AND "
                     + groupNameColumn + "=?";
@@ -465,15 +465,15 @@ public class GroupDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public void deleteSentMessageById(String tvUrl) {
+    public void deleteSentMessageById(String id) {
         SQLiteDatabase db = getWritableDatabase();
 
         db.beginTransaction();
         try {
             // The string is compared with the integer id column. SQLite converts a numeric string
-            // such as "42" for the comparison, while a null tvUrl becomes "null" and matches no
+            // such as "42" for the comparison, while a null id becomes "null" and matches no
             // row.
-            db.delete("tb_sent", idColumn + "=?", new String[]{tvUrl + ""});
+            db.delete("tb_sent", idColumn + "=?", new String[]{id + ""});
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.d("TAG", "Error while trying to delete from tb_sent");
@@ -612,13 +612,13 @@ public class GroupDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public void deleteReceivedMessageById(String tvUrl) {
+    public void deleteReceivedMessageById(String id) {
         SQLiteDatabase db = getWritableDatabase();
 
         db.beginTransaction();
         try {
             // Same matching as the sent overload: only a numeric string hits a row.
-            db.delete("tb_received", idColumn + "=?", new String[]{tvUrl + ""});
+            db.delete("tb_received", idColumn + "=?", new String[]{id + ""});
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.d("TAG", "Error while trying to delete from tb_received");
@@ -627,7 +627,7 @@ public class GroupDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public long addDeletedGroup(String tvUrl) {
+    public long addDeletedGroup(String groupName) {
         SQLiteDatabase db = getWritableDatabase();
         // Failure returns 0 here, not the -1 that addReceivedMessage returns.
         long id = 0;
@@ -635,7 +635,7 @@ public class GroupDatabase extends SQLiteOpenHelper {
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
-            values.put(deletedGroupNameColumn, tvUrl);
+            values.put(deletedGroupNameColumn, groupName);
 
             // tb_deletedgoups has no unique constraint, so adding the same name twice stores two
             // rows.
