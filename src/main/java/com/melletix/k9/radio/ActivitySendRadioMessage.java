@@ -210,7 +210,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
         replyOption = "no";
 
         View view = LayoutInflater.from(activity ).inflate(R.layout.view_rply_options, null);
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radioOtionGroup);
+        RadioGroup radioGroup = view.findViewById(R.id.radioOtionGroup);
 
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
