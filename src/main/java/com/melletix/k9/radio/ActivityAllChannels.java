@@ -233,7 +233,7 @@ public class ActivityAllChannels extends K9Activity implements DatamailAdapter.O
                     channels.add(channel);
                 }
             }
-            // A new adapter replaces whichever list was bound before.
+            // A new adapter replaces whichever list was bound before, including the tuned list.
             adapter = new DatamailAdapter(channels, this);
             listViewChannels.setAdapter(adapter);
         }
