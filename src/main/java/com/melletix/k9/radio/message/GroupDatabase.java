@@ -186,22 +186,19 @@ public class GroupDatabase extends SQLiteOpenHelper {
 
                     ChannelInfo channelInfo = new ChannelInfo();
 
-                    // Columns go into ChannelInfo fields under other names: subject to name,
-                    // filepath to type, fileurl to tag, groupname to message, emailid to url,
-                    // message to status and messagetime to ownerName. addSentMessage writes them
-                    // back the same way, so a change here must be mirrored there and in
-                    // searchSentMessages.
+                    // addSentMessage writes the same columns back, so a change here must be
+                    // mirrored there and in searchSentMessages.
                     channelInfo.setId(cursor.getInt(cursor.getColumnIndex(idColumn)));
-                    channelInfo.setName(cursor.getString(cursor.getColumnIndex(subjectColumn)));
-                    channelInfo.setType(cursor.getString(cursor.getColumnIndex(filePathColumn)));
-                    channelInfo.setTag(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
-                    channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
-                    channelInfo.setUrl(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
-                    channelInfo.setStatus(cursor.getString(cursor.getColumnIndex(messageColumn)));
-                    channelInfo.setOwnerName(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
-                    // createdAt carries a fixed list-type marker, not a time: "listtypesender" for
+                    channelInfo.setSubject(cursor.getString(cursor.getColumnIndex(subjectColumn)));
+                    channelInfo.setFilePath(cursor.getString(cursor.getColumnIndex(filePathColumn)));
+                    channelInfo.setFileUrl(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
+                    channelInfo.setGroupName(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
+                    channelInfo.setEmailId(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
+                    channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(messageColumn)));
+                    channelInfo.setTime(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
+                    // listType carries a fixed marker: "listtypesender" for
                     // sent rows and "listtypereceiver" for received rows.
-                    channelInfo.setCreatedAt("listtypesender");
+                    channelInfo.setListType("listtypesender");
 
                     groups.add(channelInfo);
                 } while (cursor.moveToNext());
@@ -217,7 +214,7 @@ public class GroupDatabase extends SQLiteOpenHelper {
         return groups;
     }
 
-    public ArrayList<ChannelInfo> searchSentMessages(String reGroupName, String groupName, String txtSearchDesc, String searchDate) {
+    public ArrayList<ChannelInfo> searchSentMessages(String emailId, String groupName, String txtSearchDesc, String searchDate) {
 
         ArrayList<ChannelInfo> groups = new ArrayList<>();
 
@@ -226,9 +223,9 @@ public class GroupDatabase extends SQLiteOpenHelper {
         ArrayList<String> args = new ArrayList<>();
         String select = "select * from tb_sent WHERE "
                 + emailIdColumn + "=?";
-        // String.valueOf turns a null reGroupName into the text "null", so the query then only
+        // String.valueOf turns a null emailId into the text "null", so the query then only
         // matches rows whose emailid is that literal text.
-        args.add(String.valueOf(reGroupName));
+        args.add(String.valueOf(emailId));
         // A null groupName and an empty one both leave the group filter off.
         if (!TextUtils.isEmpty(groupName)) {
             select += " AND "
@@ -259,14 +256,14 @@ public class GroupDatabase extends SQLiteOpenHelper {
                         ChannelInfo channelInfo = new ChannelInfo();
 
                         channelInfo.setId(cursor.getInt(cursor.getColumnIndex(idColumn)));
-                        channelInfo.setName(cursor.getString(cursor.getColumnIndex(subjectColumn)));
-                        channelInfo.setType(cursor.getString(cursor.getColumnIndex(filePathColumn)));
-                        channelInfo.setTag(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
-                        channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
-                        channelInfo.setUrl(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
-                        channelInfo.setStatus(cursor.getString(cursor.getColumnIndex(messageColumn)));
-                        channelInfo.setOwnerName(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
-                        channelInfo.setCreatedAt("listtypesender");
+                        channelInfo.setSubject(cursor.getString(cursor.getColumnIndex(subjectColumn)));
+                        channelInfo.setFilePath(cursor.getString(cursor.getColumnIndex(filePathColumn)));
+                        channelInfo.setFileUrl(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
+                        channelInfo.setGroupName(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
+                        channelInfo.setEmailId(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
+                        channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(messageColumn)));
+                        channelInfo.setTime(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
+                        channelInfo.setListType("listtypesender");
 
                         groups.add(channelInfo);
                     } else {
@@ -289,14 +286,14 @@ public class GroupDatabase extends SQLiteOpenHelper {
                             ChannelInfo channelInfo = new ChannelInfo();
 
                             channelInfo.setId(cursor.getInt(cursor.getColumnIndex(idColumn)));
-                            channelInfo.setName(cursor.getString(cursor.getColumnIndex(subjectColumn)));
-                            channelInfo.setType(cursor.getString(cursor.getColumnIndex(filePathColumn)));
-                            channelInfo.setTag(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
-                            channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
-                            channelInfo.setUrl(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
-                            channelInfo.setStatus(cursor.getString(cursor.getColumnIndex(messageColumn)));
-                            channelInfo.setOwnerName(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
-                            channelInfo.setCreatedAt("listtypesender");
+                            channelInfo.setSubject(cursor.getString(cursor.getColumnIndex(subjectColumn)));
+                            channelInfo.setFilePath(cursor.getString(cursor.getColumnIndex(filePathColumn)));
+                            channelInfo.setFileUrl(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
+                            channelInfo.setGroupName(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
+                            channelInfo.setEmailId(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
+                            channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(messageColumn)));
+                            channelInfo.setTime(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
+                            channelInfo.setListType("listtypesender");
 
                             groups.add(channelInfo);
                         }
@@ -323,13 +320,13 @@ public class GroupDatabase extends SQLiteOpenHelper {
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
-            values.put(subjectColumn, channelInfo.getName());
-            values.put(filePathColumn, channelInfo.getType());
-            values.put(fileUrlColumn, channelInfo.getTag());
-            values.put(groupNameColumn, channelInfo.getMessage());
-            values.put(emailIdColumn, channelInfo.getUrl());
-            values.put(messageColumn, channelInfo.getStatus());
-            values.put(messageTimeColumn, channelInfo.getOwnerName());
+            values.put(subjectColumn, channelInfo.getSubject());
+            values.put(filePathColumn, channelInfo.getFilePath());
+            values.put(fileUrlColumn, channelInfo.getFileUrl());
+            values.put(groupNameColumn, channelInfo.getGroupName());
+            values.put(emailIdColumn, channelInfo.getEmailId());
+            values.put(messageColumn, channelInfo.getMessage());
+            values.put(messageTimeColumn, channelInfo.getTime());
 
             db.insertOrThrow("tb_sent", null, values);
             db.setTransactionSuccessful();
@@ -366,7 +363,7 @@ public class GroupDatabase extends SQLiteOpenHelper {
         return groups;
     }
 
-    public ArrayList<ChannelInfo> searchReceivedMessages(String reGroupName, String groupName, String txtSearch, String searchDate) {
+    public ArrayList<ChannelInfo> searchReceivedMessages(String emailId, String groupName, String txtSearch, String searchDate) {
 
         ArrayList<ChannelInfo> groups = new ArrayList<>();
 
@@ -375,7 +372,7 @@ public class GroupDatabase extends SQLiteOpenHelper {
         ArrayList<String> args = new ArrayList<>();
         String select = "select * from tb_received WHERE "
                 + emailIdColumn + "=?";
-        args.add(String.valueOf(reGroupName));
+        args.add(String.valueOf(emailId));
         if (!TextUtils.isEmpty(groupName)) {
             select += " AND "
                     + groupNameColumn + "=?";
@@ -399,18 +396,18 @@ public class GroupDatabase extends SQLiteOpenHelper {
                         ChannelInfo channelInfo = new ChannelInfo();
 
                         channelInfo.setId(cursor.getInt(cursor.getColumnIndex(idColumn)));
-                        channelInfo.setName(cursor.getString(cursor.getColumnIndex(subjectColumn)));
-                        channelInfo.setType(cursor.getString(cursor.getColumnIndex(filePathColumn)));
-                        channelInfo.setTag(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
-                        channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
-                        channelInfo.setUrl(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
-                        channelInfo.setStatus(cursor.getString(cursor.getColumnIndex(messageColumn)));
-                        channelInfo.setOwnerName(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
-                        // Received rows also map replyemailid to ownerMobile and replytype to
-                        // ownerEmail; tb_sent has neither column.
-                        channelInfo.setOwnerMobile(cursor.getString(cursor.getColumnIndex(replyEmailIdColumn)));
-                        channelInfo.setOwnerEmail(cursor.getString(cursor.getColumnIndex(replyTypeColumn)));
-                        channelInfo.setCreatedAt("listtypereceiver");
+                        channelInfo.setSubject(cursor.getString(cursor.getColumnIndex(subjectColumn)));
+                        channelInfo.setFilePath(cursor.getString(cursor.getColumnIndex(filePathColumn)));
+                        channelInfo.setFileUrl(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
+                        channelInfo.setGroupName(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
+                        channelInfo.setEmailId(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
+                        channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(messageColumn)));
+                        channelInfo.setTime(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
+                        // Received rows also have replyemailid and replytype; tb_sent has neither
+                        // column.
+                        channelInfo.setReplyEmailId(cursor.getString(cursor.getColumnIndex(replyEmailIdColumn)));
+                        channelInfo.setReplyType(cursor.getString(cursor.getColumnIndex(replyTypeColumn)));
+                        channelInfo.setListType("listtypereceiver");
 
                         groups.add(channelInfo);
                     } else {
@@ -426,16 +423,16 @@ public class GroupDatabase extends SQLiteOpenHelper {
                             ChannelInfo channelInfo = new ChannelInfo();
 
                             channelInfo.setId(cursor.getInt(cursor.getColumnIndex(idColumn)));
-                            channelInfo.setName(cursor.getString(cursor.getColumnIndex(subjectColumn)));
-                            channelInfo.setType(cursor.getString(cursor.getColumnIndex(filePathColumn)));
-                            channelInfo.setTag(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
-                            channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
-                            channelInfo.setUrl(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
-                            channelInfo.setStatus(cursor.getString(cursor.getColumnIndex(messageColumn)));
-                            channelInfo.setOwnerName(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
-                            channelInfo.setOwnerMobile(cursor.getString(cursor.getColumnIndex(replyEmailIdColumn)));
-                            channelInfo.setOwnerEmail(cursor.getString(cursor.getColumnIndex(replyTypeColumn)));
-                            channelInfo.setCreatedAt("listtypereceiver");
+                            channelInfo.setSubject(cursor.getString(cursor.getColumnIndex(subjectColumn)));
+                            channelInfo.setFilePath(cursor.getString(cursor.getColumnIndex(filePathColumn)));
+                            channelInfo.setFileUrl(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
+                            channelInfo.setGroupName(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
+                            channelInfo.setEmailId(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
+                            channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(messageColumn)));
+                            channelInfo.setTime(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
+                            channelInfo.setReplyEmailId(cursor.getString(cursor.getColumnIndex(replyEmailIdColumn)));
+                            channelInfo.setReplyType(cursor.getString(cursor.getColumnIndex(replyTypeColumn)));
+                            channelInfo.setListType("listtypereceiver");
 
                             groups.add(channelInfo);
                         }
@@ -468,15 +465,15 @@ public class GroupDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public void deleteSentMessageById(String tvUrl) {
+    public void deleteSentMessageById(String id) {
         SQLiteDatabase db = getWritableDatabase();
 
         db.beginTransaction();
         try {
             // The string is compared with the integer id column. SQLite converts a numeric string
-            // such as "42" for the comparison, while a null tvUrl becomes "null" and matches no
+            // such as "42" for the comparison, while a null id becomes "null" and matches no
             // row.
-            db.delete("tb_sent", idColumn + "=?", new String[]{tvUrl + ""});
+            db.delete("tb_sent", idColumn + "=?", new String[]{id + ""});
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.d("TAG", "Error while trying to delete from tb_sent");
@@ -492,17 +489,17 @@ public class GroupDatabase extends SQLiteOpenHelper {
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
-            values.put(subjectColumn, channelInfo.getName());
-            values.put(filePathColumn, channelInfo.getType());
-            values.put(fileUrlColumn, channelInfo.getTag());
-            values.put(groupNameColumn, channelInfo.getMessage());
-            values.put(emailIdColumn, channelInfo.getUrl());
-            values.put(messageColumn, channelInfo.getStatus());
-            values.put(messageTimeColumn, channelInfo.getOwnerName());
-            // These two getters must stay paired with the setOwnerMobile and setOwnerEmail reads
+            values.put(subjectColumn, channelInfo.getSubject());
+            values.put(filePathColumn, channelInfo.getFilePath());
+            values.put(fileUrlColumn, channelInfo.getFileUrl());
+            values.put(groupNameColumn, channelInfo.getGroupName());
+            values.put(emailIdColumn, channelInfo.getEmailId());
+            values.put(messageColumn, channelInfo.getMessage());
+            values.put(messageTimeColumn, channelInfo.getTime());
+            // These two getters must stay paired with the setReplyEmailId and setReplyType reads
             // in the received queries.
-            values.put(replyEmailIdColumn, channelInfo.getOwnerMobile());
-            values.put(replyTypeColumn, channelInfo.getOwnerEmail());
+            values.put(replyEmailIdColumn, channelInfo.getReplyEmailId());
+            values.put(replyTypeColumn, channelInfo.getReplyType());
 
             id = db.insertOrThrow("tb_received", null, values);
             // The generated row id is written back into channelInfo only after a successful
@@ -562,16 +559,16 @@ public class GroupDatabase extends SQLiteOpenHelper {
                     ChannelInfo channelInfo = new ChannelInfo();
 
                     channelInfo.setId(cursor.getInt(cursor.getColumnIndex(idColumn)));
-                    channelInfo.setName(cursor.getString(cursor.getColumnIndex(subjectColumn)));
-                    channelInfo.setType(cursor.getString(cursor.getColumnIndex(filePathColumn)));
-                    channelInfo.setTag(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
-                    channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
-                    channelInfo.setUrl(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
-                    channelInfo.setStatus(cursor.getString(cursor.getColumnIndex(messageColumn)));
-                    channelInfo.setOwnerName(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
-                    channelInfo.setOwnerMobile(cursor.getString(cursor.getColumnIndex(replyEmailIdColumn)));
-                    channelInfo.setOwnerEmail(cursor.getString(cursor.getColumnIndex(replyTypeColumn)));
-                    channelInfo.setCreatedAt("listtypereceiver");
+                    channelInfo.setSubject(cursor.getString(cursor.getColumnIndex(subjectColumn)));
+                    channelInfo.setFilePath(cursor.getString(cursor.getColumnIndex(filePathColumn)));
+                    channelInfo.setFileUrl(cursor.getString(cursor.getColumnIndex(fileUrlColumn)));
+                    channelInfo.setGroupName(cursor.getString(cursor.getColumnIndex(groupNameColumn)));
+                    channelInfo.setEmailId(cursor.getString(cursor.getColumnIndex(emailIdColumn)));
+                    channelInfo.setMessage(cursor.getString(cursor.getColumnIndex(messageColumn)));
+                    channelInfo.setTime(cursor.getString(cursor.getColumnIndex(messageTimeColumn)));
+                    channelInfo.setReplyEmailId(cursor.getString(cursor.getColumnIndex(replyEmailIdColumn)));
+                    channelInfo.setReplyType(cursor.getString(cursor.getColumnIndex(replyTypeColumn)));
+                    channelInfo.setListType("listtypereceiver");
 
                     groups.add(channelInfo);
                 } while (cursor.moveToNext());
@@ -615,13 +612,13 @@ public class GroupDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public void deleteReceivedMessageById(String tvUrl) {
+    public void deleteReceivedMessageById(String id) {
         SQLiteDatabase db = getWritableDatabase();
 
         db.beginTransaction();
         try {
             // Same matching as the sent overload: only a numeric string hits a row.
-            db.delete("tb_received", idColumn + "=?", new String[]{tvUrl + ""});
+            db.delete("tb_received", idColumn + "=?", new String[]{id + ""});
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.d("TAG", "Error while trying to delete from tb_received");
@@ -630,7 +627,7 @@ public class GroupDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public long addDeletedGroup(String tvUrl) {
+    public long addDeletedGroup(String groupName) {
         SQLiteDatabase db = getWritableDatabase();
         // Failure returns 0 here, not the -1 that addReceivedMessage returns.
         long id = 0;
@@ -638,7 +635,7 @@ public class GroupDatabase extends SQLiteOpenHelper {
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
-            values.put(deletedGroupNameColumn, tvUrl);
+            values.put(deletedGroupNameColumn, groupName);
 
             // tb_deletedgoups has no unique constraint, so adding the same name twice stores two
             // rows.
