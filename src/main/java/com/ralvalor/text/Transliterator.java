@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 final class Transliterator {
-	private StreamUtil resourceReader = new StreamUtil();
 	// The languages that secondaryMap (currentLanguage), secondaryBytes and secondaryRules were
 	// last loaded for; -1 until the first load.
 	private int currentLanguage = -1;
@@ -40,7 +39,6 @@ final class Transliterator {
 				
 			input = getClass().getResourceAsStream(getDictPath(1, currentLanguage));
 			
-			primaryBytes = null;
 			primaryBytes = StreamUtil.read(input);
 
 			try {
@@ -239,13 +237,11 @@ final class Transliterator {
 			return resourceBytes;
 		}
 		
-		StreamUtil resourceReader = new StreamUtil();
-		
-		input = (InputStream)getClass().getResourceAsStream(resourcePath);
+		input = getClass().getResourceAsStream(resourcePath);
 		
 		System.out.println("!!!!!" + resourcePath);
 		
-		resourceBytes = resourceReader.read(input);
+		resourceBytes = StreamUtil.read(input);
 	
 		try {
 			input.close();
@@ -255,11 +251,9 @@ final class Transliterator {
 				
 		switch( mode ){
 			case 1:
-				primaryBytes = null;
 				primaryBytes = resourceBytes;
 				break;
 			case 2:
-				secondaryBytes = null;
 				secondaryBytes = resourceBytes;
 				break;
 		}
@@ -278,7 +272,7 @@ final class Transliterator {
 		// and getEnglishTrie does not try again.
 		englishTrie = new WordTrie();
 		
-		InputStream input = (InputStream)getClass().getResourceAsStream("/com/ralvalor/transliteration/DICT/english_dic.txt");
+		InputStream input = getClass().getResourceAsStream("/com/ralvalor/transliteration/DICT/english_dic.txt");
 
 		if (input == null) {
 			Log.e("TRANS", "Eng trie load Fin null");
@@ -316,7 +310,7 @@ final class Transliterator {
 	
 		if( exceptionFile != null && exceptionFile.length() != 0 ){
 			TrieLookup exceptionLookup = new TrieLookup();
-			input = (InputStream)getClass().getResourceAsStream(exceptionFile);
+			input = getClass().getResourceAsStream(exceptionFile);
 			exceptionLookup.load(input);
 
 			try {
@@ -365,7 +359,7 @@ final class Transliterator {
 			// ignores mode.
 			if( languageIndex == 3 ){
 				RuleTrie temp = new RuleTrie();
-				input = (InputStream)getClass().getResourceAsStream(mapFile);
+				input = getClass().getResourceAsStream(mapFile);
 				temp.load(input);
 				//Close stream
 				try {
@@ -385,7 +379,7 @@ final class Transliterator {
 			}else{
 				RuleTrie temp = new RuleTrie();
 				
-				input = (InputStream)getClass().getResourceAsStream(mapFile);
+				input = getClass().getResourceAsStream(mapFile);
 				
 				temp.loadWithOptions(input);
 		
