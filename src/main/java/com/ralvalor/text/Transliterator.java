@@ -426,22 +426,22 @@ final class Transliterator {
 	 */
 	final RuleTrie getMap(int mode, int languageIndex)
 	{
-		RuleTrie testMap = new RuleTrie();
+		RuleTrie map = new RuleTrie();
 	
 		switch( mode ){
 			case 1:
-				testMap = primaryMap;
+				map = primaryMap;
 				break;
 			case 2:
 				// A language change loads secondaryMap first.
 				if( languageIndex != currentLanguage ){
 					load(mode, languageIndex);
 				}
-				testMap = secondaryMap;
+				map = secondaryMap;
 				break;
 		}
 	
-		return testMap;
+		return map;
 	}
 	
 	final byte[] getMapBytes(int mode, int languageIndex)
@@ -467,21 +467,21 @@ final class Transliterator {
 	final TrieLookup getRules(int mode, int languageIndex)
 	{
 	
-		TrieLookup testRules = new TrieLookup();
+		TrieLookup rules = new TrieLookup();
 	
 		switch( mode ){
 			case 1:
-				testRules = primaryRules;
+				rules = primaryRules;
 				break;
 			case 2:
 				// As in getMap, a change loads secondaryRules first.
 				if( languageIndex != rulesLanguage ){
 					loadRules(mode, languageIndex);
 				}
-				testRules = secondaryRules;
+				rules = secondaryRules;
 				break;
 		}
 	
-		return testRules;
+		return rules;
 	}
 }
