@@ -444,24 +444,24 @@ final class Transliterator {
 		return map;
 	}
 	
-	final byte[] getMapBytes(int mode, int languageIndex)
+	final byte[] getDictBytes(int mode, int languageIndex)
 	{
-		byte[] mapBytes = null;
+		byte[] dictBytes = null;
 	
 		switch( mode ){
 			case 1:
-				mapBytes = primaryBytes;
+				dictBytes = primaryBytes;
 				break;
 			case 2:
 				// A language change returns the newly loaded bytes.
 				if( languageIndex != bytesLanguage )
-					mapBytes = loadDictBytes(mode, languageIndex);
+					dictBytes = loadDictBytes(mode, languageIndex);
 				else
-					mapBytes = secondaryBytes;
+					dictBytes = secondaryBytes;
 				break;
 		}
 	
-		return mapBytes;
+		return dictBytes;
 	}
 
 	final TrieLookup getRules(int mode, int languageIndex)

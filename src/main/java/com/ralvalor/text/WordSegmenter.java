@@ -26,7 +26,7 @@ final class WordSegmenter {
 	WordSegmenter(Context context) {
 		this.context = context;
 		// The dictionary holds one word a line.
-		dictionary.addAll(Arrays.asList(new String(transliterator.getMapBytes(1, 0), StandardCharsets.UTF_8).split("\\s+")));
+		dictionary.addAll(Arrays.asList(new String(transliterator.getDictBytes(1, 0), StandardCharsets.UTF_8).split("\\s+")));
 	}
 
 	void reset() {

@@ -48,9 +48,9 @@ public class LoadersTest {
     public void secondLanguageGettersReturnWhatTheyLoad() {
         // The test resources hold a Hindi map and Hindi and Gujarati dictionaries.
         Transliterator t = new Transliterator();
-        assertEquals('g', t.getMapBytes(2, 1)[0]);
+        assertEquals('g', t.getDictBytes(2, 1)[0]);
         assertEquals(1, t.getMap(2, 0).matchAt("k", 0).length);
-        assertEquals('h', t.getMapBytes(2, 0)[0]);
+        assertEquals('h', t.getDictBytes(2, 0)[0]);
         t.getRules(2, 1);
         assertNotNull(t.getRules(2, 0).lookup("main"));
     }
