@@ -6,9 +6,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 final class Transliterator {
-	// The languages that secondaryMap (currentLanguage), secondaryBytes and secondaryRules were
+	// The languages that secondaryMap, secondaryBytes and secondaryRules were
 	// last loaded for; -1 until the first load.
-	private int currentLanguage = -1;
+	private int mapLanguage = -1;
 	private int bytesLanguage = -1;
 	private int rulesLanguage = -1;
 	/**
@@ -28,7 +28,7 @@ final class Transliterator {
 	{
 		// Mode 1 loads the map, the dictionary bytes and the exception rules. If the map resource
 		// is missing, nothing else loads and primaryBytes and primaryRules stay null.
-		InputStream input = getClass().getResourceAsStream(getMapPath(1, currentLanguage));
+		InputStream input = getClass().getResourceAsStream(getMapPath(1, mapLanguage));
 		if( input != null ) {
 			primaryMap.loadWithOptions(input);
 			try {
@@ -37,7 +37,7 @@ final class Transliterator {
 				exception.printStackTrace();
 			}
 				
-			input = getClass().getResourceAsStream(getDictPath(1, currentLanguage));
+			input = getClass().getResourceAsStream(getDictPath(1, mapLanguage));
 			
 			primaryBytes = StreamUtil.read(input);
 
@@ -48,7 +48,7 @@ final class Transliterator {
 			}
 
 			primaryRules = new TrieLookup();
-			input = getClass().getResourceAsStream(getExceptionPath(1, currentLanguage));
+			input = getClass().getResourceAsStream(getExceptionPath(1, mapLanguage));
 			primaryRules.load(input);
 			
 			try {
@@ -349,7 +349,7 @@ final class Transliterator {
 		return englishTrie;
 	}
 
-	final void load(int mode, int languageIndex)
+	final void loadMap(int mode, int languageIndex)
 	{
 		InputStream input;
 		String mapFile = getMapPath(mode, languageIndex);
@@ -403,7 +403,7 @@ final class Transliterator {
 	
 		// Mode 2 records the language even when there is no map path.
 		if (mode == 2)
-			currentLanguage = languageIndex;
+			mapLanguage = languageIndex;
 		
 	}
 
@@ -434,8 +434,8 @@ final class Transliterator {
 				break;
 			case 2:
 				// A language change loads secondaryMap first.
-				if( languageIndex != currentLanguage ){
-					load(mode, languageIndex);
+				if( languageIndex != mapLanguage ){
+					loadMap(mode, languageIndex);
 				}
 				map = secondaryMap;
 				break;
