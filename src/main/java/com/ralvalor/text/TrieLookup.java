@@ -14,7 +14,7 @@ final class TrieLookup{
 		root = new TrieNode(' ');
 	}
 	/**
-	 * weight is the capacity of a node's children array, grown by one slot when full; childCount
+	 * childCapacity is the size of a node's children array, grown by one when full; childCount
 	 * is the number in use. An empty key stores nothing.
 	 */
 	private void addEntry(String key, String value){
@@ -25,23 +25,23 @@ final class TrieLookup{
 				node = node.getChild(key.charAt(i));
 			}
 			else{
-				if(node.weight == 0){
+				if(node.childCapacity == 0){
 					node.children = new TrieNode[1];
-					node.weight = 1;
+					node.childCapacity = 1;
 					node.children[node.childCount++] = new TrieNode(key.charAt(i));
 				}
-				else if(node.childCount == node.weight){
+				else if(node.childCount == node.childCapacity){
 					index = 0;
-					TrieNode[] temp = new TrieNode[node.weight + 1];
-					while(index < node.weight){
+					TrieNode[] temp = new TrieNode[node.childCapacity + 1];
+					while(index < node.childCapacity){
 						temp[index] = node.children[index];
 						index++;
 					}
-					node.children = new TrieNode[node.weight + 1];
-					for(int j=0;j<node.weight;j++){
+					node.children = new TrieNode[node.childCapacity + 1];
+					for(int j=0;j<node.childCapacity;j++){
 						node.children[j] = temp[j]; 
 					}
-					node.weight = node.weight + 1;
+					node.childCapacity = node.childCapacity + 1;
 					node.children[node.childCount++] = new TrieNode(key.charAt(i));
 				}
 				else{					

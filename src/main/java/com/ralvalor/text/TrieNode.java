@@ -7,7 +7,7 @@ package com.ralvalor.text;
 final class TrieNode {
 	 // childCount is the number of used entries in children
 	 private char symbol;
-	 int weight = 0, childCount;
+	 int childCapacity = 0, childCount;
 	 TrieNode[] children;
 	 String value;
 
