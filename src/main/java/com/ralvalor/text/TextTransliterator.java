@@ -127,14 +127,13 @@ class TextTransliterator{
 			else if(text.charAt(i) >= 192 && text.charAt(i) <= 255){
 				// Offset runs 0..63 and indexes the 64-entry table below, e.g. char 201 gives
 				// offset 9.
-				int offset = (int)text.charAt(i) - 192;
-				String[] latinToTelugu = {"A", "A", "A", "A", "A", "A", "AE", "C", "E", "E", "E", "E", "I", "I", "I", "I", 
+				int offset = text.charAt(i) - 192;
+				String[] latin1ToAscii = {"A", "A", "A", "A", "A", "A", "AE", "C", "E", "E", "E", "E", "I", "I", "I", "I", 
 						"D", "N", "O", "O", "O", "O", "O", "", "O", "U", "U", "U", "U", "Y", "p", "B", "a", "a", "a", "a", "a",
 						"a", "ae", "c", "e", "e", "e", "e", "i", "i", "i", "i", "o", "n", "o", "o", "o", "o", "o", "", "o", "u", 
 						"u", "u", "u", "y", "p", "y"};
 
-				String latin = latinToTelugu[offset];
-				buffer.append(latin);
+				buffer.append(latin1ToAscii[offset]);
 			}
 			else{
 				buffer.append(text.charAt(i));
