@@ -13,11 +13,11 @@ final class DictionaryCache implements Serializable {
 	private ConcurrentMap cache;
 	private static DictionaryCache instance = null;
 	
-	private  DictionaryCache(Context appInstance) {
+	private  DictionaryCache(Context context) {
 		// If the stored map can't be loaded for either reason, this falls back to an empty cache
 		// holding at most 500 entries.
 		try {
-			cache = (ConcurrentMap)PersistentStore.load(fileName, appInstance);
+			cache = (ConcurrentMap)PersistentStore.load(fileName, context);
 		} catch (ClassNotFoundException e) {
 			// The stored cache can't be read, so start with an empty one
 			 cache = new ConcurrentLinkedHashMap.Builder()
@@ -35,24 +35,20 @@ final class DictionaryCache implements Serializable {
 	 * The context is used only on the first call; later calls return the existing instance
 	 * whatever is passed.
 	 */
-	protected final static DictionaryCache getInstance(Context instance) {
+	protected final static DictionaryCache getInstance(Context context) {
 		if (DictionaryCache.instance == null)
-			DictionaryCache.instance = new DictionaryCache(instance);
+			DictionaryCache.instance = new DictionaryCache(context);
 		return DictionaryCache.instance;
 	}
 	
-	protected final String lookup(String urduWord, int language) {
-		String temp, encoded;
-		temp = urduWord.toLowerCase();
+	protected final String lookup(String word, int language) {
+		String key, encoded;
+		key = word.toLowerCase();
 		// The key is the lowercased word followed by the language number, Base64-encoded from its
 		// default-charset bytes: "ab" with language 2 becomes "ab2", stored as "YWIy".
-		temp += Integer.toString(language);
-		byte[] bytes = temp.getBytes();
-		encoded = Base64Encoder.encode((bytes));
-		String result = (String)cache.get(encoded);
-		if (result != null)
-			return result;
-		else
-			return null;
+		key += Integer.toString(language);
+		byte[] bytes = key.getBytes();
+		encoded = Base64Encoder.encode(bytes);
+		return (String)cache.get(encoded);
 	}
 }
