@@ -48,7 +48,7 @@ final class WordTrie {
 		        	 parent.children.add(node);
 		         }
 		         
-		         loadNode((TrieEdge)parent.children.get(parent.children.indexOf(node)), input);
+		         loadNode(node, input);
 		     }
 		 } catch (Exception exception) {
 			 	// A read failure ends loading, keeps the nodes built so far, and still returns
@@ -95,15 +95,15 @@ final class WordTrie {
 
             // Handle every queued node.
             while (!queue.isEmpty()) {
-            	SuggestionState s = (SuggestionState)queue.remove();
+            	SuggestionState state = (SuggestionState)queue.remove();
                
                 // Add each child of the visited node
-               if (s.node.children.size() != 0) {
-	                Iterator childrenIterator = s.node.children.iterator();
+               if (state.node.children.size() != 0) {
+	                Iterator childrenIterator = state.node.children.iterator();
 	                while (childrenIterator.hasNext()) {	                    	
 	                	TrieEdge child = (TrieEdge)childrenIterator.next();
 	                    if (child.terminal)	{
-	                    	String word = s.prefix + child.symbol;
+	                    	String word = state.prefix + child.symbol;
 	                    	
 	                        if (suggestions.indexOf(word) == -1) {	
 		                       	suggestions.add(word);
@@ -116,7 +116,7 @@ final class WordTrie {
 	                      	}
 	                    }
 	
-	                    queue.add(new SuggestionState(child, s.prefix + child.symbol));
+	                    queue.add(new SuggestionState(child, state.prefix + child.symbol));
 	                }
 	            } else {
 	                continue;
