@@ -13,7 +13,7 @@ final class RuleTrie{
 	protected RuleTrie(){
 		root = new RuleNode(' ');
 	}
-	private void addRule(String key, String[] element, String[] altSegmentation,  String[] ip, byte elementCount, byte altElementCount, byte ipCount){
+	private void addRule(String key, String[] element, String[] altSegmentation,  String[] extraWords, byte elementCount, byte altElementCount, byte extraCount){
 		RuleNode node = root;
 		// An empty key only marks the root terminal; no word lists are stored for it.
 		if(key.length() == 0){
@@ -52,9 +52,9 @@ final class RuleTrie{
 				} 
 				
 				
-				if(ipCount != 0){
-					node.allocateExtraWords(ipCount);
-					node.setExtraWords(ip);				
+				if(extraCount != 0){
+					node.allocateExtraWords(extraCount);
+					node.setExtraWords(extraWords);				
 				}
 			}
 		}
@@ -113,7 +113,7 @@ final class RuleTrie{
 		// so only the first count entries belong to the current rule.
 		String[] element = new String[12];
 		String[] altSegmentation = new String[12];
-		String[] ip = new String[12];
+		String[] extraWords = new String[12];
 		byte[] buffer = new byte[6000];
 		byte[] rules = null;
 		int bytesRead;
@@ -142,7 +142,7 @@ final class RuleTrie{
 			
 			byte elementCount = 0;
 			byte altSegCount = 0;
-			byte ipCount = 0;
+			byte extraCount = 0;
 			while(pointer < indx){
 				// The first byte is always part of the key, so a key is never empty.
 				currentByte = rules[pointer++];
@@ -153,7 +153,7 @@ final class RuleTrie{
 						value = "";
 						elementCount = 0;
 						altSegCount = 0;
-						ipCount = 0;
+						extraCount = 0;
 						while(true){
 							currentByte = rules[pointer++];
 							if(currentByte != ']'){
@@ -216,16 +216,16 @@ final class RuleTrie{
 								break;
 							}
 							if(value != null){
-								ip[ipCount] = new String(value);
+								extraWords[extraCount] = new String(value);
 								value ="";
-								ipCount++;
+								extraCount++;
 							}
 							if(currentByte == 'e'){
 								break;
 							}
 						}
 
-						addRule(entry, element, altSegmentation,  ip, elementCount, altSegCount, ipCount);
+						addRule(entry, element, altSegmentation,  extraWords, elementCount, altSegCount, extraCount);
 						entry = "";
 
 						// ++pointer skips the byte after 'e' and tests the one after it for '\n'.
@@ -265,7 +265,7 @@ final class RuleTrie{
 		// At most 15 items per list; the arrays are reused across rules as in load.
 		String[] element = new String[15];
 		String[] altSegmentation = new String[15];
-		String[] ip = new String[15];
+		String[] extraWords = new String[15];
 		byte currentByte;
 		try{
 			// The first buffer is sized from available(); when that is 0, the read asks for zero
@@ -297,7 +297,7 @@ final class RuleTrie{
 			int pointer = 0;
 			byte elementCount = 0;
 			byte altSegCount = 0;
-			byte ipCount = 0;
+			byte extraCount = 0;
 			while(pointer < indx){
 				currentByte = temp2[pointer++];
 				entry = entry + (char)currentByte;
@@ -306,7 +306,7 @@ final class RuleTrie{
 					if(currentByte == '{'){
 						elementCount = 0;
 						altSegCount = 0;
-						ipCount = 0;
+						extraCount = 0;
 						value = "";
 						while(true){
 							currentByte = temp2[pointer++];
@@ -363,8 +363,8 @@ final class RuleTrie{
 								currentByte = temp2[pointer++];
 							}
 							if(value != null){
-								ip[ipCount] = new String(value);
-								ipCount++;
+								extraWords[extraCount] = new String(value);
+								extraCount++;
 							}
 							value ="";
 							if(currentByte == 'e'){								
@@ -380,7 +380,7 @@ final class RuleTrie{
 						if(entry.equals("oh")){
 							System.out.println();
 						}
-						addRule(entry, element, altSegmentation,  ip, elementCount, altSegCount, ipCount);
+						addRule(entry, element, altSegmentation,  extraWords, elementCount, altSegCount, extraCount);
 						entry = "";
 						break;
 					}				
