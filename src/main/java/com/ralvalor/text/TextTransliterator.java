@@ -147,10 +147,10 @@ class TextTransliterator{
 			// runs of Indic letters through the character transliterator and
 			// everything else is copied unchanged.
 
-			byte[] all = new byte[length*2];
+			byte[] latinBuffer = new byte[length*2];
 			// devanaOffset never exceeds length either, so the terminator written before each
 			// flush always fits.
-			char[] emptyDevanaBuffer = new char[length*2];
+			char[] devanaBuffer = new char[length*2];
 			char[] transliterated = new char[length*4];
 			// At most one of arraySize and devanaOffset is non-zero at a time, since starting
 			// either kind of run flushes the other.
@@ -160,12 +160,12 @@ class TextTransliterator{
 				if( (text.charAt(i) >= 97 && text.charAt(i) <= 122) ||
 						(text.charAt(i) >= 65 && text.charAt(i) <= 90) ){
 					// The letters are below 128, so the mask keeps their value.
-					all[arraySize++] = (byte)(text.charAt(i) & 127);
+					latinBuffer[arraySize++] = (byte)(text.charAt(i) & 127);
 					// A latin letter ends the pending Indic run, which is emitted first so output
 					// order follows input order.
 					if(devanaOffset > 0){
-						emptyDevanaBuffer[devanaOffset] = 0;
-						char[] arr = charTranslator.transliterate(emptyDevanaBuffer, script, devanaOffset);
+						devanaBuffer[devanaOffset] = 0;
+						char[] arr = charTranslator.transliterate(devanaBuffer, script, devanaOffset);
 						// Growth adds the old capacity once, e.g. translitOffset 30 and capacity
 						// 40 give a 70-char array.
 						if(capacity < (arr.length + translitOffset)){
@@ -189,24 +189,24 @@ class TextTransliterator{
 					
 					// U+09F0 is passed on as U+09B0 and U+09F1 as U+09B5.
 					if(text.charAt(i) == 2544){
-						emptyDevanaBuffer[devanaOffset++] = '\u09B0';
+						devanaBuffer[devanaOffset++] = '\u09B0';
 					}
 					else if(text.charAt(i) == 2545){
-						emptyDevanaBuffer[devanaOffset++] = '\u09B5';
+						devanaBuffer[devanaOffset++] = '\u09B5';
 					}
 					// U+09DF is kept as it is for scripts 8 and 9
 					else if(text.charAt(i) == 2527 && (script != 8 && script != 9)){
 						// 2479 is U+09AF.
-						emptyDevanaBuffer[devanaOffset++] = 2479;
+						devanaBuffer[devanaOffset++] = 2479;
 					}
 					else {
-						emptyDevanaBuffer[devanaOffset++] = text.charAt(i);
+						devanaBuffer[devanaOffset++] = text.charAt(i);
 					}
 					// The Indic char is buffered before the pending latin run is flushed; this
 					// keeps order because the buffered Indic run is emitted only later.
 					if(arraySize > 0){
-						all[arraySize] = 0;
-						char[][] arr = transliterateBytes(all, segOption, script, capsOption, language);
+						latinBuffer[arraySize] = 0;
+						char[][] arr = transliterateBytes(latinBuffer, segOption, script, capsOption, language);
 						// Only the first row of the segmenter result is used; a missing or null
 						// row adds nothing.
 						int wordLength = (arr.length > 0 && arr[0] != null) ? arr[0].length : 0;
@@ -232,8 +232,8 @@ class TextTransliterator{
 					// Any other character flushes both pending runs, latin first, and is then
 					// copied through unchanged.
 					if(arraySize > 0){
-						all[arraySize] = 0;
-						char[][] arr = transliterateBytes(all, segOption, script, capsOption, language);
+						latinBuffer[arraySize] = 0;
+						char[][] arr = transliterateBytes(latinBuffer, segOption, script, capsOption, language);
 						int wordLength = (arr.length > 0 && arr[0] != null) ? arr[0].length : 0;
 						if(capacity < (wordLength + translitOffset)){
 
@@ -255,8 +255,8 @@ class TextTransliterator{
 
 					}
 					if(devanaOffset > 0){
-						emptyDevanaBuffer[devanaOffset] = 0;
-						char[] arr = charTranslator.transliterate(emptyDevanaBuffer, script, devanaOffset);
+						devanaBuffer[devanaOffset] = 0;
+						char[] arr = charTranslator.transliterate(devanaBuffer, script, devanaOffset);
 						if(capacity < (arr.length + translitOffset)){
 							
 
@@ -283,8 +283,8 @@ class TextTransliterator{
 			}
 			// After the loop at most one run is still pending; whichever it is gets flushed here.
 			if(arraySize > 0){
-				all[arraySize] = 0;
-				char[][] arr = transliterateBytes(all, segOption, script, capsOption, language);
+				latinBuffer[arraySize] = 0;
+				char[][] arr = transliterateBytes(latinBuffer, segOption, script, capsOption, language);
 				int wordLength = (arr.length > 0 && arr[0] != null) ? arr[0].length : 0;
 				if(capacity < (wordLength + translitOffset)){
 					if(translitOffset == 0){
@@ -305,8 +305,8 @@ class TextTransliterator{
 
 			}
 			if(devanaOffset > 0){
-				emptyDevanaBuffer[devanaOffset] = 0;
-				char[] arr = charTranslator.transliterate(emptyDevanaBuffer, script, devanaOffset);
+				devanaBuffer[devanaOffset] = 0;
+				char[] arr = charTranslator.transliterate(devanaBuffer, script, devanaOffset);
 				if(capacity < (arr.length + translitOffset)){
 					if(translitOffset == 0){
 						transliterated = growCharArray(transliterated, capacity, capacity);
