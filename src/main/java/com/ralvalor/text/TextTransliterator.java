@@ -325,12 +325,12 @@ class TextTransliterator{
 
 			}
 			// The mixed-text result is always a single row trimmed to the chars written.
-			char[][] tr = new char[1][translitOffset];
+			char[][] result = new char[1][translitOffset];
 			for(int i=0;i<translitOffset;i++){
-				tr[0][i] = transliterated[i];
+				result[0][i] = transliterated[i];
 			}
 			transliterated = null;
-			return tr;
+			return result;
 		}
 		else{
 			// The text only has latin characters, so it is segmented by the word segmenter.
