@@ -271,25 +271,25 @@ final class RuleTrie{
 			// The first buffer is sized from available(); when that is 0, the read asks for zero
 			// bytes, returns 0 and nothing is parsed.
 			int size = data.available();
-			byte[] temp1 = new byte[size];
-			byte[] temp2 = new byte[size];
+			byte[] buffer = new byte[size];
+			byte[] rules = new byte[size];
 			int pnt = 0;
 			while(true){					
-				int received = data.read(temp1, 0, size);
+				int received = data.read(buffer, 0, size);
 				if(received <= 0) {
 					break;
 				}
-				// temp2 grows to exactly pnt+received bytes.
-				if(temp2.length < (pnt+ received)){
-					int delta = pnt+received - temp2.length;
-					byte[] temp = new byte[temp2.length];
+				// rules grows to exactly pnt+received bytes.
+				if(rules.length < (pnt+ received)){
+					int delta = pnt+received - rules.length;
+					byte[] temp = new byte[rules.length];
 
-					System.arraycopy(temp2, 0, temp, 0, temp2.length);					
-					temp2 = new byte[delta + temp2.length];
-					System.arraycopy(temp, 0, temp2, 0, temp.length);
+					System.arraycopy(rules, 0, temp, 0, rules.length);					
+					rules = new byte[delta + rules.length];
+					System.arraycopy(temp, 0, rules, 0, temp.length);
 
 				}
-				System.arraycopy(temp1, 0, temp2, pnt, received);
+				System.arraycopy(buffer, 0, rules, pnt, received);
 				pnt += received;				
 			}
 
@@ -299,22 +299,22 @@ final class RuleTrie{
 			byte altSegCount = 0;
 			byte extraCount = 0;
 			while(pointer < indx){
-				currentByte = temp2[pointer++];
+				currentByte = rules[pointer++];
 				entry = entry + (char)currentByte;
 				while(true){					
-					currentByte = temp2[pointer++];
+					currentByte = rules[pointer++];
 					if(currentByte == '{'){
 						elementCount = 0;
 						altSegCount = 0;
 						extraCount = 0;
 						value = "";
 						while(true){
-							currentByte = temp2[pointer++];
+							currentByte = rules[pointer++];
 							// A '~' right away leaves the element list empty.
 							if(currentByte != '~'){
 								while(currentByte != '|' && currentByte != '~'){
 									value = value + (char)currentByte;
-									currentByte = temp2[pointer++];
+									currentByte = rules[pointer++];
 								}
 							}
 							else{
@@ -330,15 +330,15 @@ final class RuleTrie{
 							}
 						}
 						// First byte of the alternatives; a '~' here means there are none.
-						currentByte = temp2[pointer++];
+						currentByte = rules[pointer++];
 						while(currentByte != '~'){
 							while(currentByte != '|' && currentByte != '~'){
 								value = value + (char)currentByte;
-								currentByte = temp2[pointer++];									
+								currentByte = rules[pointer++];									
 							}
 							// Skips a '|' separator but never the closing '~'.
 							if(currentByte != '~'){
-								currentByte = temp2[pointer++];
+								currentByte = rules[pointer++];
 							}
 							if(value != ""){
 								altSegmentation[altSegCount] = new String(value);
@@ -353,14 +353,14 @@ final class RuleTrie{
 					
 						
 						// First byte of the extra words, which end at 'e'.
-						currentByte = temp2[pointer++];
+						currentByte = rules[pointer++];
 						while(currentByte != 'e'){
 							while(currentByte != '|' && currentByte != 'e'){
 								value = value + (char)currentByte;
-								currentByte = temp2[pointer++];
+								currentByte = rules[pointer++];
 							}
 							if(currentByte != 'e'){
-								currentByte = temp2[pointer++];
+								currentByte = rules[pointer++];
 							}
 							if(value != null){
 								extraWords[extraCount] = new String(value);
@@ -374,7 +374,7 @@ final class RuleTrie{
 						// One byte after 'e', if any, is skipped; if it was CR and LF follows,
 						// the LF is skipped too.
 						pointer = pointer + 1;
-						if(pointer < indx && (temp2[pointer - 1] =='\r' )&& (temp2[pointer] == '\n')){
+						if(pointer < indx && (rules[pointer - 1] =='\r' )&& (rules[pointer] == '\n')){
 							pointer++;
 						}	
 						if(entry.equals("oh")){
