@@ -72,14 +72,14 @@ public final class Base64Encoder {
 	    int out;
 
 	    for (i = 0, out = 0; i < fullBlocks; ) {
-	      int power = (input[i++] & 0xFF) << 16;
-	      power |= (input[i++] & 0xFF) << 8;
-	      power |= (input[i++] & 0xFF);
+	      int bits = (input[i++] & 0xFF) << 16;
+	      bits |= (input[i++] & 0xFF) << 8;
+	      bits |= (input[i++] & 0xFF);
 
-	      encoded[out++] = alphabet[(power >>> 18) & 0x3F];
-	      encoded[out++] = alphabet[(power >>> 12) & 0x3F];
-	      encoded[out++] = alphabet[(power >>> 6) & 0x3F];
-	      encoded[out++] = alphabet[power & 0x3F];
+	      encoded[out++] = alphabet[(bits >>> 18) & 0x3F];
+	      encoded[out++] = alphabet[(bits >>> 12) & 0x3F];
+	      encoded[out++] = alphabet[(bits >>> 6) & 0x3F];
+	      encoded[out++] = alphabet[bits & 0x3F];
 	    }
 
 	    int remainder = inputLength - fullBlocks;
@@ -89,20 +89,20 @@ public final class Base64Encoder {
 	      if (remainder == 2) {
 	        // The 16 bits fill bits 17..2 of an 18-bit group, so the third character's low 2 bits
 	        // are always zero.
-	        int power = (input[fullBlocks] & 0xFF) << 10;
-	        power |= (input[inputLength - 1] & 0xFF) << 2;
+	        int bits = (input[fullBlocks] & 0xFF) << 10;
+	        bits |= (input[inputLength - 1] & 0xFF) << 2;
 
-	        encoded[out++] = alphabet[(power >>> 12) & 0x3F];
-	        encoded[out++] = alphabet[(power >>> 6) & 0x3F];
-	        encoded[out++] = alphabet[power & 0x3F];
+	        encoded[out++] = alphabet[(bits >>> 12) & 0x3F];
+	        encoded[out++] = alphabet[(bits >>> 6) & 0x3F];
+	        encoded[out++] = alphabet[bits & 0x3F];
 	        encoded[out++] = '=';
 	      } else {
 	        // One trailing byte becomes two characters and two padding characters:
-	        int power = (input[fullBlocks] & 0xFF) << 10;
+	        int bits = (input[fullBlocks] & 0xFF) << 10;
 	        // The byte fills bits 17..10, so the second character carries its low 2 bits followed
 	        // by four zero bits.
-	        encoded[out++] = alphabet[(power >> 12) & 0x3F];
-	        encoded[out++] = alphabet[(power >>> 6) & 0x3F];
+	        encoded[out++] = alphabet[(bits >> 12) & 0x3F];
+	        encoded[out++] = alphabet[(bits >>> 6) & 0x3F];
 	        encoded[out++] = '=';
 	        encoded[out++] = '=';
 	      }
