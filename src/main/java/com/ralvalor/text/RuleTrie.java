@@ -13,7 +13,7 @@ final class RuleTrie{
 	protected RuleTrie(){
 		root = new RuleNode(' ');
 	}
-	private void addRule(String key, String[] element, String[] altSegmentation,  String[] ip, byte elementCount, byte altElementCount, byte ipCount){
+	private void addRule(String key, String[] element, String[] altSegmentation,  String[] extraWords, byte elementCount, byte altElementCount, byte extraCount){
 		RuleNode node = root;
 		// An empty key only marks the root terminal; no word lists are stored for it.
 		if(key.length() == 0){
@@ -52,9 +52,9 @@ final class RuleTrie{
 				} 
 				
 				
-				if(ipCount != 0){
-					node.allocateExtraWords(ipCount);
-					node.setExtraWords(ip);				
+				if(extraCount != 0){
+					node.allocateExtraWords(extraCount);
+					node.setExtraWords(extraWords);				
 				}
 			}
 		}
@@ -113,7 +113,7 @@ final class RuleTrie{
 		// so only the first count entries belong to the current rule.
 		String[] element = new String[12];
 		String[] altSegmentation = new String[12];
-		String[] ip = new String[12];
+		String[] extraWords = new String[12];
 		byte[] buffer = new byte[6000];
 		byte[] rules = null;
 		int bytesRead;
@@ -142,7 +142,7 @@ final class RuleTrie{
 			
 			byte elementCount = 0;
 			byte altSegCount = 0;
-			byte ipCount = 0;
+			byte extraCount = 0;
 			while(pointer < indx){
 				// The first byte is always part of the key, so a key is never empty.
 				currentByte = rules[pointer++];
@@ -153,7 +153,7 @@ final class RuleTrie{
 						value = "";
 						elementCount = 0;
 						altSegCount = 0;
-						ipCount = 0;
+						extraCount = 0;
 						while(true){
 							currentByte = rules[pointer++];
 							if(currentByte != ']'){
@@ -216,16 +216,16 @@ final class RuleTrie{
 								break;
 							}
 							if(value != null){
-								ip[ipCount] = new String(value);
+								extraWords[extraCount] = new String(value);
 								value ="";
-								ipCount++;
+								extraCount++;
 							}
 							if(currentByte == 'e'){
 								break;
 							}
 						}
 
-						addRule(entry, element, altSegmentation,  ip, elementCount, altSegCount, ipCount);
+						addRule(entry, element, altSegmentation,  extraWords, elementCount, altSegCount, extraCount);
 						entry = "";
 
 						// ++pointer skips the byte after 'e' and tests the one after it for '\n'.
@@ -265,31 +265,31 @@ final class RuleTrie{
 		// At most 15 items per list; the arrays are reused across rules as in load.
 		String[] element = new String[15];
 		String[] altSegmentation = new String[15];
-		String[] ip = new String[15];
+		String[] extraWords = new String[15];
 		byte currentByte;
 		try{
 			// The first buffer is sized from available(); when that is 0, the read asks for zero
 			// bytes, returns 0 and nothing is parsed.
 			int size = data.available();
-			byte[] temp1 = new byte[size];
-			byte[] temp2 = new byte[size];
+			byte[] buffer = new byte[size];
+			byte[] rules = new byte[size];
 			int pnt = 0;
 			while(true){					
-				int received = data.read(temp1, 0, size);
+				int received = data.read(buffer, 0, size);
 				if(received <= 0) {
 					break;
 				}
-				// temp2 grows to exactly pnt+received bytes.
-				if(temp2.length < (pnt+ received)){
-					int delta = pnt+received - temp2.length;
-					byte[] temp = new byte[temp2.length];
+				// rules grows to exactly pnt+received bytes.
+				if(rules.length < (pnt+ received)){
+					int delta = pnt+received - rules.length;
+					byte[] temp = new byte[rules.length];
 
-					System.arraycopy(temp2, 0, temp, 0, temp2.length);					
-					temp2 = new byte[delta + temp2.length];
-					System.arraycopy(temp, 0, temp2, 0, temp.length);
+					System.arraycopy(rules, 0, temp, 0, rules.length);					
+					rules = new byte[delta + rules.length];
+					System.arraycopy(temp, 0, rules, 0, temp.length);
 
 				}
-				System.arraycopy(temp1, 0, temp2, pnt, received);
+				System.arraycopy(buffer, 0, rules, pnt, received);
 				pnt += received;				
 			}
 
@@ -297,24 +297,24 @@ final class RuleTrie{
 			int pointer = 0;
 			byte elementCount = 0;
 			byte altSegCount = 0;
-			byte ipCount = 0;
+			byte extraCount = 0;
 			while(pointer < indx){
-				currentByte = temp2[pointer++];
+				currentByte = rules[pointer++];
 				entry = entry + (char)currentByte;
 				while(true){					
-					currentByte = temp2[pointer++];
+					currentByte = rules[pointer++];
 					if(currentByte == '{'){
 						elementCount = 0;
 						altSegCount = 0;
-						ipCount = 0;
+						extraCount = 0;
 						value = "";
 						while(true){
-							currentByte = temp2[pointer++];
+							currentByte = rules[pointer++];
 							// A '~' right away leaves the element list empty.
 							if(currentByte != '~'){
 								while(currentByte != '|' && currentByte != '~'){
 									value = value + (char)currentByte;
-									currentByte = temp2[pointer++];
+									currentByte = rules[pointer++];
 								}
 							}
 							else{
@@ -330,15 +330,15 @@ final class RuleTrie{
 							}
 						}
 						// First byte of the alternatives; a '~' here means there are none.
-						currentByte = temp2[pointer++];
+						currentByte = rules[pointer++];
 						while(currentByte != '~'){
 							while(currentByte != '|' && currentByte != '~'){
 								value = value + (char)currentByte;
-								currentByte = temp2[pointer++];									
+								currentByte = rules[pointer++];									
 							}
 							// Skips a '|' separator but never the closing '~'.
 							if(currentByte != '~'){
-								currentByte = temp2[pointer++];
+								currentByte = rules[pointer++];
 							}
 							if(value != ""){
 								altSegmentation[altSegCount] = new String(value);
@@ -353,18 +353,18 @@ final class RuleTrie{
 					
 						
 						// First byte of the extra words, which end at 'e'.
-						currentByte = temp2[pointer++];
+						currentByte = rules[pointer++];
 						while(currentByte != 'e'){
 							while(currentByte != '|' && currentByte != 'e'){
 								value = value + (char)currentByte;
-								currentByte = temp2[pointer++];
+								currentByte = rules[pointer++];
 							}
 							if(currentByte != 'e'){
-								currentByte = temp2[pointer++];
+								currentByte = rules[pointer++];
 							}
 							if(value != null){
-								ip[ipCount] = new String(value);
-								ipCount++;
+								extraWords[extraCount] = new String(value);
+								extraCount++;
 							}
 							value ="";
 							if(currentByte == 'e'){								
@@ -374,13 +374,13 @@ final class RuleTrie{
 						// One byte after 'e', if any, is skipped; if it was CR and LF follows,
 						// the LF is skipped too.
 						pointer = pointer + 1;
-						if(pointer < indx && (temp2[pointer - 1] =='\r' )&& (temp2[pointer] == '\n')){
+						if(pointer < indx && (rules[pointer - 1] =='\r' )&& (rules[pointer] == '\n')){
 							pointer++;
 						}	
 						if(entry.equals("oh")){
 							System.out.println();
 						}
-						addRule(entry, element, altSegmentation,  ip, elementCount, altSegCount, ipCount);
+						addRule(entry, element, altSegmentation,  extraWords, elementCount, altSegCount, extraCount);
 						entry = "";
 						break;
 					}				

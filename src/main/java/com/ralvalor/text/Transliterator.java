@@ -6,10 +6,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 final class Transliterator {
-	private StreamUtil resourceReader = new StreamUtil();
-	// The languages that secondaryMap (currentLanguage), secondaryBytes and secondaryRules were
+	// The languages that secondaryMap, secondaryBytes and secondaryRules were
 	// last loaded for; -1 until the first load.
-	private int currentLanguage = -1;
+	private int mapLanguage = -1;
 	private int bytesLanguage = -1;
 	private int rulesLanguage = -1;
 	/**
@@ -29,7 +28,7 @@ final class Transliterator {
 	{
 		// Mode 1 loads the map, the dictionary bytes and the exception rules. If the map resource
 		// is missing, nothing else loads and primaryBytes and primaryRules stay null.
-		InputStream input = getClass().getResourceAsStream(getMapPath(1, currentLanguage));
+		InputStream input = getClass().getResourceAsStream(getMapPath(1, mapLanguage));
 		if( input != null ) {
 			primaryMap.loadWithOptions(input);
 			try {
@@ -38,9 +37,8 @@ final class Transliterator {
 				exception.printStackTrace();
 			}
 				
-			input = getClass().getResourceAsStream(getDictPath(1, currentLanguage));
+			input = getClass().getResourceAsStream(getDictPath(1, mapLanguage));
 			
-			primaryBytes = null;
 			primaryBytes = StreamUtil.read(input);
 
 			try {
@@ -50,7 +48,7 @@ final class Transliterator {
 			}
 
 			primaryRules = new TrieLookup();
-			input = getClass().getResourceAsStream(getExceptionPath(1, currentLanguage));
+			input = getClass().getResourceAsStream(getExceptionPath(1, mapLanguage));
 			primaryRules.load(input);
 			
 			try {
@@ -239,13 +237,11 @@ final class Transliterator {
 			return resourceBytes;
 		}
 		
-		StreamUtil resourceReader = new StreamUtil();
-		
-		input = (InputStream)getClass().getResourceAsStream(resourcePath);
+		input = getClass().getResourceAsStream(resourcePath);
 		
 		System.out.println("!!!!!" + resourcePath);
 		
-		resourceBytes = resourceReader.read(input);
+		resourceBytes = StreamUtil.read(input);
 	
 		try {
 			input.close();
@@ -255,11 +251,9 @@ final class Transliterator {
 				
 		switch( mode ){
 			case 1:
-				primaryBytes = null;
 				primaryBytes = resourceBytes;
 				break;
 			case 2:
-				secondaryBytes = null;
 				secondaryBytes = resourceBytes;
 				break;
 		}
@@ -278,7 +272,7 @@ final class Transliterator {
 		// and getEnglishTrie does not try again.
 		englishTrie = new WordTrie();
 		
-		InputStream input = (InputStream)getClass().getResourceAsStream("/com/ralvalor/transliteration/DICT/english_dic.txt");
+		InputStream input = getClass().getResourceAsStream("/com/ralvalor/transliteration/DICT/english_dic.txt");
 
 		if (input == null) {
 			Log.e("TRANS", "Eng trie load Fin null");
@@ -316,7 +310,7 @@ final class Transliterator {
 	
 		if( exceptionFile != null && exceptionFile.length() != 0 ){
 			TrieLookup exceptionLookup = new TrieLookup();
-			input = (InputStream)getClass().getResourceAsStream(exceptionFile);
+			input = getClass().getResourceAsStream(exceptionFile);
 			exceptionLookup.load(input);
 
 			try {
@@ -355,7 +349,7 @@ final class Transliterator {
 		return englishTrie;
 	}
 
-	final void load(int mode, int languageIndex)
+	final void loadMap(int mode, int languageIndex)
 	{
 		InputStream input;
 		String mapFile = getMapPath(mode, languageIndex);
@@ -365,7 +359,7 @@ final class Transliterator {
 			// ignores mode.
 			if( languageIndex == 3 ){
 				RuleTrie temp = new RuleTrie();
-				input = (InputStream)getClass().getResourceAsStream(mapFile);
+				input = getClass().getResourceAsStream(mapFile);
 				temp.load(input);
 				//Close stream
 				try {
@@ -385,7 +379,7 @@ final class Transliterator {
 			}else{
 				RuleTrie temp = new RuleTrie();
 				
-				input = (InputStream)getClass().getResourceAsStream(mapFile);
+				input = getClass().getResourceAsStream(mapFile);
 				
 				temp.loadWithOptions(input);
 		
@@ -409,7 +403,7 @@ final class Transliterator {
 	
 		// Mode 2 records the language even when there is no map path.
 		if (mode == 2)
-			currentLanguage = languageIndex;
+			mapLanguage = languageIndex;
 		
 	}
 
@@ -432,62 +426,62 @@ final class Transliterator {
 	 */
 	final RuleTrie getMap(int mode, int languageIndex)
 	{
-		RuleTrie testMap = new RuleTrie();
+		RuleTrie map = new RuleTrie();
 	
 		switch( mode ){
 			case 1:
-				testMap = primaryMap;
+				map = primaryMap;
 				break;
 			case 2:
 				// A language change loads secondaryMap first.
-				if( languageIndex != currentLanguage ){
-					load(mode, languageIndex);
+				if( languageIndex != mapLanguage ){
+					loadMap(mode, languageIndex);
 				}
-				testMap = secondaryMap;
+				map = secondaryMap;
 				break;
 		}
 	
-		return testMap;
+		return map;
 	}
 	
-	final byte[] getMapBytes(int mode, int languageIndex)
+	final byte[] getDictBytes(int mode, int languageIndex)
 	{
-		byte[] mapBytes = null;
+		byte[] dictBytes = null;
 	
 		switch( mode ){
 			case 1:
-				mapBytes = primaryBytes;
+				dictBytes = primaryBytes;
 				break;
 			case 2:
 				// A language change returns the newly loaded bytes.
 				if( languageIndex != bytesLanguage )
-					mapBytes = loadDictBytes(mode, languageIndex);
+					dictBytes = loadDictBytes(mode, languageIndex);
 				else
-					mapBytes = secondaryBytes;
+					dictBytes = secondaryBytes;
 				break;
 		}
 	
-		return mapBytes;
+		return dictBytes;
 	}
 
 	final TrieLookup getRules(int mode, int languageIndex)
 	{
 	
-		TrieLookup testRules = new TrieLookup();
+		TrieLookup rules = new TrieLookup();
 	
 		switch( mode ){
 			case 1:
-				testRules = primaryRules;
+				rules = primaryRules;
 				break;
 			case 2:
 				// As in getMap, a change loads secondaryRules first.
 				if( languageIndex != rulesLanguage ){
 					loadRules(mode, languageIndex);
 				}
-				testRules = secondaryRules;
+				rules = secondaryRules;
 				break;
 		}
 	
-		return testRules;
+		return rules;
 	}
 }
