@@ -70,7 +70,7 @@ public class MailSideTest extends StandInTest {
     public void aliasPresenterAddsTheAliasOnTheServer() throws Exception {
         seedUser();
         final View view = new View();
-        new AliasPresenter(view).onSuccess(EMAIL, "asha.k");
+        new AliasPresenter(view).addAlias(EMAIL, "asha.k");
         waitFor(view::answered);
         assertEquals("[show, hide, success]", view.calls.toString());
         assertTrue(view.answers.get(0).getBoolean("status"));
@@ -82,7 +82,7 @@ public class MailSideTest extends StandInTest {
     public void mailQueryPresenterMailsTheQuery() throws Exception {
         seedUser();
         final View view = new View();
-        new MailQueryPresenter(view).onSuccess(EMAIL, "pw", "help@mail.example", "How do I tune a channel?");
+        new MailQueryPresenter(view).sendQuery(EMAIL, "pw", "help@mail.example", "How do I tune a channel?");
         waitFor(view::answered);
         assertTrue(view.calls.get(2).startsWith("changed {"));
         JSONObject mail = BackgroundJobsTest.state().getJSONArray("mails").getJSONObject(0);
@@ -96,7 +96,7 @@ public class MailSideTest extends StandInTest {
         String device = "device-token|Android|" + EMAIL + "|asha|1|4|imei|com.xgenplus.pata|1.0";
         BackgroundJobsTest.post("/webapi/push/pn.jsp", "p=" + java.net.URLEncoder.encode(Base64.encodeToString(device.getBytes(), Base64.NO_WRAP), "UTF-8"));
         final View view = new View();
-        new PushPresenter(view).onSuccess("device-token");
+        new PushPresenter(view).sendPush("device-token");
         waitFor(view::answered);
         assertEquals("[show, hide, error]", view.calls.toString());
         assertEquals(0, BackgroundJobsTest.state().getJSONArray("pushes").length());

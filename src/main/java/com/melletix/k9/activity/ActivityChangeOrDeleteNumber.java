@@ -89,7 +89,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
             if (accountExists) {
                 showSorryDialog(mobileNo);
             } else {
-                presenter.onSuccess(userModel.getEmailId(), fullMobileNumber, mobileNo);
+                presenter.changeNumber(userModel.getEmailId(), fullMobileNumber, mobileNo);
             }
         }
     }
@@ -99,7 +99,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
      */
     private void submitNumber(String mobileNo) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            presenter.onSuccess(mobileNo);
+            presenter.checkWhitelist(mobileNo);
         } else {
             ToastUtils.showToast(activity, getString(R.string.no_internet));
         }
@@ -250,7 +250,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
         if (action.equals("delete_number")) {
             confirmAccountDeletion();
         } else {
-            presenter.onSuccess(userModel.getEmailId(), fullMobileNumber, newFullNumber);
+            presenter.changeNumber(userModel.getEmailId(), fullMobileNumber, newFullNumber);
         }
     }
 
@@ -264,7 +264,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
-                        presenter.onDone(userModel.getEmailId(), userModel.getMobileNumber());
+                        presenter.deleteAccount(userModel.getEmailId(), userModel.getMobileNumber());
                     }
 
                 }, new DialogInterface.OnClickListener() {
@@ -316,7 +316,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
      */
     private void requestWithDeviceId() {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            presenter.onSuccess((action.equals("delete_number") ? fullMobileNumber : newFullNumber),
+            presenter.fetchUser((action.equals("delete_number") ? fullMobileNumber : newFullNumber),
                     AppPrefs.getDomain(activity));
         } else {
             ToastUtils.showToast(activity, getString(R.string.no_internet));
@@ -339,7 +339,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
             requestWithDeviceId();
         } else {
             if (CountryUtil.isOtpCountry(action.equals("delete_number") ? oldCountryCode : newCountryCode)) {
-                presenter.onChanged((action.equals("delete_number") ? fullMobileNumber : newFullNumber),
+                presenter.sendOtp((action.equals("delete_number") ? fullMobileNumber : newFullNumber),
                         AppPrefs.getDomain(activity));
             } else {
                 Intent intent = new Intent(activity, ActivityVerifySMS.class);
@@ -392,7 +392,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
                 if (!TextUtils.isEmpty(intlPojo.getEmailId())) {
                     showSorryDialog(newFullNumber);
                 } else {
-                    presenter.onSuccess(userModel.getEmailId(), fullMobileNumber, newFullNumber);
+                    presenter.changeNumber(userModel.getEmailId(), fullMobileNumber, newFullNumber);
                 }
             }
         } else {

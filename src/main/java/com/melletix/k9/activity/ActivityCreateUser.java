@@ -40,7 +40,7 @@ public class ActivityCreateUser extends K9Activity implements ActionCallbacks.Co
             ToastUtils.showToast(activity, getString(R.string.enter_user_name));
         } else if (NetworkUtils.isNetworkAvailable(activity)) {
             UserModel userModel = AppPrefs.getUserModel(activity);
-            presenter.onSuccess(name, userModel.getMobileNumber(), AppPrefs.getDomain(activity),
+            presenter.createUser(name, userModel.getMobileNumber(), AppPrefs.getDomain(activity),
                     userModel.getStdCode(), userModel.getLandlineNumber());
         } else {
             ToastUtils.showToast(activity, getString(R.string.no_internet));

@@ -64,7 +64,7 @@ public class ActivityNotificationSettings extends K9Activity implements Compound
             swEmailreadNotification.setChecked(pojo.isEmailRead());
             attachListeners();
         } else if (userModel != null && !TextUtils.isEmpty(userModel.getEmailId())) {
-            presenter.onSuccess(userModel.getEmailId());
+            presenter.fetchNotificationSettings(userModel.getEmailId());
         } else {
             K9.logout(activity, true);
         }
@@ -77,7 +77,7 @@ public class ActivityNotificationSettings extends K9Activity implements Compound
         if (NetworkUtils.isNetworkAvailable(activity)) {
             // All arguments are strings. For example, turning data radio off sends "0", "4" and
             // the email id.
-            presenter.onSuccess(checkedValue + "", settingType + "", userModel.getEmailId());
+            presenter.saveNotificationSetting(checkedValue + "", settingType + "", userModel.getEmailId());
         } else {
             // Offline, the switch is put back to its previous position after 100 ms, and only then
             // are listeners restored.

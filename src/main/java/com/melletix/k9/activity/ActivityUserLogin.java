@@ -78,7 +78,7 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
 
     private void requestOtp(String mobileNo) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            presenter.onSuccess(mobileNo);
+            presenter.checkWhitelist(mobileNo);
         } else {
             ToastUtils.showToast(activity, getString(R.string.no_internet));
         }
@@ -89,7 +89,7 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
         if (NetworkUtils.isNetworkAvailable(activity)) {
             // Relies on the number saved by submitMobileNumber, together with the domain chosen on
             // the language screen.
-            presenter.onSuccess(AppPrefs.getUserModel(activity).getMobileNumber(), domain);
+            presenter.fetchUser(AppPrefs.getUserModel(activity).getMobileNumber(), domain);
         } else {
             ToastUtils.showToast(activity, getString(R.string.no_internet));
         }
@@ -134,7 +134,7 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
             UserModel user = AppPrefs.getUserModel(activity);
             String domain = AppPrefs.getDomain(activity);
             if (CountryUtil.isOtpCountry(dialCode)) {
-                presenter.onChanged(user.getMobileNumber(), domain);
+                presenter.sendOtp(user.getMobileNumber(), domain);
             } else {
                 startActivity(new Intent(activity, ActivityVerifySMS.class));
             }

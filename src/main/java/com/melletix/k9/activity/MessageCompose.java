@@ -78,7 +78,7 @@ public class MessageCompose extends K9Activity implements ActionCallbacks.WriteL
         } else {
             NetworkUtils.hideKeyboard(activity, etMessage.getEditText());
             // the body is sent as HTML, like the replies of ActivityReplyRadioMsg
-            presenter.onSuccess(user.getEmailId(), user.getPassword(), to, subject, message.replace("\n", "<br/>"));
+            presenter.sendMail(user.getEmailId(), user.getPassword(), to, subject, message.replace("\n", "<br/>"));
         }
     }
 

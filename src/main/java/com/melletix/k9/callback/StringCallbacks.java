@@ -22,32 +22,32 @@ public interface StringCallbacks {
      * to onChanged, and onUpdate to onDone.
      */
     interface SessionListener extends BaseListener {
-        void onSuccess(String value1, String value2);
-        void onChanged(String value1, String value2);
-        void onSuccess(String value1, String value2, String value3, int value4);
+        void fetchCreatedChannels(String mobile, String email);
+        void fetchTunedChannels(String mobile, String email);
+        void removeTunedChannel(String mobile, String email, String channelName, int position);
         void onSuccess(JSONObject data);
         void onChanged(JSONObject data);
         void onDone(JSONObject data);
     }
 
     interface AccountListener extends BaseListener {
-        void onSuccess(String value);
-        void onSuccess(String value1, String value2, String value3);
+        void fetchNotificationSettings(String email);
+        void saveNotificationSetting(String value, String settingType, String email);
         void onSuccess(JSONObject data);
         void onChanged(JSONObject data);
     }
 
     interface ProfileListener extends BaseListener {
         void onSuccess(String value);
-        void onSuccess(String value1, String value2, String value3, String value4);
+        void sendQuery(String from, String password, String to, String body);
     }
 
     interface MailboxListener extends BaseListener {
-        void onSuccess(String value);
-        void onSuccess(String value1, String value2);
-        void onChanged(String value1, String value2);
-        void onSuccess(String value1, String value2, String value3);
-        void onDone(String value1, String value2);
+        void checkWhitelist(String mobile);
+        void fetchUser(String mobile, String domain);
+        void sendOtp(String mobile, String domain);
+        void changeNumber(String email, String oldMobile, String newMobile);
+        void deleteAccount(String email, String mobile);
         void onSuccess(JSONObject data);
         void onChanged(JSONObject data);
         void onDone(JSONObject data);
@@ -62,16 +62,16 @@ public interface StringCallbacks {
 
     interface TopicListener extends BaseListener {
         void onSuccess(String value);
-        void onSuccess(String value1, String value2, String value3, String value4, String value5);
+        void sendMail(String from, String password, String to, String subject, String body);
     }
 
     interface ThreadListener extends BaseListener {
-        void onSuccess(String value1, String value2);
+        void addAlias(String email, String alias);
         void onSuccess(JSONObject data);
     }
 
     interface FolderListener extends BaseListener {
-        void onSuccess(String value1, String value2);
+        void resendOtp(String mobile, String domain);
         void onSuccess(JSONObject data);
     }
 
@@ -83,37 +83,37 @@ public interface StringCallbacks {
         void onSuccess(String value);
         void onChanged(String value);
         void onDone(String value);
-        void onSuccess(String value1, String value2);
-        void onSuccess(String value1, String value2, String value3,
+        void fetchCreatedChannels(String mobile, String email);
+        void postText(String value1, String value2, String value3,
                        String value4, String value5, String value6);
-        void onChanged(String value1, String value2, String value3,
+        void postAudio(String value1, String value2, String value3,
                        String value4, String value5, String value6);
-        void onDone(String value1, String value2, String value3,
+        void postPicture(String value1, String value2, String value3,
                        String value4, String value5, String value6);
         void onSuccess(JSONObject data);
     }
 
     interface RegisterListener extends BaseListener {
-        void onSuccess(String value1, String value2);
-        void onSuccess(String value1, String value2, String value3);
+        void fetchCreatedChannels(String mobile, String email);
+        void createChannel(String channelName, String email, String mobile);
         void onSuccess(JSONObject data);
         void onChanged(JSONObject data);
     }
 
     interface SignInListener extends BaseListener {
-        void onSuccess(String value1, String value2, String value3);
+        void tuneChannel(String channelName, String email, String mobile);
         void onSuccess(JSONObject data);
     }
 
     interface PushListener extends BaseListener {
-        void onSuccess(String value);
+        void sendPush(String token);
         void onSuccess(JSONObject data);
     }
 
     interface SearchListener extends BaseListener {
         void onSuccess(String value);
-        void onSuccess(String value1, String value2);
-        void onSuccess(String value1, String value2, String value3);
+        void verifyNumber(String mobile, String domain);
+        void checkSmsStatus(String mobile, String smsHash, String count);
         void onSuccess(JSONObject data);
     }
 
@@ -121,7 +121,7 @@ public interface StringCallbacks {
      * Used by ProfileUpdater, which calls only onSuccess(JSONObject) and onError.
      */
     interface AttachmentListener extends BaseListener {
-        void onSuccess(String value1, String value2, String value3, String value4, String value5);
+        void createUser(String userName, String mobile, String domain, String stdCode, String landline);
         void onSuccess(JSONObject data);
     }
 

@@ -88,7 +88,7 @@ public class ActivityAllChannels extends K9Activity implements DatamailAdapter.O
      */
     private void removeTunedChannel(String groupname, int postion) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            presenter.onSuccess(userModel.getMobileNumber(), userModel.getEmailId(), groupname, postion);
+            presenter.removeTunedChannel(userModel.getMobileNumber(), userModel.getEmailId(), groupname, postion);
         } else {
             ToastUtils.showToast(activity, getString(R.string.no_internet));
         }
@@ -107,7 +107,7 @@ public class ActivityAllChannels extends K9Activity implements DatamailAdapter.O
 
 
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            presenter.onSuccess(userModel.getMobileNumber(), userModel.getEmailId());
+            presenter.fetchCreatedChannels(userModel.getMobileNumber(), userModel.getEmailId());
         } else {
             ToastUtils.showToast(activity, getString(R.string.no_internet));
         }
@@ -148,7 +148,7 @@ public class ActivityAllChannels extends K9Activity implements DatamailAdapter.O
         textCreatedChannels.setTextColor(Color.parseColor("#98989a"));
         buttonEmptyClick.setText(getString(R.string.tuneChannel));
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            presenter.onChanged(userModel.getMobileNumber(), userModel.getEmailId());
+            presenter.fetchTunedChannels(userModel.getMobileNumber(), userModel.getEmailId());
         } else {
             ToastUtils.showToast(activity, getString(R.string.no_internet));
         }

@@ -87,7 +87,7 @@ public class ActivityCreateChannel extends K9Activity implements ActionCallbacks
         } else if (NetworkUtils.isNetworkAvailable(activity)) {
             NetworkUtils.hideKeyboard(activity, channelName.getEditText());
             pendingName = cName;
-            presenter.onSuccess(userModel.getMobileNumber(), userModel.getEmailId());
+            presenter.fetchCreatedChannels(userModel.getMobileNumber(), userModel.getEmailId());
         } else {
             ToastUtils.showToast(activity, getString(R.string.no_internet));
         }
@@ -104,7 +104,7 @@ public class ActivityCreateChannel extends K9Activity implements ActionCallbacks
                 return;
             }
         }
-        presenter.onSuccess(pendingName, userModel.getEmailId(), userModel.getMobileNumber());
+        presenter.createChannel(pendingName, userModel.getEmailId(), userModel.getMobileNumber());
     }
 
     @Override

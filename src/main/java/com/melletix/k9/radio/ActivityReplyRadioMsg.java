@@ -45,7 +45,7 @@ public class ActivityReplyRadioMsg extends K9Activity implements ActionCallbacks
     private void sendReply(String subject, String message) {
 
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            presenter.onSuccess(user.getEmailId(), user.getPassword(), showMsg.getEmailId(), subject, buildMessageBody(message));
+            presenter.sendMail(user.getEmailId(), user.getPassword(), showMsg.getEmailId(), subject, buildMessageBody(message));
         } else {
             ToastUtils.showToast(activity, getString(R.string.no_internet));
         }

@@ -421,7 +421,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
 
     private void loadChannels() {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            presenter.onSuccess(userModel.getMobileNumber(), userModel.getEmailId());
+            presenter.fetchCreatedChannels(userModel.getMobileNumber(), userModel.getEmailId());
         } else {
             // Offline, nothing is requested and the spinner keeps its current list, which starts
             // out empty.
@@ -1087,12 +1087,12 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
 
     public void sendTextMessage(String subject) {
         String message = likhitSandeshContent.getEditText().getText().toString().trim();
-        presenter.onSuccess("", subject, message,replyOption, userModel.getEmailId(), selectedGroupName);
+        presenter.postText("", subject, message,replyOption, userModel.getEmailId(), selectedGroupName);
     }
 
     public void sendAudioMessage(String subject) {
         if (!TextUtils.isEmpty(audioPath) && new File(audioPath).exists()) {
-            presenter.onChanged(audioPath, subject, "",replyOption, userModel.getEmailId(), selectedGroupName);
+            presenter.postAudio(audioPath, subject, "",replyOption, userModel.getEmailId(), selectedGroupName);
         } else {
             ToastUtils.showToast(activity, getString(R.string.txt_choosefilefirst));
         }
@@ -1110,7 +1110,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
             Log.d("compressed_path", resizedImagePath);
 
             imagePath = resizedImagePath;
-            presenter.onDone(imagePath, subject, "",replyOption, userModel.getEmailId(), selectedGroupName);
+            presenter.postPicture(imagePath, subject, "",replyOption, userModel.getEmailId(), selectedGroupName);
         } else {
             ToastUtils.showToast(activity, "Please select a file to broadcast");
         }

@@ -125,7 +125,7 @@ public class ActivityTuneChannel extends K9Activity implements ActionCallbacks.M
         if (NetworkUtils.isNetworkAvailable(activity)) {
             // A join request goes out only when the network is up. Otherwise only a toast is shown
             // and nothing is queued or retried.
-            joiner.onSuccess(cName,userModel.getEmailId(),userModel.getMobileNumber());
+            joiner.tuneChannel(cName,userModel.getEmailId(),userModel.getMobileNumber());
         } else {
             ToastUtils.showToast(activity, getString(R.string.no_internet));
         }

@@ -19,7 +19,7 @@ public class AliasPresenter implements ThreadListener {
     }
 
     @Override
-    public void onSuccess(String emailId, String alias) {
+    public void addAlias(String emailId, String alias) {
         view.showProgress();
         try {
             JSONObject json=new JSONObject();

@@ -22,7 +22,7 @@ public class GroupAddPresenter implements RegisterListener {
 
 
     @Override
-    public void onSuccess(String sender, String recipient) {
+    public void fetchCreatedChannels(String sender, String recipient) {
         try {
             view.showProgress();
             JSONObject json = new JSONObject();
@@ -39,7 +39,7 @@ public class GroupAddPresenter implements RegisterListener {
     }
 
     @Override
-    public void onSuccess(String body, String recipient, String sender) {
+    public void createChannel(String body, String recipient, String sender) {
         try {
             view.showProgress();
             JSONObject json = new JSONObject();

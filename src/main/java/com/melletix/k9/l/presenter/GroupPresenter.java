@@ -23,7 +23,7 @@ public class GroupPresenter implements SessionListener {
 
 
     @Override
-    public void onSuccess(String sender, String recipient) {
+    public void fetchCreatedChannels(String sender, String recipient) {
         try {
             view.showProgress();
             JSONObject json = new JSONObject();
@@ -40,7 +40,7 @@ public class GroupPresenter implements SessionListener {
     }
 
     @Override
-    public void onSuccess(String sender, String recipient, String body, int groupType) {
+    public void removeTunedChannel(String sender, String recipient, String body, int groupType) {
         this.groupType = groupType;
         try {
             view.showProgress();
@@ -72,7 +72,7 @@ public class GroupPresenter implements SessionListener {
     }
 
     @Override
-    public void onChanged(String sender, String recipient) {
+    public void fetchTunedChannels(String sender, String recipient) {
         try {
             view.showProgress();
             JSONObject json = new JSONObject();

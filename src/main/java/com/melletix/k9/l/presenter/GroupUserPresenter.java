@@ -18,7 +18,7 @@ public class GroupUserPresenter implements SignInListener {
     }
 
     @Override
-    public void onSuccess(String body, String recipient, String sender) {
+    public void tuneChannel(String body, String recipient, String sender) {
         try {
             view.showProgress();
             JSONObject json = new JSONObject();

@@ -27,7 +27,7 @@ public class MailPresenter implements TopicListener {
     }
 
     @Override
-    public void onSuccess(String sender, String password, String recepient, String subject, String body) {
+    public void sendMail(String sender, String password, String recepient, String subject, String body) {
         try {
             view.showProgress();
             Map<String, String> params = new HashMap<>();

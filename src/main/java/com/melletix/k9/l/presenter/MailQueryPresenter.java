@@ -25,7 +25,7 @@ public class MailQueryPresenter implements ProfileListener {
     }
 
     @Override
-    public void onSuccess(String sender, String password, String recepient, String body) {
+    public void sendQuery(String sender, String password, String recepient, String body) {
         try {
             view.showProgress();
             Map<String, String> params = new HashMap<>();

@@ -28,7 +28,7 @@ public class MediaGroupPresenter implements ContentListener {
     }
 
     @Override
-    public void onSuccess(String sender, String recepient) {
+    public void fetchCreatedChannels(String sender, String recepient) {
         view.showProgress();
         try {
             JSONObject json=new JSONObject();
@@ -48,7 +48,7 @@ public class MediaGroupPresenter implements ContentListener {
 
 
     @Override
-    public void onSuccess(String sender, String recepient, String subject, String body,
+    public void postText(String sender, String recepient, String subject, String body,
                           String date, String li) {
 
         view.showProgress();
@@ -79,7 +79,7 @@ public class MediaGroupPresenter implements ContentListener {
     }
 
     @Override
-    public void onChanged(String sender, String recepient, String subject, String body,
+    public void postAudio(String sender, String recepient, String subject, String body,
                           String date, String li) {
         view.showProgress();
 
@@ -95,7 +95,7 @@ public class MediaGroupPresenter implements ContentListener {
     }
 
     @Override
-    public void onDone(String sender, String recepient, String subject, String body,
+    public void postPicture(String sender, String recepient, String subject, String body,
                        String date, String li) {
         view.showProgress();
 

@@ -25,7 +25,7 @@ public class NumberPresenterImpl implements MailboxListener {
     }
 
     @Override
-    public void onSuccess(String mobile) {
+    public void checkWhitelist(String mobile) {
         view.showProgress();
         try {
             JSONObject json = new JSONObject();
@@ -41,7 +41,7 @@ public class NumberPresenterImpl implements MailboxListener {
     }
 
     @Override
-    public void onSuccess(String mobile, String domain) {
+    public void fetchUser(String mobile, String domain) {
         view.showProgress();
         try {
             JSONObject json = new JSONObject();
@@ -58,7 +58,7 @@ public class NumberPresenterImpl implements MailboxListener {
     }
 
     @Override
-    public void onChanged(String mobile, String domain) {
+    public void sendOtp(String mobile, String domain) {
         view.showProgress();
         try {
             JSONObject json = new JSONObject();
@@ -76,7 +76,7 @@ public class NumberPresenterImpl implements MailboxListener {
     }
 
     @Override
-    public void onSuccess(String email, String oldMobile, String newMobile) {
+    public void changeNumber(String email, String oldMobile, String newMobile) {
         view.showProgress();
         this.newMobile = newMobile;
         try {
@@ -95,7 +95,7 @@ public class NumberPresenterImpl implements MailboxListener {
     }
 
     @Override
-    public void onDone(String email, String mobile) {
+    public void deleteAccount(String email, String mobile) {
         view.showProgress();
         try {
             JSONObject json = new JSONObject();

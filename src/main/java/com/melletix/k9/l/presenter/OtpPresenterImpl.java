@@ -23,11 +23,11 @@ public class OtpPresenterImpl implements OtpPresenter, FolderListener {
 
     @Override
     public void sendOtp(String mobile, String domain) {
-        onSuccess(mobile, domain);
+        resendOtp(mobile, domain);
     }
 
     @Override
-    public void onSuccess(String mobile, String domain) {
+    public void resendOtp(String mobile, String domain) {
         view.showProgress();
         try {
             JSONObject json = new JSONObject();

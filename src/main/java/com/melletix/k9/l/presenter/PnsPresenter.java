@@ -18,7 +18,7 @@ public class PnsPresenter implements AccountListener {
     }
 
     @Override
-    public void onSuccess(String userName) {
+    public void fetchNotificationSettings(String userName) {
         view.showProgress();
 
         try {
@@ -38,7 +38,7 @@ public class PnsPresenter implements AccountListener {
     }
 
     @Override
-    public void onSuccess(String pinKey, String pinKeySign, String userName) {
+    public void saveNotificationSetting(String pinKey, String pinKeySign, String userName) {
         view.showProgress();
         try {
             JSONObject json=new JSONObject();

@@ -18,7 +18,7 @@ public class PushPresenter implements PushListener {
     }
 
     @Override
-    public void onSuccess(String body) {
+    public void sendPush(String body) {
         view.showProgress();
         try {
             JSONObject json = new JSONObject();

@@ -27,16 +27,6 @@ public class SmsPresenterImpl implements SmsPresenter, SearchListener {
 
     @Override
     public void verifyNumber(String number, String domain) {
-        onSuccess(number, domain);
-    }
-
-    @Override
-    public void checkSmsStatus(String mobile, String smsHash, String count) {
-        onSuccess(mobile, smsHash, count);
-    }
-
-    @Override
-    public void onSuccess(String number, String domain) {
         view.showProgress();
         try {
             JSONObject json = new JSONObject();
@@ -54,7 +44,7 @@ public class SmsPresenterImpl implements SmsPresenter, SearchListener {
     }
 
     @Override
-    public void onSuccess(String mobile, String smsHash, String count) {
+    public void checkSmsStatus(String mobile, String smsHash, String count) {
         view.showProgress();
         Map<String, String> params = new HashMap<>();
         params.put("flag", "smsStatus");

@@ -18,7 +18,7 @@ public class UserCreatePresenter implements AttachmentListener {
     }
 
     @Override
-    public void onSuccess(String userName, String email, String body, String code, String phoneNumber) {
+    public void createUser(String userName, String email, String body, String code, String phoneNumber) {
         view.showProgress();
         try {
             JSONObject json = new JSONObject();

@@ -41,7 +41,7 @@ public class ServiceRadioReply extends JobIntentService implements ActionCallbac
         notifyId = intent.getIntExtra(NotificationHelper.notifyIdKey, 0);
         UserModel user = AppPrefs.getUserModel(getApplicationContext());
         answered = new CountDownLatch(1);
-        new MailPresenter(this).onSuccess(user.getEmailId(), user.getPassword(), pojo.getEmailId(), pojo.getSubject(), intent.getStringExtra("TXT"));
+        new MailPresenter(this).sendMail(user.getEmailId(), user.getPassword(), pojo.getEmailId(), pojo.getSubject(), intent.getStringExtra("TXT"));
         try {
             // the answer comes on the main thread; the work ends once it is there
             answered.await(60, TimeUnit.SECONDS);
