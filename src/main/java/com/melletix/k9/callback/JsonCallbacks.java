@@ -6,53 +6,52 @@ import org.json.JSONObject;
 
 /**
  * Callback interfaces that hand a request payload to an implementation, either as JSON or as a
- * Map. MapCallback and MapTextCallback have identical methods but are separate types, so one
- * cannot be used where the other is expected.
+ * Map.
  */
 public interface JsonCallbacks {
 
     interface ActionCallback {
-        void onSuccess(JSONObject data);
-        void onComplete(JSONObject data);
-        void onUpdate(JSONObject data);
-        void onDelete(JSONObject data);
-        void onCancel(JSONObject data);
+        void checkWhitelist(JSONObject data);
+        void fetchUser(JSONObject data);
+        void sendOtp(JSONObject data);
+        void deleteAccount(JSONObject data);
+        void changeNumber(JSONObject data);
     }
 
     interface JsonCallback {
-        void onResult(JSONObject data);
+        void tuneChannel(JSONObject data);
     }
 
     interface MapCallback {
-        void onResult(Map data);
+        void sendMail(Map data);
     }
 
     interface MapTextCallback {
-        void onResult(Map data);
+        void sendQuery(Map data);
     }
 
     interface ReplyCallback {
-        void onResult(JSONObject data);
+        void addAlias(JSONObject data);
     }
 
     interface ProfileCallback {
-        void onResult(JSONObject data);
+        void createUser(JSONObject data);
     }
 
     interface AccountCallback {
-        void onSuccess(JSONObject data);
-        void onComplete(JSONObject data);
-        void onUpdate(JSONObject data);
+        void fetchCreatedChannels(JSONObject data);
+        void fetchTunedChannels(JSONObject data);
+        void removeTunedChannel(JSONObject data);
     }
 
     interface OperationCallback {
-        void onSuccess(JSONObject data);
-        void onComplete(JSONObject data);
+        void saveNotificationSetting(JSONObject data);
+        void fetchNotificationSettings(JSONObject data);
     }
 
     interface OutcomeCallback {
-        void onSuccess(JSONObject data);
-        void onComplete(JSONObject data);
+        void fetchCreatedChannels(JSONObject data);
+        void createChannel(JSONObject data);
     }
 
     interface PushCallback {
@@ -60,22 +59,18 @@ public interface JsonCallbacks {
     }
 
     interface ContentCallback {
-        void onContent(String username, String subject, String pinned,
+        void postContent(String username, String subject, String pinned,
                        String message, String media, String caption, String contentType);
-        void onResult(JSONObject data);
+        void fetchCreatedChannels(JSONObject data);
     }
 
-    /**
-     * onResult is overloaded by parameter type, so a bare null argument does not compile without a
-     * cast.
-     */
     interface MixedCallback {
-        void onResult(Map data);
-        void onResult(JSONObject data);
+        void checkSmsStatus(Map data);
+        void verifyNumber(JSONObject data);
     }
 
     interface SingleCallback {
-        void onResult(JSONObject data);
+        void resendOtp(JSONObject data);
     }
 
     interface DataCallback {

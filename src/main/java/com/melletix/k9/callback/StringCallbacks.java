@@ -17,28 +17,24 @@ public interface StringCallbacks {
         void onError(String error);
     }
 
-    /**
-     * Used by AccountSignupClient: its onSuccess result goes to onSuccess(JSONObject), onComplete
-     * to onChanged, and onUpdate to onDone.
-     */
     interface SessionListener extends BaseListener {
         void fetchCreatedChannels(String mobile, String email);
         void fetchTunedChannels(String mobile, String email);
         void removeTunedChannel(String mobile, String email, String channelName, int position);
-        void onSuccess(JSONObject data);
-        void onChanged(JSONObject data);
-        void onDone(JSONObject data);
+        void onCreatedChannels(JSONObject data);
+        void onTunedChannels(JSONObject data);
+        void onTunedChannelRemoved(JSONObject data);
     }
 
     interface AccountListener extends BaseListener {
         void fetchNotificationSettings(String email);
         void saveNotificationSetting(String value, String settingType, String email);
-        void onSuccess(JSONObject data);
-        void onChanged(JSONObject data);
+        void onNotificationSettingSaved(JSONObject data);
+        void onNotificationSettings(JSONObject data);
     }
 
     interface ProfileListener extends BaseListener {
-        void onSuccess(String value);
+        void onQuerySent(String value);
         void sendQuery(String from, String password, String to, String body);
     }
 
@@ -48,11 +44,11 @@ public interface StringCallbacks {
         void sendOtp(String mobile, String domain);
         void changeNumber(String email, String oldMobile, String newMobile);
         void deleteAccount(String email, String mobile);
-        void onSuccess(JSONObject data);
-        void onChanged(JSONObject data);
-        void onDone(JSONObject data);
-        void onFailed(JSONObject data);
-        void onCancelled(JSONObject data);
+        void onWhitelistChecked(JSONObject data);
+        void onUserFetched(JSONObject data);
+        void onOtpSent(JSONObject data);
+        void onAccountDeleted(JSONObject data);
+        void onNumberChanged(JSONObject data);
     }
 
     interface MessageListener extends BaseListener {
@@ -61,28 +57,24 @@ public interface StringCallbacks {
     }
 
     interface TopicListener extends BaseListener {
-        void onSuccess(String value);
+        void onMailSent(String value);
         void sendMail(String from, String password, String to, String subject, String body);
     }
 
     interface ThreadListener extends BaseListener {
         void addAlias(String email, String alias);
-        void onSuccess(JSONObject data);
+        void onAliasAdded(JSONObject data);
     }
 
     interface FolderListener extends BaseListener {
         void resendOtp(String mobile, String domain);
-        void onSuccess(JSONObject data);
+        void onOtpResent(JSONObject data);
     }
 
-    /**
-     * ContentDispatcher delivers the posted-content result through the single-string methods.
-     * onSuccess is used for "text", onChanged for "audio" and onDone for "picture".
-     */
     interface ContentListener extends BaseListener {
-        void onSuccess(String value);
-        void onChanged(String value);
-        void onDone(String value);
+        void onTextPosted(String value);
+        void onAudioPosted(String value);
+        void onPicturePosted(String value);
         void fetchCreatedChannels(String mobile, String email);
         void postText(String value1, String value2, String value3,
                        String value4, String value5, String value6);
@@ -90,39 +82,39 @@ public interface StringCallbacks {
                        String value4, String value5, String value6);
         void postPicture(String value1, String value2, String value3,
                        String value4, String value5, String value6);
-        void onSuccess(JSONObject data);
+        void onCreatedChannels(JSONObject data);
     }
 
     interface RegisterListener extends BaseListener {
         void fetchCreatedChannels(String mobile, String email);
         void createChannel(String channelName, String email, String mobile);
-        void onSuccess(JSONObject data);
-        void onChanged(JSONObject data);
+        void onChannelCreated(JSONObject data);
+        void onCreatedChannels(JSONObject data);
     }
 
     interface SignInListener extends BaseListener {
         void tuneChannel(String channelName, String email, String mobile);
-        void onSuccess(JSONObject data);
+        void onChannelTuned(JSONObject data);
     }
 
     interface PushListener extends BaseListener {
         void sendPush(String token);
-        void onSuccess(JSONObject data);
+        void onPushSent(JSONObject data);
     }
 
     interface SearchListener extends BaseListener {
-        void onSuccess(String value);
+        void onSmsStatus(String value);
         void verifyNumber(String mobile, String domain);
         void checkSmsStatus(String mobile, String smsHash, String count);
-        void onSuccess(JSONObject data);
+        void onNumberVerified(JSONObject data);
     }
 
     /**
-     * Used by ProfileUpdater, which calls only onSuccess(JSONObject) and onError.
+     * Used by ProfileUpdater, which calls only onUserCreated(JSONObject) and onError.
      */
     interface AttachmentListener extends BaseListener {
         void createUser(String userName, String mobile, String domain, String stdCode, String landline);
-        void onSuccess(JSONObject data);
+        void onUserCreated(JSONObject data);
     }
 
 }

@@ -29,7 +29,7 @@ public class AliasPresenter implements ThreadListener {
             json.put("eid",emailId);
             json.put("key", Hasher.hash("addAlias"+emailId+alias));
             json.put("encr",true);
-            api.onResult(json);
+            api.addAlias(json);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -39,7 +39,7 @@ public class AliasPresenter implements ThreadListener {
 
 
     @Override
-    public void onSuccess(JSONObject body) {
+    public void onAliasAdded(JSONObject body) {
         view.hideProgress();
         view.onSuccess(body);
 

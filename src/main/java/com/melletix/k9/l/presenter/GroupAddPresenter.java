@@ -31,7 +31,7 @@ public class GroupAddPresenter implements RegisterListener {
             json.put("mn", sender);
             json.put("key", Hasher.hash("allGrp" + recipient + sender));
             json.put("source", "mo");
-            api.onSuccess(json);
+            api.fetchCreatedChannels(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -50,7 +50,7 @@ public class GroupAddPresenter implements RegisterListener {
             json.put("key", Hasher.hash("addGrp" + recipient + sender + body));
             json.put("source", "mo");
 
-            api.onComplete(json);
+            api.createChannel(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -58,13 +58,13 @@ public class GroupAddPresenter implements RegisterListener {
     }
 
     @Override
-    public void onSuccess(JSONObject json) {
+    public void onChannelCreated(JSONObject json) {
         view.hideProgress();
         view.onSuccess(json);
     }
 
     @Override
-    public void onChanged(JSONObject json) {
+    public void onCreatedChannels(JSONObject json) {
         view.hideProgress();
         try {
             if (json != null && TextUtils.isEmpty(json.optString("message")))

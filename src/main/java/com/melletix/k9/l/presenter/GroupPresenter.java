@@ -32,7 +32,7 @@ public class GroupPresenter implements SessionListener {
             json.put("mn", sender);
             json.put("key", Hasher.hash("allGrp" + recipient + sender));
             json.put("source", "mo");
-            api.onSuccess(json);
+            api.fetchCreatedChannels(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -52,7 +52,7 @@ public class GroupPresenter implements SessionListener {
             json.put("ugrp", recipient);
             json.put("key", Hasher.hash("removeUsersInGrp" + recipient + sender + body + recipient));
             json.put("source", "mo");
-            api.onUpdate(json);
+            api.removeTunedChannel(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -60,7 +60,7 @@ public class GroupPresenter implements SessionListener {
     }
 
     @Override
-    public void onSuccess(JSONObject json) {
+    public void onCreatedChannels(JSONObject json) {
         view.hideProgress();
         try {
             if (json != null && TextUtils.isEmpty(json.optString("message")))
@@ -81,7 +81,7 @@ public class GroupPresenter implements SessionListener {
             json.put("mn", sender);
             json.put("key", Hasher.hash("joinGrp" + recipient + sender));
             json.put("source", "mo");
-            api.onComplete(json);
+            api.fetchTunedChannels(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -89,13 +89,13 @@ public class GroupPresenter implements SessionListener {
     }
 
     @Override
-    public void onChanged(JSONObject json) {
+    public void onTunedChannels(JSONObject json) {
         view.hideProgress();
         view.onChanged(json);
     }
 
     @Override
-    public void onDone(JSONObject json) {
+    public void onTunedChannelRemoved(JSONObject json) {
         view.hideProgress();
         view.onSuccess(json, groupType);
     }

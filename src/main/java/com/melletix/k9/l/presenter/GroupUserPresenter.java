@@ -29,7 +29,7 @@ public class GroupUserPresenter implements SignInListener {
             json.put("ugrp", recipient);
             json.put("key", Hasher.hash("addUsersInGrp" + recipient + sender + body + recipient));
             json.put("source", "mo");
-            api.onResult(json);
+            api.tuneChannel(json);
         } catch (Exception e) {
             view.hideProgress();
             e.printStackTrace();
@@ -38,7 +38,7 @@ public class GroupUserPresenter implements SignInListener {
     }
 
     @Override
-    public void onSuccess(JSONObject result) {
+    public void onChannelTuned(JSONObject result) {
         view.hideProgress();
         view.onSuccess(result);
 

@@ -21,7 +21,7 @@ public class MailPresenter implements TopicListener {
 
 
     @Override
-    public void onSuccess(String from) {
+    public void onMailSent(String from) {
         view.hideProgress();
         view.onChanged(from);
     }
@@ -36,7 +36,7 @@ public class MailPresenter implements TopicListener {
             params.put("body", body);
             params.put("pass", password);
             params.put("sub", subject);
-            api.onResult(params);
+            api.sendMail(params);
         } catch (Exception e) {
             view.hideProgress();
             e.printStackTrace();

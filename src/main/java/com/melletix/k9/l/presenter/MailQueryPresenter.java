@@ -19,7 +19,7 @@ public class MailQueryPresenter implements ProfileListener {
     }
 
     @Override
-    public void onSuccess(String from) {
+    public void onQuerySent(String from) {
         view.hideProgress();
         view.onChanged(from);
     }
@@ -34,7 +34,7 @@ public class MailQueryPresenter implements ProfileListener {
             params.put("body", body);
             params.put("pass", password);
             params.put("sub", "Query");
-            api.onResult(params);
+            api.sendQuery(params);
         } catch (Exception e) {
             view.hideProgress();
             e.printStackTrace();

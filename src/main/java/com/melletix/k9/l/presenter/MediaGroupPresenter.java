@@ -22,7 +22,7 @@ public class MediaGroupPresenter implements ContentListener {
 
 
     @Override
-    public void onSuccess(String sender) {
+    public void onTextPosted(String sender) {
         view.hideProgress();
         view.onChanged(sender);
     }
@@ -37,7 +37,7 @@ public class MediaGroupPresenter implements ContentListener {
             json.put("mn",sender);
             json.put("key", Hasher.hash("allGrp"+recepient+sender));
             json.put("source","mo");
-            api.onResult(json);
+            api.fetchCreatedChannels(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -53,13 +53,13 @@ public class MediaGroupPresenter implements ContentListener {
 
         view.showProgress();
 
-        api.onContent(sender, recepient, subject, body, date, li,"text");
+        api.postContent(sender, recepient, subject, body, date, li,"text");
 
 
     }
 
     @Override
-    public void onSuccess(JSONObject json) {
+    public void onCreatedChannels(JSONObject json) {
 
         view.hideProgress();
         try {
@@ -72,7 +72,7 @@ public class MediaGroupPresenter implements ContentListener {
     }
 
     @Override
-    public void onChanged(String sender) {
+    public void onAudioPosted(String sender) {
         view.hideProgress();
 
         view.onDone(sender);
@@ -83,13 +83,13 @@ public class MediaGroupPresenter implements ContentListener {
                           String date, String li) {
         view.showProgress();
 
-        api.onContent(sender, recepient, subject, body, date, li,"audio");
+        api.postContent(sender, recepient, subject, body, date, li,"audio");
 
     }
 
 
     @Override
-    public void onDone(String date) {
+    public void onPicturePosted(String date) {
         view.hideProgress();
         view.onFailed(date);
     }
@@ -99,7 +99,7 @@ public class MediaGroupPresenter implements ContentListener {
                        String date, String li) {
         view.showProgress();
 
-        api.onContent(sender, recepient, subject, body, date, li,"picture");
+        api.postContent(sender, recepient, subject, body, date, li,"picture");
     }
 
     @Override

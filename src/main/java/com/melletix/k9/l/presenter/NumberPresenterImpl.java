@@ -33,7 +33,7 @@ public class NumberPresenterImpl implements MailboxListener {
             json.put("source", "mo");
             json.put("mn", mobile);
             json.put("key", Hasher.hash("chkWl" + mobile));
-            api.onSuccess(json);
+            api.checkWhitelist(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -50,7 +50,7 @@ public class NumberPresenterImpl implements MailboxListener {
             json.put("mn", mobile);
             json.put("dn", domain);
             json.put("key", Hasher.hash("getUser" + mobile + domain));
-            api.onComplete(json);
+            api.fetchUser(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -68,7 +68,7 @@ public class NumberPresenterImpl implements MailboxListener {
             json.put("dn", domain);
             json.put("key", Hasher.hash("sendOtp" + mobile + domain));
             json.put("encr", true);
-            api.onUpdate(json);
+            api.sendOtp(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -87,7 +87,7 @@ public class NumberPresenterImpl implements MailboxListener {
             json.put("omn", oldMobile);
             json.put("nmn", newMobile);
             json.put("key", Hasher.hash("changeMn" + email + oldMobile + newMobile));
-            api.onCancel(json);
+            api.changeNumber(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -104,7 +104,7 @@ public class NumberPresenterImpl implements MailboxListener {
             json.put("eid", email);
             json.put("mn", mobile);
             json.put("key", Hasher.hash("delAcc" + email + mobile));
-            api.onDelete(json);
+            api.deleteAccount(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -112,31 +112,31 @@ public class NumberPresenterImpl implements MailboxListener {
     }
 
     @Override
-    public void onSuccess(JSONObject result) {
+    public void onWhitelistChecked(JSONObject result) {
         view.hideProgress();
         view.onSuccess(result);
     }
 
     @Override
-    public void onChanged(JSONObject result) {
+    public void onUserFetched(JSONObject result) {
         view.hideProgress();
         view.onChanged(result);
     }
 
     @Override
-    public void onDone(JSONObject result) {
+    public void onOtpSent(JSONObject result) {
         view.hideProgress();
         view.onDone(result);
     }
 
     @Override
-    public void onFailed(JSONObject result) {
+    public void onAccountDeleted(JSONObject result) {
         view.hideProgress();
         view.onFailed(result);
     }
 
     @Override
-    public void onCancelled(JSONObject result) {
+    public void onNumberChanged(JSONObject result) {
         view.hideProgress();
         view.onSuccess(result, newMobile);
     }

@@ -37,7 +37,7 @@ public class OtpPresenterImpl implements OtpPresenter, FolderListener {
             json.put("dn", domain);
             json.put("key", Hasher.hash("resendOtp" + mobile + domain));
             json.put("encr", true);
-            api.onResult(json);
+            api.resendOtp(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -45,7 +45,7 @@ public class OtpPresenterImpl implements OtpPresenter, FolderListener {
     }
 
     @Override
-    public void onSuccess(JSONObject result) {
+    public void onOtpResent(JSONObject result) {
         view.hideProgress();
         view.onSuccess(result);
     }

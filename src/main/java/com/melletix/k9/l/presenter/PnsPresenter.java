@@ -29,7 +29,7 @@ public class PnsPresenter implements AccountListener {
             json.put("eid",userName);
             json.put("key",token);
             json.put("encr",true);
-            api.onComplete(json);
+            api.fetchNotificationSettings(json);
         } catch (Exception e) {
             view.hideProgress();
             e.printStackTrace();
@@ -49,7 +49,7 @@ public class PnsPresenter implements AccountListener {
             json.put("pnt", pinKeySign);
             json.put("pns",pinKey );
             json.put("encr", true);
-            api.onSuccess(json);
+            api.saveNotificationSetting(json);
 
         } catch (Exception e) {
             view.hideProgress();
@@ -60,14 +60,14 @@ public class PnsPresenter implements AccountListener {
     }
 
     @Override
-    public void onSuccess(JSONObject result) {
+    public void onNotificationSettingSaved(JSONObject result) {
         view.hideProgress();
         view.onSuccess(result);
 
     }
 
     @Override
-    public void onChanged(JSONObject result) {
+    public void onNotificationSettings(JSONObject result) {
         view.hideProgress();
         view.onChanged(result);
 

@@ -35,7 +35,7 @@ public class PushPresenter implements PushListener {
     }
 
     @Override
-    public void onSuccess(JSONObject body) {
+    public void onPushSent(JSONObject body) {
         view.hideProgress();
         view.onSuccess(body);
     }

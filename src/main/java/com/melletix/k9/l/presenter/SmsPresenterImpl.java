@@ -36,7 +36,7 @@ public class SmsPresenterImpl implements SmsPresenter, SearchListener {
             json.put("dn", domain);
             json.put("key", Hasher.hash("verifyMn" + number + domain));
             json.put("encr", true);
-            api.onResult(json);
+            api.verifyNumber(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -53,16 +53,16 @@ public class SmsPresenterImpl implements SmsPresenter, SearchListener {
         params.put("code", smsHash);
         params.put("count", count);
         params.put("key", Hasher.hash("smsStatus" + mobile + smsHash + count));
-        api.onResult(params);
+        api.checkSmsStatus(params);
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onSmsStatus(String response) {
         view.onChanged(response);
     }
 
     @Override
-    public void onSuccess(JSONObject result) {
+    public void onNumberVerified(JSONObject result) {
         view.hideProgress();
         view.onSuccess(result);
     }

@@ -31,7 +31,7 @@ public class UserCreatePresenter implements AttachmentListener {
             json.put("ut", "pm");
             json.put("key", Hasher.hash("cu" + userName + body + email));
             json.put("encr", true);
-            api.onResult(json);
+            api.createUser(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -39,7 +39,7 @@ public class UserCreatePresenter implements AttachmentListener {
     }
 
     @Override
-    public void onSuccess(JSONObject body) {
+    public void onUserCreated(JSONObject body) {
         view.hideProgress();
         view.onSuccess(body);
     }

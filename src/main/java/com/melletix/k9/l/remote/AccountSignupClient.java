@@ -11,9 +11,8 @@ import org.json.JSONObject;
 
 /**
  * Adapts AccountCallback to a SessionListener. All three methods post the payload to the same
- * signup endpoint; they differ only in which listener method gets the JSON response. onSuccess
- * maps to onSuccess, onComplete to onChanged, and onUpdate to onDone. Every failure goes to
- * onError.
+ * signup endpoint; they differ only in which listener method gets the JSON response. Every
+ * failure goes to onError.
  */
 public class AccountSignupClient implements AccountCallback {
 
@@ -24,11 +23,11 @@ public class AccountSignupClient implements AccountCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject data) {
+    public void fetchCreatedChannels(JSONObject data) {
         ApiClient.post("https://mail-api.example/webapi/createuser/signupUser.jsp", data, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                callback.onSuccess(response);
+                callback.onCreatedChannels(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -39,11 +38,11 @@ public class AccountSignupClient implements AccountCallback {
     }
 
     @Override
-    public void onComplete(JSONObject data) {
+    public void fetchTunedChannels(JSONObject data) {
         ApiClient.post("https://mail-api.example/webapi/createuser/signupUser.jsp", data, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                callback.onChanged(response);
+                callback.onTunedChannels(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -54,11 +53,11 @@ public class AccountSignupClient implements AccountCallback {
     }
 
     @Override
-    public void onUpdate(JSONObject data) {
+    public void removeTunedChannel(JSONObject data) {
         ApiClient.post("https://mail-api.example/webapi/createuser/signupUser.jsp", data, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                callback.onDone(response);
+                callback.onTunedChannelRemoved(response);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -20,11 +20,11 @@ public class ActivationApi implements SingleCallback {
     }
 
     @Override
-    public void onResult(JSONObject result) {
+    public void resendOtp(JSONObject result) {
         ApiClient.post(url, result, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
-                callback.onSuccess((JSONObject) response);
+                callback.onOtpResent((JSONObject) response);
             }
         }, new Response.ErrorListener() {
             @Override

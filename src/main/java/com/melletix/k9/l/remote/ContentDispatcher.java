@@ -25,7 +25,7 @@ public class ContentDispatcher implements ContentCallback {
     }
 
     @Override
-    public void onContent(final String username, final String subject, final String pinned,
+    public void postContent(final String username, final String subject, final String pinned,
                           final String message, final String media, final String caption, final String contentType) {
         // doInBackground runs on a worker thread, and onPostExecute runs on the UI thread. The
         // listener is therefore always called on the UI thread.
@@ -45,13 +45,13 @@ public class ContentDispatcher implements ContentCallback {
                 // The content type selects which callback receives the result.
                 switch (contentType) {
                     case "text":
-                        callback.onSuccess(result);
+                        callback.onTextPosted(result);
                         break;
                     case "audio":
-                        callback.onChanged(result);
+                        callback.onAudioPosted(result);
                         break;
                     case "picture":
-                        callback.onDone(result);
+                        callback.onPicturePosted(result);
                         break;
                 }
             }
@@ -59,11 +59,11 @@ public class ContentDispatcher implements ContentCallback {
     }
 
     @Override
-    public void onResult(JSONObject data) {
+    public void fetchCreatedChannels(JSONObject data) {
         ApiClient.post("https://mail-api.example/webapi/createuser/signupUser.jsp", data, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                callback.onSuccess(response);
+                callback.onCreatedChannels(response);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Posts the JSON payload to the signup endpoint. The response goes to
- * SignInListener.onSuccess(JSONObject) and failures go to onError.
+ * SignInListener.onChannelTuned(JSONObject) and failures go to onError.
  */
 public class MailboxClient implements JsonCallback {
 
@@ -22,11 +22,11 @@ public class MailboxClient implements JsonCallback {
     }
 
     @Override
-    public void onResult(JSONObject data) {
+    public void tuneChannel(JSONObject data) {
         ApiClient.post("https://mail-api.example/webapi/createuser/signupUser.jsp", data, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                callback.onSuccess(response);
+                callback.onChannelTuned(response);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -11,8 +11,7 @@ import com.melletix.k9.utility.http.ApiClient;
 import org.json.JSONObject;
 
 /**
- * Both methods post the payload to OPERATION_ENDPOINT. onSuccess reports the response through
- * onSuccess, and onComplete reports it through onChanged. Failures from either go to onError with
+ * Both methods post the payload to OPERATION_ENDPOINT. Failures from either go to onError with
  * the message taken from the Volley error.
  */
 public class OperationClient implements OperationCallback {
@@ -24,11 +23,11 @@ public class OperationClient implements OperationCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject data) {
+    public void saveNotificationSetting(JSONObject data) {
         ApiClient.post("https://mail-api.example/" + ApiConstants.OPERATION_ENDPOINT, data, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                callback.onSuccess(response);
+                callback.onNotificationSettingSaved(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -39,11 +38,11 @@ public class OperationClient implements OperationCallback {
     }
 
     @Override
-    public void onComplete(JSONObject data) {
+    public void fetchNotificationSettings(JSONObject data) {
         ApiClient.post("https://mail-api.example/" + ApiConstants.OPERATION_ENDPOINT, data, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                callback.onChanged(response);
+                callback.onNotificationSettings(response);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Posts a Map payload and passes the raw response string, unparsed, to
- * ProfileListener.onSuccess(String).
+ * ProfileListener.onQuerySent(String).
  */
 public class ProfileFetcher implements MapTextCallback {
 
@@ -23,12 +23,12 @@ public class ProfileFetcher implements MapTextCallback {
     }
 
     @Override
-    public void onResult(Map data) {
+    public void sendQuery(Map data) {
         // The path comes from ApiConstants.MAP_ENDPOINT, the same path TopicClient uses.
         ApiClient.post("https://mail-api.example/" + ApiConstants.MAP_ENDPOINT, data, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                callback.onSuccess(response);
+                callback.onQuerySent(response);
             }
         }, new Response.ErrorListener() {
             @Override

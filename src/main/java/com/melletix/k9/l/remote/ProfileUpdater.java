@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Posts the JSON payload to the signup endpoint. The response goes to
- * AttachmentListener.onSuccess(JSONObject) and errors go to onError.
+ * AttachmentListener.onUserCreated(JSONObject) and errors go to onError.
  */
 public class ProfileUpdater implements ProfileCallback {
 
@@ -22,11 +22,11 @@ public class ProfileUpdater implements ProfileCallback {
     }
 
     @Override
-    public void onResult(JSONObject data) {
+    public void createUser(JSONObject data) {
         ApiClient.post("https://mail-api.example/webapi/createuser/signupUser.jsp", data, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                callback.onSuccess(response);
+                callback.onUserCreated(response);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -31,7 +31,7 @@ public class PushNotifier implements PushCallback {
             @Override
             public void onResponse(JSONObject response) {
                 // Reports the payload that was sent, not the server response.
-                callback.onSuccess(data);
+                callback.onPushSent(data);
             }
         }, new Response.ErrorListener() {
             @Override

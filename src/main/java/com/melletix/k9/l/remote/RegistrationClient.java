@@ -10,9 +10,7 @@ import com.melletix.k9.utility.http.ApiClient;
 import org.json.JSONObject;
 
 /**
- * Both methods post to the signup endpoint, but the names cross over. onSuccess reports the
- * response through onChanged, and onComplete reports it through onSuccess. Callers must go by the
- * listener method, not by which method they called.
+ * Both methods post to the signup endpoint.
  */
 public class RegistrationClient implements OutcomeCallback {
 
@@ -23,11 +21,11 @@ public class RegistrationClient implements OutcomeCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject data) {
+    public void fetchCreatedChannels(JSONObject data) {
         ApiClient.post("https://mail-api.example/webapi/createuser/signupUser.jsp", data, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                callback.onChanged(response);
+                callback.onCreatedChannels(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -38,11 +36,11 @@ public class RegistrationClient implements OutcomeCallback {
     }
 
     @Override
-    public void onComplete(JSONObject data) {
+    public void createChannel(JSONObject data) {
         ApiClient.post("https://mail-api.example/webapi/createuser/signupUser.jsp", data, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                callback.onSuccess(response);
+                callback.onChannelCreated(response);
             }
         }, new Response.ErrorListener() {
             @Override

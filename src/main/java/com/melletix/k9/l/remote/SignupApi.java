@@ -20,12 +20,12 @@ public class SignupApi implements ActionCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject result) {
+    public void checkWhitelist(JSONObject result) {
 
         ApiClient.post(url, result, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
-                callback.onSuccess((JSONObject) response);
+                callback.onWhitelistChecked((JSONObject) response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -37,11 +37,11 @@ public class SignupApi implements ActionCallback {
     }
 
     @Override
-    public void onComplete(JSONObject result) {
+    public void fetchUser(JSONObject result) {
         ApiClient.post(url, result, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
-                callback.onChanged((JSONObject) response);
+                callback.onUserFetched((JSONObject) response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -53,11 +53,11 @@ public class SignupApi implements ActionCallback {
     }
 
     @Override
-    public void onUpdate(JSONObject result) {
+    public void sendOtp(JSONObject result) {
         ApiClient.post(url, result, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
-                callback.onDone((JSONObject) response);
+                callback.onOtpSent((JSONObject) response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -70,11 +70,11 @@ public class SignupApi implements ActionCallback {
     }
 
     @Override
-    public void onDelete(JSONObject result) {
+    public void deleteAccount(JSONObject result) {
         ApiClient.post(url, result, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
-                callback.onFailed((JSONObject) response);
+                callback.onAccountDeleted((JSONObject) response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -86,11 +86,11 @@ public class SignupApi implements ActionCallback {
     }
 
     @Override
-    public void onCancel(JSONObject result) {
+    public void changeNumber(JSONObject result) {
         ApiClient.post(url, result, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
-                callback.onCancelled((JSONObject) response);
+                callback.onNumberChanged((JSONObject) response);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -22,11 +22,11 @@ public class SmsApi implements MixedCallback {
     }
 
     @Override
-    public void onResult(Map params) {
+    public void checkSmsStatus(Map params) {
         ApiClient.post(url, params, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
-                callback.onSuccess((String) response);
+                callback.onSmsStatus((String) response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -38,12 +38,12 @@ public class SmsApi implements MixedCallback {
     }
 
     @Override
-    public void onResult(JSONObject result) {
+    public void verifyNumber(JSONObject result) {
 
         ApiClient.post(newhost, result, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
-                callback.onSuccess((JSONObject) response);
+                callback.onNumberVerified((JSONObject) response);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -10,7 +10,7 @@ import com.melletix.k9.utility.http.ApiClient;
 import org.json.JSONObject;
 
 /**
- * Posts the JSON payload to the signup endpoint. The parsed response goes to onSuccess(JSONObject)
+ * Posts the JSON payload to the signup endpoint. The parsed response goes to onAliasAdded(JSONObject)
  * and failures go to onError.
  */
 public class ThreadCreator implements ReplyCallback {
@@ -22,11 +22,11 @@ public class ThreadCreator implements ReplyCallback {
     }
 
     @Override
-    public void onResult(JSONObject data) {
+    public void addAlias(JSONObject data) {
         ApiClient.post("https://mail-api.example/webapi/createuser/signupUser.jsp", data, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                callback.onSuccess(response);
+                callback.onAliasAdded(response);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Posts a Map payload to MAP_ENDPOINT and passes the raw response string, unparsed, to
- * TopicListener.onSuccess(String).
+ * TopicListener.onMailSent(String).
  */
 public class TopicClient implements MapCallback {
 
@@ -23,11 +23,11 @@ public class TopicClient implements MapCallback {
     }
 
     @Override
-    public void onResult(Map data) {
+    public void sendMail(Map data) {
         ApiClient.post("https://mail-api.example/" + ApiConstants.MAP_ENDPOINT, data, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                callback.onSuccess(response);
+                callback.onMailSent(response);
             }
         }, new Response.ErrorListener() {
             @Override
