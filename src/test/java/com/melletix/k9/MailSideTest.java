@@ -55,8 +55,9 @@ public class MailSideTest extends StandInTest {
         public void showProgress() { calls.add("show"); }
         public void hideProgress() { calls.add("hide"); }
         public void onError(String message) { calls.add("error"); }
-        public void onChanged(String value) { calls.add("changed " + value); }
-        public void onChanged(JSONObject data) { calls.add("changed"); answers.add(data); }
+        public void onQuerySent(String value) { calls.add("changed " + value); }
+        public void onCreatedChannels(JSONObject data) { calls.add("changed"); answers.add(data); }
+        public void onChannelCreated(JSONObject data) { calls.add("success"); answers.add(data); }
         public void onSuccess(JSONObject data) { calls.add("success"); answers.add(data); }
 
         boolean answered() { return calls.contains("hide"); }

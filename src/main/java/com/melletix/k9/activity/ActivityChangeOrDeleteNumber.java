@@ -333,7 +333,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
      * server, and other countries open SMS verification with request 999.
      */
     @Override
-    public void onSuccess(JSONObject response) {
+    public void onWhitelistChecked(JSONObject response) {
         WhiteListPojo whiteListPojo = new Gson().fromJson(response.toString(), WhiteListPojo.class);
         if (whiteListPojo != null && whiteListPojo.getStatus()) {
             requestWithDeviceId();
@@ -359,7 +359,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
     }
 
     @Override
-    public void onSuccess(JSONObject response, String mobileNumber) {
+    public void onNumberChanged(JSONObject response, String mobileNumber) {
         ChangeDeletenumPojo changeDeletenumPojo = new Gson().fromJson(response.toString(), ChangeDeletenumPojo.class);
         if (changeDeletenumPojo != null && changeDeletenumPojo.getStatus()) {
             userModel.setCountryCode(newCountryCode);
@@ -379,7 +379,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
      * change is refused. With no email, a deletion logs out and a change is submitted.
      */
     @Override
-    public void onChanged(JSONObject response) {
+    public void onUserFetched(JSONObject response) {
         IntlPojo intlPojo = new Gson().fromJson(response.toString(), IntlPojo.class);
         if (intlPojo != null && intlPojo.getStatus()) {
             if (action.equals("delete_number")) {
@@ -449,11 +449,11 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
     }
 
     /**
-     * Same email rule as onChanged, but success opens OTP entry with request 666 instead of
+     * Same email rule as onUserFetched, but success opens OTP entry with request 666 instead of
      * proceeding directly.
      */
     @Override
-    public void onDone(JSONObject response) {
+    public void onOtpSent(JSONObject response) {
         SOTPPojo otpPojo = new Gson().fromJson(response.toString(), SOTPPojo.class);
         if (otpPojo != null && otpPojo.getStatus()) {
             if (action.equals("delete_number")) {
@@ -504,7 +504,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
      * A true status logs the user out. The server message is shown either way.
      */
     @Override
-    public void onFailed(JSONObject response) {
+    public void onAccountDeleted(JSONObject response) {
         ChangeDeletenumPojo changeDeletenumPojo = new Gson().fromJson(response.toString(), ChangeDeletenumPojo.class);
         if (changeDeletenumPojo != null && changeDeletenumPojo.getStatus()) {
             K9.logout(activity, true);

@@ -119,7 +119,7 @@ public class ActivityNotificationSettings extends K9Activity implements Compound
     }
 
     @Override
-    public void onSuccess(JSONObject obj) {
+    public void onNotificationSettingSaved(JSONObject obj) {
         Gson gson = new Gson();
         NotificationSettingPojo.Response response = gson.fromJson(obj.toString(), NotificationSettingPojo.Response.class);
         if (response == null || !response.getStatus()) {
@@ -162,7 +162,7 @@ public class ActivityNotificationSettings extends K9Activity implements Compound
     }
 
     @Override
-    public void onChanged(JSONObject json) {
+    public void onNotificationSettings(JSONObject json) {
         try {
             NotificationSettingPojo pojo = new NotificationSettingPojo();
             // A key counts as on only when its value is 1. A missing key reads as 0 through

@@ -125,7 +125,7 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
     }
 
     @Override
-    public void onSuccess(JSONObject obj) {
+    public void onWhitelistChecked(JSONObject obj) {
         Gson gson = new Gson();
         WhiteListPojo pojo = gson.fromJson(obj.toString(), WhiteListPojo.class);
         // A failed or not-whitelisted result goes to the presenter for OTP countries and to SMS
@@ -144,11 +144,11 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
     }
 
     @Override
-    public void onSuccess(JSONObject obj1, String obj2) {
+    public void onNumberChanged(JSONObject obj1, String obj2) {
     }
 
     @Override
-    public void onChanged(JSONObject obj) {
+    public void onUserFetched(JSONObject obj) {
         Gson gson = new Gson();
         IntlPojo intlPojo = gson.fromJson(obj.toString(), IntlPojo.class);
         // A failed result only shows a toast. A success without both email and password stores the
@@ -182,7 +182,7 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
     }
 
     @Override
-    public void onDone(JSONObject obj) {
+    public void onOtpSent(JSONObject obj) {
         Gson gson = new Gson();
         SOTPPojo pojo = gson.fromJson(obj.toString(), SOTPPojo.class);
         if (pojo == null || !pojo.getStatus()) {
@@ -201,7 +201,7 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
     }
 
     @Override
-    public void onFailed(JSONObject obj) {
+    public void onAccountDeleted(JSONObject obj) {
     }
 
     @Override

@@ -160,7 +160,7 @@ public class ActivityVerifySMS extends K9Activity implements SmsView {
     }
 
     @Override
-    public void onChanged(String response) {
+    public void onSmsStatus(String response) {
         SMSVerifyPojo smsVerifyPojo = new Gson().fromJson(response, SMSVerifyPojo.class);
         if (smsVerifyPojo != null && !smsVerifyPojo.getStatus() && !smsVerifyPojo.getCodestatus()) {
             if (retryCount < 10)

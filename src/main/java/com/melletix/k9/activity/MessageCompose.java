@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Writes a new mail from the user's address and sends it through MailPresenter. The body starts
- * with the first account's signature; the answer comes back through onChanged or onError.
+ * with the first account's signature; the answer comes back through onMailSent or onError.
  */
 public class MessageCompose extends K9Activity implements ActionCallbacks.WriteListener {
 
@@ -83,7 +83,7 @@ public class MessageCompose extends K9Activity implements ActionCallbacks.WriteL
     }
 
     @Override
-    public void onChanged(String response) {
+    public void onMailSent(String response) {
         SendQueryPojo sendQueryPojo = new Gson().fromJson(response, SendQueryPojo.class);
         if (sendQueryPojo != null && (sendQueryPojo.getStatus()
                 || "SUCCESS".equalsIgnoreCase(sendQueryPojo.getResponse()))) {

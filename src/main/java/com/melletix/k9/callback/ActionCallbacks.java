@@ -19,24 +19,24 @@ public interface ActionCallbacks {
     }
 
     interface SearchListener extends ActionBase {
-        void onChanged(String value);
-        void onDone(String value);
-        void onFailed(String value);
-        void onSuccess(JSONObject data);
+        void onTextPosted(String value);
+        void onAudioPosted(String value);
+        void onPicturePosted(String value);
+        void onCreatedChannels(JSONObject data);
     }
 
     interface DeleteListener extends ActionBase {
-        void onChanged(String value);
+        void onQuerySent(String value);
     }
 
     interface SaveListener extends ActionBase {
-        void onChanged(JSONObject data);
-        void onSuccess(JSONObject data);
+        void onCreatedChannels(JSONObject data);
+        void onChannelCreated(JSONObject data);
     }
 
     interface FetchListener extends ActionBase {
-        void onChanged(JSONObject data);
-        void onSuccess(JSONObject data);
+        void onNotificationSettings(JSONObject data);
+        void onNotificationSettingSaved(JSONObject data);
     }
 
     interface ReadListener extends ActionBase {
@@ -44,7 +44,7 @@ public interface ActionCallbacks {
     }
 
     interface WriteListener extends ActionBase {
-        void onChanged(String value);
+        void onMailSent(String value);
     }
 
     interface MoveListener extends ActionBase {
@@ -64,24 +64,24 @@ public interface ActionCallbacks {
     }
 
     interface OpenListener extends ActionBase {
-        void onChanged(JSONObject data);
-        void onFailed(JSONObject data);
-        void onDone(JSONObject data);
-        void onSuccess(JSONObject data);
+        void onUserFetched(JSONObject data);
+        void onAccountDeleted(JSONObject data);
+        void onOtpSent(JSONObject data);
+        void onWhitelistChecked(JSONObject data);
         /**
-         * Overload that pairs a JSON result with an extra string. The other methods take only the
+         * Pairs a JSON result with an extra string. The other methods take only the
          * JSON.
          */
-        void onSuccess(JSONObject data1, String value1);
+        void onNumberChanged(JSONObject data, String newMobile);
     }
 
     interface SendListener extends ActionBase {
-        void onChanged(JSONObject data);
-        void onSuccess(JSONObject data);
+        void onTunedChannels(JSONObject data);
+        void onCreatedChannels(JSONObject data);
         /**
-         * Overload that also carries the outbox folder id as an int.
+         * Also carries the list position of the removed channel.
          */
-        void onSuccess(JSONObject data, int outboxFolderId);
+        void onTunedChannelRemoved(JSONObject data, int position);
     }
 
     interface StartListener extends ActionBase {

@@ -46,8 +46,8 @@ import org.json.JSONObject;
 /**
  * Screen with two tabs, created channels and tuned channels, that share one list view and one
  * adapter field. tunedMode records which tab is shown. The presenter reports created channels
- * through onSuccess(JSONObject), tuned channels through onChanged, and removal of a tuned channel
- * through onSuccess(JSONObject, int).
+ * through onCreatedChannels, tuned channels through onTunedChannels, and removal of a tuned channel
+ * through onTunedChannelRemoved.
  */
 public class ActivityAllChannels extends K9Activity implements DatamailAdapter.OnItemActionListener,
         ActionCallbacks.SendListener {
@@ -83,7 +83,7 @@ public class ActivityAllChannels extends K9Activity implements DatamailAdapter.O
     private boolean tunedMode = false;
 
     /**
-     * The position goes to the presenter and comes back in onSuccess(JSONObject, int), so the row
+     * The position goes to the presenter and comes back in onTunedChannelRemoved, so the row
      * is dropped only after the server answers.
      */
     private void removeTunedChannel(String groupname, int postion) {
@@ -218,7 +218,7 @@ public class ActivityAllChannels extends K9Activity implements DatamailAdapter.O
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject) {
+    public void onCreatedChannels(JSONObject jsonObject) {
         AllChannelsPojo pojo = new Gson().fromJson(jsonObject.toString(), AllChannelsPojo.class);
         // A false status, or an answer that comes after the user moved to the tuned tab, leaves the
         // current list and adapter as they were.
@@ -240,7 +240,7 @@ public class ActivityAllChannels extends K9Activity implements DatamailAdapter.O
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject, int postion) {
+    public void onTunedChannelRemoved(JSONObject jsonObject, int postion) {
 
         RemoveTunedChannelPojo pojo = new Gson().fromJson(jsonObject.toString(), RemoveTunedChannelPojo.class);
         // The list entry is removed before the adapter calls, so the size passed is the count
@@ -259,7 +259,7 @@ public class ActivityAllChannels extends K9Activity implements DatamailAdapter.O
     }
 
     @Override
-    public void onChanged(JSONObject jsonObject) {
+    public void onTunedChannels(JSONObject jsonObject) {
         TunedChannelsPojo pojo = new Gson().fromJson(jsonObject.toString(), TunedChannelsPojo.class);
 
         if (pojo.getStatus() && tunedMode) {

@@ -30,8 +30,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Screen for creating a channel. The user's channels are fetched first (onChanged); a name that is
- * already among them is only shown again locally, any other name is sent to the server (onSuccess).
+ * Screen for creating a channel. The user's channels are fetched first (onCreatedChannels); a name
+ * that is already among them is only shown again locally, any other name is sent to the server
+ * (onChannelCreated).
  */
 public class ActivityCreateChannel extends K9Activity implements ActionCallbacks.SaveListener {
 
@@ -94,7 +95,7 @@ public class ActivityCreateChannel extends K9Activity implements ActionCallbacks
     }
 
     @Override
-    public void onChanged(JSONObject json) {
+    public void onCreatedChannels(JSONObject json) {
         JSONArray groups = json.optJSONArray("message");
         for (int i = 0; groups != null && i < groups.length(); i++) {
             JSONObject group = groups.optJSONObject(i);
@@ -108,7 +109,7 @@ public class ActivityCreateChannel extends K9Activity implements ActionCallbacks
     }
 
     @Override
-    public void onSuccess(JSONObject json) {
+    public void onChannelCreated(JSONObject json) {
         String message = json.optString("message");
         if (json.optBoolean("status")) {
             // a channel of this name hidden earlier is shown again

@@ -27,7 +27,7 @@ import com.xgenplus.pata.R;
 
 /**
  * Composes a reply to one channel message (the "data" extra) and sends it through MailPresenter.
- * The outcome comes back through onChanged or onError.
+ * The outcome comes back through onMailSent or onError.
  */
 public class ActivityReplyRadioMsg extends K9Activity implements ActionCallbacks.WriteListener {
 
@@ -122,7 +122,7 @@ public class ActivityReplyRadioMsg extends K9Activity implements ActionCallbacks
     }
 
     @Override
-    public void onChanged(String s) {
+    public void onMailSent(String s) {
 
         // Success is either status true or a response of "SUCCESS" in any case, and closes the
         // screen. Otherwise the server's message is shown, or a generic text if there is none.

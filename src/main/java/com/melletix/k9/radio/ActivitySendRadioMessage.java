@@ -68,8 +68,8 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Screen for broadcasting a text, voice or picture message to a chosen channel. onChanged, onDone
- * and onFailed handle the text, audio and image send results.
+ * Screen for broadcasting a text, voice or picture message to a chosen channel. onTextPosted,
+ * onAudioPosted and onPicturePosted handle the text, audio and image send results.
  */
 public class ActivitySendRadioMessage extends K9Activity implements   ActionCallbacks.SearchListener {
 
@@ -910,7 +910,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
     }
 
     @Override
-    public void onSuccess(JSONObject result) {
+    public void onCreatedChannels(JSONObject result) {
         AllChannelsPojo pojo = new Gson().fromJson(result.toString(), AllChannelsPojo.class);
         if (pojo != null && pojo.getStatus()) {
             // The list is rebuilt only when the status is true; a failed response keeps whatever
@@ -952,7 +952,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
     }
 
     @Override
-    public void onChanged(String response) {
+    public void onTextPosted(String response) {
         BroadcastResponsePojo broadcastResponsePojo = new Gson().fromJson(response, BroadcastResponsePojo.class);
         // Any status other than "success" (case ignored) shows the server message, or a fixed
         // fallback when it has none.
@@ -984,7 +984,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
     }
 
     @Override
-    public void onDone(String response) {
+    public void onAudioPosted(String response) {
         BroadcastResponsePojo broadcastResponsePojo = new Gson().fromJson(response, BroadcastResponsePojo.class);
         if (broadcastResponsePojo != null && broadcastResponsePojo.getStatus().equalsIgnoreCase("success")) {
 
@@ -1018,7 +1018,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
     }
 
     @Override
-    public void onFailed(String response) {
+    public void onPicturePosted(String response) {
         BroadcastResponsePojo broadcastResponsePojo = new Gson().fromJson(response, BroadcastResponsePojo.class);
         if (broadcastResponsePojo != null && broadcastResponsePojo.getStatus().equalsIgnoreCase("success")) {
 

@@ -8,7 +8,7 @@ public interface SmsView {
     /**
      * Gets the SMS server's status text unparsed.
      */
-    void onChanged(String response);
+    void onSmsStatus(String response);
     void showProgress();
     void hideProgress();
 }

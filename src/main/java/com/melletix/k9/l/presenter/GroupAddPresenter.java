@@ -60,7 +60,7 @@ public class GroupAddPresenter implements RegisterListener {
     @Override
     public void onChannelCreated(JSONObject json) {
         view.hideProgress();
-        view.onSuccess(json);
+        view.onChannelCreated(json);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class GroupAddPresenter implements RegisterListener {
         try {
             if (json != null && TextUtils.isEmpty(json.optString("message")))
                 json.put("message", new JSONArray());
-            view.onChanged(json);
+            view.onCreatedChannels(json);
         } catch (Exception e) {
             e.printStackTrace();
         }

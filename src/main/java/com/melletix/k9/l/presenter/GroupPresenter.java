@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class GroupPresenter implements SessionListener {
     private SendListener view;
     private AccountCallback api;
-    private int groupType;
+    private int position;
 
     public GroupPresenter(SendListener view) {
         this.view = view;
@@ -40,8 +40,8 @@ public class GroupPresenter implements SessionListener {
     }
 
     @Override
-    public void removeTunedChannel(String sender, String recipient, String body, int groupType) {
-        this.groupType = groupType;
+    public void removeTunedChannel(String sender, String recipient, String body, int position) {
+        this.position = position;
         try {
             view.showProgress();
             JSONObject json = new JSONObject();
@@ -65,7 +65,7 @@ public class GroupPresenter implements SessionListener {
         try {
             if (json != null && TextUtils.isEmpty(json.optString("message")))
                 json.put("message", new JSONArray());
-            view.onSuccess(json);
+            view.onCreatedChannels(json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,13 +91,13 @@ public class GroupPresenter implements SessionListener {
     @Override
     public void onTunedChannels(JSONObject json) {
         view.hideProgress();
-        view.onChanged(json);
+        view.onTunedChannels(json);
     }
 
     @Override
     public void onTunedChannelRemoved(JSONObject json) {
         view.hideProgress();
-        view.onSuccess(json, groupType);
+        view.onTunedChannelRemoved(json, position);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class MailPresenter implements TopicListener {
     @Override
     public void onMailSent(String from) {
         view.hideProgress();
-        view.onChanged(from);
+        view.onMailSent(from);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class MailQueryPresenter implements ProfileListener {
     @Override
     public void onQuerySent(String from) {
         view.hideProgress();
-        view.onChanged(from);
+        view.onQuerySent(from);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class MediaGroupPresenter implements ContentListener {
     @Override
     public void onTextPosted(String sender) {
         view.hideProgress();
-        view.onChanged(sender);
+        view.onTextPosted(sender);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class MediaGroupPresenter implements ContentListener {
         try {
             if (json != null && TextUtils.isEmpty(json.optString("message")))
                 json.put("message", new JSONArray());
-            view.onSuccess(json);
+            view.onCreatedChannels(json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public class MediaGroupPresenter implements ContentListener {
     public void onAudioPosted(String sender) {
         view.hideProgress();
 
-        view.onDone(sender);
+        view.onAudioPosted(sender);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MediaGroupPresenter implements ContentListener {
     @Override
     public void onPicturePosted(String date) {
         view.hideProgress();
-        view.onFailed(date);
+        view.onPicturePosted(date);
     }
 
     @Override

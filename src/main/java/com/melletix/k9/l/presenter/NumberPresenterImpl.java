@@ -11,8 +11,8 @@ import com.melletix.k9.utility.crypto.Hasher;
 /**
  * Server steps of login and of changing or deleting the number. Each request goes through its own
  * SignupApi call, so each answer comes back to its own view method: whitelist check to
- * onSuccess, account lookup to onChanged, OTP to onDone, deletion to onFailed and number change
- * to onSuccess with the new number.
+ * onWhitelistChecked, account lookup to onUserFetched, OTP to onOtpSent, deletion to
+ * onAccountDeleted and number change to onNumberChanged with the new number.
  */
 public class NumberPresenterImpl implements MailboxListener {
     private OpenListener view;
@@ -114,31 +114,31 @@ public class NumberPresenterImpl implements MailboxListener {
     @Override
     public void onWhitelistChecked(JSONObject result) {
         view.hideProgress();
-        view.onSuccess(result);
+        view.onWhitelistChecked(result);
     }
 
     @Override
     public void onUserFetched(JSONObject result) {
         view.hideProgress();
-        view.onChanged(result);
+        view.onUserFetched(result);
     }
 
     @Override
     public void onOtpSent(JSONObject result) {
         view.hideProgress();
-        view.onDone(result);
+        view.onOtpSent(result);
     }
 
     @Override
     public void onAccountDeleted(JSONObject result) {
         view.hideProgress();
-        view.onFailed(result);
+        view.onAccountDeleted(result);
     }
 
     @Override
     public void onNumberChanged(JSONObject result) {
         view.hideProgress();
-        view.onSuccess(result, newMobile);
+        view.onNumberChanged(result, newMobile);
     }
 
     @Override

@@ -62,14 +62,14 @@ public class PnsPresenter implements AccountListener {
     @Override
     public void onNotificationSettingSaved(JSONObject result) {
         view.hideProgress();
-        view.onSuccess(result);
+        view.onNotificationSettingSaved(result);
 
     }
 
     @Override
     public void onNotificationSettings(JSONObject result) {
         view.hideProgress();
-        view.onChanged(result);
+        view.onNotificationSettings(result);
 
     }
 

@@ -58,7 +58,7 @@ public class SmsPresenterImpl implements SmsPresenter, SearchListener {
 
     @Override
     public void onSmsStatus(String response) {
-        view.onChanged(response);
+        view.onSmsStatus(response);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class ServiceRadioReply extends JobIntentService implements ActionCallbac
     }
 
     @Override
-    public void onChanged(String response) {
+    public void onMailSent(String response) {
         SendQueryPojo sendQueryPojo = new Gson().fromJson(response, SendQueryPojo.class);
         if (sendQueryPojo != null && (sendQueryPojo.getStatus()
                 || "SUCCESS".equalsIgnoreCase(sendQueryPojo.getResponse()))) {
