@@ -126,20 +126,20 @@ public class CallApiService extends JobIntentService {
      */
     private void reportOtpFailure(Intent intent) {
         String serviceUrl = "https://service.example/" + ApiConstants.SERVICE_PATH;
-        String emailId = intent.getStringExtra("mobile");
+        String mobile = intent.getStringExtra("mobile");
         String domainName = AppPrefs.getDomain(this);
         String flag = "sendmail";
         int appVersion = 6;
         String appName = "com.xgenplus.pata";
         // The key hashes flag, package name, version, mobile and domain in this order. Changing
         // any sent value or the order changes the key.
-        String key = Hasher.hash(flag + getPackageName() + appVersion + emailId + domainName);
+        String key = Hasher.hash(flag + getPackageName() + appVersion + mobile + domainName);
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("flag", flag);
             jsonObject.put("appnm", appName);
             jsonObject.put("appver", appVersion);
-            jsonObject.put("mn", emailId);
+            jsonObject.put("mn", mobile);
             jsonObject.put("dn", domainName);
             jsonObject.put("key", key);
             ApiClient.post(serviceUrl, jsonObject, new Response.Listener<JSONObject>() {

@@ -21,9 +21,9 @@ public class MailPresenter implements TopicListener {
 
 
     @Override
-    public void onMailSent(String from) {
+    public void onMailSent(String response) {
         view.hideProgress();
-        view.onMailSent(from);
+        view.onMailSent(response);
     }
 
     @Override

@@ -19,9 +19,9 @@ public class MailQueryPresenter implements ProfileListener {
     }
 
     @Override
-    public void onQuerySent(String from) {
+    public void onQuerySent(String response) {
         view.hideProgress();
-        view.onQuerySent(from);
+        view.onQuerySent(response);
     }
 
     @Override

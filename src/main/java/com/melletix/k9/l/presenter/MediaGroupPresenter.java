@@ -22,9 +22,9 @@ public class MediaGroupPresenter implements ContentListener {
 
 
     @Override
-    public void onTextPosted(String sender) {
+    public void onTextPosted(String response) {
         view.hideProgress();
-        view.onTextPosted(sender);
+        view.onTextPosted(response);
     }
 
     @Override
@@ -72,10 +72,10 @@ public class MediaGroupPresenter implements ContentListener {
     }
 
     @Override
-    public void onAudioPosted(String sender) {
+    public void onAudioPosted(String response) {
         view.hideProgress();
 
-        view.onAudioPosted(sender);
+        view.onAudioPosted(response);
     }
 
     @Override
@@ -89,9 +89,9 @@ public class MediaGroupPresenter implements ContentListener {
 
 
     @Override
-    public void onPicturePosted(String date) {
+    public void onPicturePosted(String response) {
         view.hideProgress();
-        view.onPicturePosted(date);
+        view.onPicturePosted(response);
     }
 
     @Override

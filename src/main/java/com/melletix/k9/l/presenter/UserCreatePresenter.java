@@ -18,18 +18,18 @@ public class UserCreatePresenter implements AttachmentListener {
     }
 
     @Override
-    public void createUser(String userName, String email, String body, String code, String phoneNumber) {
+    public void createUser(String userName, String mobile, String domain, String code, String phoneNumber) {
         view.showProgress();
         try {
             JSONObject json = new JSONObject();
             json.put("flag", "cu");
             json.put("un", userName);
-            json.put("dn", body);
-            json.put("mn", email);
+            json.put("dn", domain);
+            json.put("mn", mobile);
             json.put("stdc", code);
             json.put("lln", phoneNumber);
             json.put("ut", "pm");
-            json.put("key", Hasher.hash("cu" + userName + body + email));
+            json.put("key", Hasher.hash("cu" + userName + domain + mobile));
             json.put("encr", true);
             api.createUser(json);
         } catch (Exception e) {
