@@ -21,10 +21,10 @@ public class ActivationApi implements SingleCallback {
 
     @Override
     public void resendOtp(JSONObject result) {
-        ApiClient.post(url, result, new Response.Listener() {
+        ApiClient.post(url, result, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object response) {
-                callback.onOtpResent((JSONObject) response);
+            public void onResponse(JSONObject response) {
+                callback.onOtpResent(response);
             }
         }, new Response.ErrorListener() {
             @Override

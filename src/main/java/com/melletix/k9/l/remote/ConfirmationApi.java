@@ -20,10 +20,10 @@ public class ConfirmationApi implements DataCallback {
 
     @Override
     public void onResult(JSONObject params) {
-        ApiClient.post(url, params, new Response.Listener() {
+        ApiClient.post(url, params, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object response) {
-                callback.onSuccess((JSONObject) response);
+            public void onResponse(JSONObject response) {
+                callback.onSuccess(response);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -22,10 +22,10 @@ public class SignupApi implements ActionCallback {
     @Override
     public void checkWhitelist(JSONObject result) {
 
-        ApiClient.post(url, result, new Response.Listener() {
+        ApiClient.post(url, result, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object response) {
-                callback.onWhitelistChecked((JSONObject) response);
+            public void onResponse(JSONObject response) {
+                callback.onWhitelistChecked(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -38,10 +38,10 @@ public class SignupApi implements ActionCallback {
 
     @Override
     public void fetchUser(JSONObject result) {
-        ApiClient.post(url, result, new Response.Listener() {
+        ApiClient.post(url, result, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object response) {
-                callback.onUserFetched((JSONObject) response);
+            public void onResponse(JSONObject response) {
+                callback.onUserFetched(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -54,10 +54,10 @@ public class SignupApi implements ActionCallback {
 
     @Override
     public void sendOtp(JSONObject result) {
-        ApiClient.post(url, result, new Response.Listener() {
+        ApiClient.post(url, result, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object response) {
-                callback.onOtpSent((JSONObject) response);
+            public void onResponse(JSONObject response) {
+                callback.onOtpSent(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -71,10 +71,10 @@ public class SignupApi implements ActionCallback {
 
     @Override
     public void deleteAccount(JSONObject result) {
-        ApiClient.post(url, result, new Response.Listener() {
+        ApiClient.post(url, result, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object response) {
-                callback.onAccountDeleted((JSONObject) response);
+            public void onResponse(JSONObject response) {
+                callback.onAccountDeleted(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -87,10 +87,10 @@ public class SignupApi implements ActionCallback {
 
     @Override
     public void changeNumber(JSONObject result) {
-        ApiClient.post(url, result, new Response.Listener() {
+        ApiClient.post(url, result, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object response) {
-                callback.onNumberChanged((JSONObject) response);
+            public void onResponse(JSONObject response) {
+                callback.onNumberChanged(response);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -23,10 +23,10 @@ public class SmsApi implements MixedCallback {
 
     @Override
     public void checkSmsStatus(Map params) {
-        ApiClient.post(url, params, new Response.Listener() {
+        ApiClient.post(url, params, new Response.Listener<String>() {
             @Override
-            public void onResponse(Object response) {
-                callback.onSmsStatus((String) response);
+            public void onResponse(String response) {
+                callback.onSmsStatus(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -40,10 +40,10 @@ public class SmsApi implements MixedCallback {
     @Override
     public void verifyNumber(JSONObject result) {
 
-        ApiClient.post(newhost, result, new Response.Listener() {
+        ApiClient.post(newhost, result, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object response) {
-                callback.onNumberVerified((JSONObject) response);
+            public void onResponse(JSONObject response) {
+                callback.onNumberVerified(response);
             }
         }, new Response.ErrorListener() {
             @Override
