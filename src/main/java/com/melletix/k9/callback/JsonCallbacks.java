@@ -59,8 +59,8 @@ public interface JsonCallbacks {
     }
 
     interface ContentCallback {
-        void postContent(String username, String subject, String pinned,
-                       String message, String media, String caption, String contentType);
+        void postContent(String fileName, String subject, String message,
+                       String replyOption, String email, String groupName, String contentType);
         void fetchCreatedChannels(JSONObject data);
     }
 

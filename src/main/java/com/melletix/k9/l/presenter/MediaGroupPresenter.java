@@ -48,12 +48,12 @@ public class MediaGroupPresenter implements ContentListener {
 
 
     @Override
-    public void postText(String sender, String recepient, String subject, String body,
-                          String date, String li) {
+    public void postText(String fileName, String subject, String message, String replyOption,
+                          String email, String groupName) {
 
         view.showProgress();
 
-        api.postContent(sender, recepient, subject, body, date, li,"text");
+        api.postContent(fileName, subject, message, replyOption, email, groupName,"text");
 
 
     }
@@ -79,11 +79,11 @@ public class MediaGroupPresenter implements ContentListener {
     }
 
     @Override
-    public void postAudio(String sender, String recepient, String subject, String body,
-                          String date, String li) {
+    public void postAudio(String fileName, String subject, String message, String replyOption,
+                          String email, String groupName) {
         view.showProgress();
 
-        api.postContent(sender, recepient, subject, body, date, li,"audio");
+        api.postContent(fileName, subject, message, replyOption, email, groupName,"audio");
 
     }
 
@@ -95,11 +95,11 @@ public class MediaGroupPresenter implements ContentListener {
     }
 
     @Override
-    public void postPicture(String sender, String recepient, String subject, String body,
-                       String date, String li) {
+    public void postPicture(String fileName, String subject, String message, String replyOption,
+                       String email, String groupName) {
         view.showProgress();
 
-        api.postContent(sender, recepient, subject, body, date, li,"picture");
+        api.postContent(fileName, subject, message, replyOption, email, groupName,"picture");
     }
 
     @Override

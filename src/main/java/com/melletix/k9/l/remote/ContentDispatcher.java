@@ -25,8 +25,8 @@ public class ContentDispatcher implements ContentCallback {
     }
 
     @Override
-    public void postContent(final String username, final String subject, final String pinned,
-                          final String message, final String media, final String caption, final String contentType) {
+    public void postContent(final String fileName, final String subject, final String message,
+                          final String replyOption, final String email, final String groupName, final String contentType) {
         // doInBackground runs on a worker thread, and onPostExecute runs on the UI thread. The
         // listener is therefore always called on the UI thread.
         new AsyncTask<Void, Void, Void>() {
@@ -35,7 +35,7 @@ public class ContentDispatcher implements ContentCallback {
 
             @Override
             protected Void doInBackground(Void... params) {
-                result = RadioUtils.postMessage(username, subject, pinned, message, media, caption);
+                result = RadioUtils.postMessage(fileName, subject, message, replyOption, email, groupName);
                 return null;
             }
 
