@@ -55,8 +55,9 @@ public class MailSideTest extends StandInTest {
         public void showProgress() { calls.add("show"); }
         public void hideProgress() { calls.add("hide"); }
         public void onError(String message) { calls.add("error"); }
-        public void onChanged(String value) { calls.add("changed " + value); }
-        public void onChanged(JSONObject data) { calls.add("changed"); answers.add(data); }
+        public void onQuerySent(String value) { calls.add("changed " + value); }
+        public void onCreatedChannels(JSONObject data) { calls.add("changed"); answers.add(data); }
+        public void onChannelCreated(JSONObject data) { calls.add("success"); answers.add(data); }
         public void onSuccess(JSONObject data) { calls.add("success"); answers.add(data); }
 
         boolean answered() { return calls.contains("hide"); }
@@ -70,7 +71,7 @@ public class MailSideTest extends StandInTest {
     public void aliasPresenterAddsTheAliasOnTheServer() throws Exception {
         seedUser();
         final View view = new View();
-        new AliasPresenter(view).onSuccess(EMAIL, "asha.k");
+        new AliasPresenter(view).addAlias(EMAIL, "asha.k");
         waitFor(view::answered);
         assertEquals("[show, hide, success]", view.calls.toString());
         assertTrue(view.answers.get(0).getBoolean("status"));
@@ -82,7 +83,7 @@ public class MailSideTest extends StandInTest {
     public void mailQueryPresenterMailsTheQuery() throws Exception {
         seedUser();
         final View view = new View();
-        new MailQueryPresenter(view).onSuccess(EMAIL, "pw", "help@mail.example", "How do I tune a channel?");
+        new MailQueryPresenter(view).sendQuery(EMAIL, "pw", "help@mail.example", "How do I tune a channel?");
         waitFor(view::answered);
         assertTrue(view.calls.get(2).startsWith("changed {"));
         JSONObject mail = BackgroundJobsTest.state().getJSONArray("mails").getJSONObject(0);
@@ -96,7 +97,7 @@ public class MailSideTest extends StandInTest {
         String device = "device-token|Android|" + EMAIL + "|asha|1|4|imei|com.xgenplus.pata|1.0";
         BackgroundJobsTest.post("/webapi/push/pn.jsp", "p=" + java.net.URLEncoder.encode(Base64.encodeToString(device.getBytes(), Base64.NO_WRAP), "UTF-8"));
         final View view = new View();
-        new PushPresenter(view).onSuccess("device-token");
+        new PushPresenter(view).sendPush("device-token");
         waitFor(view::answered);
         assertEquals("[show, hide, error]", view.calls.toString());
         assertEquals(0, BackgroundJobsTest.state().getJSONArray("pushes").length());

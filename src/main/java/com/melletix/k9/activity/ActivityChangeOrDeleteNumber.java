@@ -89,7 +89,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
             if (accountExists) {
                 showSorryDialog(mobileNo);
             } else {
-                presenter.onSuccess(userModel.getEmailId(), fullMobileNumber, mobileNo);
+                presenter.changeNumber(userModel.getEmailId(), fullMobileNumber, mobileNo);
             }
         }
     }
@@ -99,7 +99,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
      */
     private void checkWhitelist(String mobileNo) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            presenter.onSuccess(mobileNo);
+            presenter.checkWhitelist(mobileNo);
         } else {
             ToastUtils.showToast(activity, getString(R.string.no_internet));
         }
@@ -250,7 +250,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
         if (action.equals("delete_number")) {
             confirmAccountDeletion();
         } else {
-            presenter.onSuccess(userModel.getEmailId(), fullMobileNumber, newFullNumber);
+            presenter.changeNumber(userModel.getEmailId(), fullMobileNumber, newFullNumber);
         }
     }
 
@@ -264,7 +264,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
-                        presenter.onDone(userModel.getEmailId(), userModel.getMobileNumber());
+                        presenter.deleteAccount(userModel.getEmailId(), userModel.getMobileNumber());
                     }
 
                 }, new DialogInterface.OnClickListener() {
@@ -316,7 +316,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
      */
     private void lookUpAccount() {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            presenter.onSuccess((action.equals("delete_number") ? fullMobileNumber : newFullNumber),
+            presenter.fetchUser((action.equals("delete_number") ? fullMobileNumber : newFullNumber),
                     AppPrefs.getDomain(activity));
         } else {
             ToastUtils.showToast(activity, getString(R.string.no_internet));
@@ -333,13 +333,13 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
      * server, and other countries open SMS verification with request 999.
      */
     @Override
-    public void onSuccess(JSONObject response) {
+    public void onWhitelistChecked(JSONObject response) {
         WhiteListPojo whiteListPojo = new Gson().fromJson(response.toString(), WhiteListPojo.class);
         if (whiteListPojo != null && whiteListPojo.getStatus()) {
             lookUpAccount();
         } else {
             if (CountryUtil.isOtpCountry(action.equals("delete_number") ? oldCountryCode : newCountryCode)) {
-                presenter.onChanged((action.equals("delete_number") ? fullMobileNumber : newFullNumber),
+                presenter.sendOtp((action.equals("delete_number") ? fullMobileNumber : newFullNumber),
                         AppPrefs.getDomain(activity));
             } else {
                 Intent intent = new Intent(activity, ActivityVerifySMS.class);
@@ -359,7 +359,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
     }
 
     @Override
-    public void onSuccess(JSONObject response, String mobileNumber) {
+    public void onNumberChanged(JSONObject response, String mobileNumber) {
         ChangeDeletenumPojo changeDeletenumPojo = new Gson().fromJson(response.toString(), ChangeDeletenumPojo.class);
         if (changeDeletenumPojo != null && changeDeletenumPojo.getStatus()) {
             userModel.setCountryCode(newCountryCode);
@@ -379,7 +379,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
      * change is refused. With no email, a deletion logs out and a change is submitted.
      */
     @Override
-    public void onChanged(JSONObject response) {
+    public void onUserFetched(JSONObject response) {
         IntlPojo intlPojo = new Gson().fromJson(response.toString(), IntlPojo.class);
         if (intlPojo != null && intlPojo.getStatus()) {
             if (action.equals("delete_number")) {
@@ -392,7 +392,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
                 if (!TextUtils.isEmpty(intlPojo.getEmailId())) {
                     showSorryDialog(newFullNumber);
                 } else {
-                    presenter.onSuccess(userModel.getEmailId(), fullMobileNumber, newFullNumber);
+                    presenter.changeNumber(userModel.getEmailId(), fullMobileNumber, newFullNumber);
                 }
             }
         } else {
@@ -449,11 +449,11 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
     }
 
     /**
-     * Same email rule as onChanged, but success opens OTP entry with request 666 instead of
+     * Same email rule as onUserFetched, but success opens OTP entry with request 666 instead of
      * proceeding directly.
      */
     @Override
-    public void onDone(JSONObject response) {
+    public void onOtpSent(JSONObject response) {
         SOTPPojo otpPojo = new Gson().fromJson(response.toString(), SOTPPojo.class);
         if (otpPojo != null && otpPojo.getStatus()) {
             if (action.equals("delete_number")) {
@@ -504,7 +504,7 @@ public class ActivityChangeOrDeleteNumber extends K9Activity implements ActionCa
      * A true status logs the user out. The server message is shown either way.
      */
     @Override
-    public void onFailed(JSONObject response) {
+    public void onAccountDeleted(JSONObject response) {
         ChangeDeletenumPojo changeDeletenumPojo = new Gson().fromJson(response.toString(), ChangeDeletenumPojo.class);
         if (changeDeletenumPojo != null && changeDeletenumPojo.getStatus()) {
             K9.logout(activity, true);

@@ -78,7 +78,7 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
 
     private void checkWhitelist(String mobileNo) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            presenter.onSuccess(mobileNo);
+            presenter.checkWhitelist(mobileNo);
         } else {
             ToastUtils.showToast(activity, getString(R.string.no_internet));
         }
@@ -89,7 +89,7 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
         if (NetworkUtils.isNetworkAvailable(activity)) {
             // Relies on the number saved by submitMobileNumber, together with the domain chosen on
             // the language screen.
-            presenter.onSuccess(AppPrefs.getUserModel(activity).getMobileNumber(), domain);
+            presenter.fetchUser(AppPrefs.getUserModel(activity).getMobileNumber(), domain);
         } else {
             ToastUtils.showToast(activity, getString(R.string.no_internet));
         }
@@ -125,7 +125,7 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
     }
 
     @Override
-    public void onSuccess(JSONObject obj) {
+    public void onWhitelistChecked(JSONObject obj) {
         WhiteListPojo pojo = new Gson().fromJson(obj.toString(), WhiteListPojo.class);
         // A failed or not-whitelisted result goes to the presenter for OTP countries and to SMS
         // verification otherwise. A whitelisted number logs in with the saved number.
@@ -133,7 +133,7 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
             UserModel user = AppPrefs.getUserModel(activity);
             String domain = AppPrefs.getDomain(activity);
             if (CountryUtil.isOtpCountry(dialCode)) {
-                presenter.onChanged(user.getMobileNumber(), domain);
+                presenter.sendOtp(user.getMobileNumber(), domain);
             } else {
                 startActivity(new Intent(activity, ActivityVerifySMS.class));
             }
@@ -143,11 +143,11 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
     }
 
     @Override
-    public void onSuccess(JSONObject response, String mobileNumber) {
+    public void onNumberChanged(JSONObject response, String mobileNumber) {
     }
 
     @Override
-    public void onChanged(JSONObject obj) {
+    public void onUserFetched(JSONObject obj) {
         IntlPojo intlPojo = new Gson().fromJson(obj.toString(), IntlPojo.class);
         // A failed result only shows a toast. A success without both email and password stores the
         // encrypted domain alias and opens account creation.
@@ -180,7 +180,7 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
     }
 
     @Override
-    public void onDone(JSONObject obj) {
+    public void onOtpSent(JSONObject obj) {
         SOTPPojo pojo = new Gson().fromJson(obj.toString(), SOTPPojo.class);
         if (pojo == null || !pojo.getStatus()) {
             ToastUtils.showToast(activity, pojo.getMessage());
@@ -198,7 +198,7 @@ public class ActivityUserLogin extends K9Activity implements ActionCallbacks.Ope
     }
 
     @Override
-    public void onFailed(JSONObject obj) {
+    public void onAccountDeleted(JSONObject obj) {
     }
 
     @Override

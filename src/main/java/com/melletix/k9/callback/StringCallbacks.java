@@ -17,42 +17,38 @@ public interface StringCallbacks {
         void onError(String error);
     }
 
-    /**
-     * Used by AccountSignupClient: its onSuccess result goes to onSuccess(JSONObject), onComplete
-     * to onChanged, and onUpdate to onDone.
-     */
     interface SessionListener extends BaseListener {
-        void onSuccess(String value1, String value2);
-        void onChanged(String value1, String value2);
-        void onSuccess(String value1, String value2, String value3, int value4);
-        void onSuccess(JSONObject data);
-        void onChanged(JSONObject data);
-        void onDone(JSONObject data);
+        void fetchCreatedChannels(String mobile, String email);
+        void fetchTunedChannels(String mobile, String email);
+        void removeTunedChannel(String mobile, String email, String channelName, int position);
+        void onCreatedChannels(JSONObject data);
+        void onTunedChannels(JSONObject data);
+        void onTunedChannelRemoved(JSONObject data);
     }
 
     interface AccountListener extends BaseListener {
-        void onSuccess(String value);
-        void onSuccess(String value1, String value2, String value3);
-        void onSuccess(JSONObject data);
-        void onChanged(JSONObject data);
+        void fetchNotificationSettings(String email);
+        void saveNotificationSetting(String value, String settingType, String email);
+        void onNotificationSettingSaved(JSONObject data);
+        void onNotificationSettings(JSONObject data);
     }
 
     interface ProfileListener extends BaseListener {
-        void onSuccess(String value);
-        void onSuccess(String value1, String value2, String value3, String value4);
+        void onQuerySent(String value);
+        void sendQuery(String from, String password, String to, String body);
     }
 
     interface MailboxListener extends BaseListener {
-        void onSuccess(String value);
-        void onSuccess(String value1, String value2);
-        void onChanged(String value1, String value2);
-        void onSuccess(String value1, String value2, String value3);
-        void onDone(String value1, String value2);
-        void onSuccess(JSONObject data);
-        void onChanged(JSONObject data);
-        void onDone(JSONObject data);
-        void onFailed(JSONObject data);
-        void onCancelled(JSONObject data);
+        void checkWhitelist(String mobile);
+        void fetchUser(String mobile, String domain);
+        void sendOtp(String mobile, String domain);
+        void changeNumber(String email, String oldMobile, String newMobile);
+        void deleteAccount(String email, String mobile);
+        void onWhitelistChecked(JSONObject data);
+        void onUserFetched(JSONObject data);
+        void onOtpSent(JSONObject data);
+        void onAccountDeleted(JSONObject data);
+        void onNumberChanged(JSONObject data);
     }
 
     interface MessageListener extends BaseListener {
@@ -61,68 +57,64 @@ public interface StringCallbacks {
     }
 
     interface TopicListener extends BaseListener {
-        void onSuccess(String value);
-        void onSuccess(String value1, String value2, String value3, String value4, String value5);
+        void onMailSent(String value);
+        void sendMail(String from, String password, String to, String subject, String body);
     }
 
     interface ThreadListener extends BaseListener {
-        void onSuccess(String value1, String value2);
-        void onSuccess(JSONObject data);
+        void addAlias(String email, String alias);
+        void onAliasAdded(JSONObject data);
     }
 
     interface FolderListener extends BaseListener {
-        void onSuccess(String value1, String value2);
-        void onSuccess(JSONObject data);
+        void resendOtp(String mobile, String domain);
+        void onOtpResent(JSONObject data);
     }
 
-    /**
-     * ContentDispatcher delivers the posted-content result through the single-string methods.
-     * onSuccess is used for "text", onChanged for "audio" and onDone for "picture".
-     */
     interface ContentListener extends BaseListener {
-        void onSuccess(String value);
-        void onChanged(String value);
-        void onDone(String value);
-        void onSuccess(String value1, String value2);
-        void onSuccess(String value1, String value2, String value3,
+        void onTextPosted(String value);
+        void onAudioPosted(String value);
+        void onPicturePosted(String value);
+        void fetchCreatedChannels(String mobile, String email);
+        void postText(String value1, String value2, String value3,
                        String value4, String value5, String value6);
-        void onChanged(String value1, String value2, String value3,
+        void postAudio(String value1, String value2, String value3,
                        String value4, String value5, String value6);
-        void onDone(String value1, String value2, String value3,
+        void postPicture(String value1, String value2, String value3,
                        String value4, String value5, String value6);
-        void onSuccess(JSONObject data);
+        void onCreatedChannels(JSONObject data);
     }
 
     interface RegisterListener extends BaseListener {
-        void onSuccess(String value1, String value2);
-        void onSuccess(String value1, String value2, String value3);
-        void onSuccess(JSONObject data);
-        void onChanged(JSONObject data);
+        void fetchCreatedChannels(String mobile, String email);
+        void createChannel(String channelName, String email, String mobile);
+        void onChannelCreated(JSONObject data);
+        void onCreatedChannels(JSONObject data);
     }
 
     interface SignInListener extends BaseListener {
-        void onSuccess(String value1, String value2, String value3);
-        void onSuccess(JSONObject data);
+        void tuneChannel(String channelName, String email, String mobile);
+        void onChannelTuned(JSONObject data);
     }
 
     interface PushListener extends BaseListener {
-        void onSuccess(String value);
-        void onSuccess(JSONObject data);
+        void sendPush(String token);
+        void onPushSent(JSONObject data);
     }
 
     interface SearchListener extends BaseListener {
-        void onSuccess(String value);
-        void onSuccess(String value1, String value2);
-        void onSuccess(String value1, String value2, String value3);
-        void onSuccess(JSONObject data);
+        void onSmsStatus(String value);
+        void verifyNumber(String mobile, String domain);
+        void checkSmsStatus(String mobile, String smsHash, String count);
+        void onNumberVerified(JSONObject data);
     }
 
     /**
-     * Used by ProfileUpdater, which calls only onSuccess(JSONObject) and onError.
+     * Used by ProfileUpdater, which calls only onUserCreated(JSONObject) and onError.
      */
     interface AttachmentListener extends BaseListener {
-        void onSuccess(String value1, String value2, String value3, String value4, String value5);
-        void onSuccess(JSONObject data);
+        void createUser(String userName, String mobile, String domain, String stdCode, String landline);
+        void onUserCreated(JSONObject data);
     }
 
 }

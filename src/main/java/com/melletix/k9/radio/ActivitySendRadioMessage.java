@@ -68,8 +68,8 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Screen for broadcasting a text, voice or picture message to a chosen channel. onChanged, onDone
- * and onFailed handle the text, audio and image send results.
+ * Screen for broadcasting a text, voice or picture message to a chosen channel. onTextPosted,
+ * onAudioPosted and onPicturePosted handle the text, audio and image send results.
  */
 public class ActivitySendRadioMessage extends K9Activity implements   ActionCallbacks.SearchListener {
 
@@ -421,7 +421,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
 
     private void loadChannels() {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            presenter.onSuccess(userModel.getMobileNumber(), userModel.getEmailId());
+            presenter.fetchCreatedChannels(userModel.getMobileNumber(), userModel.getEmailId());
         } else {
             // Offline, nothing is requested and the spinner keeps its current list, which starts
             // out empty.
@@ -910,7 +910,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
     }
 
     @Override
-    public void onSuccess(JSONObject result) {
+    public void onCreatedChannels(JSONObject result) {
         AllChannelsPojo pojo = new Gson().fromJson(result.toString(), AllChannelsPojo.class);
         if (pojo != null && pojo.getStatus()) {
             // The list is rebuilt only when the status is true; a failed response keeps whatever
@@ -952,7 +952,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
     }
 
     @Override
-    public void onChanged(String response) {
+    public void onTextPosted(String response) {
         BroadcastResponsePojo broadcastResponsePojo = new Gson().fromJson(response, BroadcastResponsePojo.class);
         // Any status other than "success" (case ignored) shows the server message, or a fixed
         // fallback when it has none.
@@ -982,7 +982,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
     }
 
     @Override
-    public void onDone(String response) {
+    public void onAudioPosted(String response) {
         BroadcastResponsePojo broadcastResponsePojo = new Gson().fromJson(response, BroadcastResponsePojo.class);
         if (broadcastResponsePojo != null && broadcastResponsePojo.getStatus().equalsIgnoreCase("success")) {
 
@@ -1015,7 +1015,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
     }
 
     @Override
-    public void onFailed(String response) {
+    public void onPicturePosted(String response) {
         BroadcastResponsePojo broadcastResponsePojo = new Gson().fromJson(response, BroadcastResponsePojo.class);
         if (broadcastResponsePojo != null && broadcastResponsePojo.getStatus().equalsIgnoreCase("success")) {
 
@@ -1084,12 +1084,12 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
 
     public void sendTextMessage(String subject) {
         String message = likhitSandeshContent.getEditText().getText().toString().trim();
-        presenter.onSuccess("", subject, message,replyOption, userModel.getEmailId(), selectedGroupName);
+        presenter.postText("", subject, message,replyOption, userModel.getEmailId(), selectedGroupName);
     }
 
     public void sendAudioMessage(String subject) {
         if (!TextUtils.isEmpty(audioPath) && new File(audioPath).exists()) {
-            presenter.onChanged(audioPath, subject, "",replyOption, userModel.getEmailId(), selectedGroupName);
+            presenter.postAudio(audioPath, subject, "",replyOption, userModel.getEmailId(), selectedGroupName);
         } else {
             ToastUtils.showToast(activity, getString(R.string.txt_choosefilefirst));
         }
@@ -1107,7 +1107,7 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
             Log.d("compressed_path", resizedImagePath);
 
             imagePath = resizedImagePath;
-            presenter.onDone(imagePath, subject, "",replyOption, userModel.getEmailId(), selectedGroupName);
+            presenter.postPicture(imagePath, subject, "",replyOption, userModel.getEmailId(), selectedGroupName);
         } else {
             ToastUtils.showToast(activity, "Please select a file to broadcast");
         }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class GroupPresenter implements SessionListener {
     private SendListener view;
     private AccountCallback api;
-    private int groupType;
+    private int position;
 
     public GroupPresenter(SendListener view) {
         this.view = view;
@@ -23,7 +23,7 @@ public class GroupPresenter implements SessionListener {
 
 
     @Override
-    public void onSuccess(String sender, String recipient) {
+    public void fetchCreatedChannels(String sender, String recipient) {
         try {
             view.showProgress();
             JSONObject json = new JSONObject();
@@ -32,7 +32,7 @@ public class GroupPresenter implements SessionListener {
             json.put("mn", sender);
             json.put("key", Hasher.hash("allGrp" + recipient + sender));
             json.put("source", "mo");
-            api.onSuccess(json);
+            api.fetchCreatedChannels(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -40,8 +40,8 @@ public class GroupPresenter implements SessionListener {
     }
 
     @Override
-    public void onSuccess(String sender, String recipient, String body, int groupType) {
-        this.groupType = groupType;
+    public void removeTunedChannel(String sender, String recipient, String body, int position) {
+        this.position = position;
         try {
             view.showProgress();
             JSONObject json = new JSONObject();
@@ -52,7 +52,7 @@ public class GroupPresenter implements SessionListener {
             json.put("ugrp", recipient);
             json.put("key", Hasher.hash("removeUsersInGrp" + recipient + sender + body + recipient));
             json.put("source", "mo");
-            api.onUpdate(json);
+            api.removeTunedChannel(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -60,19 +60,19 @@ public class GroupPresenter implements SessionListener {
     }
 
     @Override
-    public void onSuccess(JSONObject json) {
+    public void onCreatedChannels(JSONObject json) {
         view.hideProgress();
         try {
             if (json != null && TextUtils.isEmpty(json.optString("message")))
                 json.put("message", new JSONArray());
-            view.onSuccess(json);
+            view.onCreatedChannels(json);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onChanged(String sender, String recipient) {
+    public void fetchTunedChannels(String sender, String recipient) {
         try {
             view.showProgress();
             JSONObject json = new JSONObject();
@@ -81,7 +81,7 @@ public class GroupPresenter implements SessionListener {
             json.put("mn", sender);
             json.put("key", Hasher.hash("joinGrp" + recipient + sender));
             json.put("source", "mo");
-            api.onComplete(json);
+            api.fetchTunedChannels(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -89,15 +89,15 @@ public class GroupPresenter implements SessionListener {
     }
 
     @Override
-    public void onChanged(JSONObject json) {
+    public void onTunedChannels(JSONObject json) {
         view.hideProgress();
-        view.onChanged(json);
+        view.onTunedChannels(json);
     }
 
     @Override
-    public void onDone(JSONObject json) {
+    public void onTunedChannelRemoved(JSONObject json) {
         view.hideProgress();
-        view.onSuccess(json, groupType);
+        view.onTunedChannelRemoved(json, position);
     }
 
     @Override

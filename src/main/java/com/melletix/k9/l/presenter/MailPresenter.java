@@ -21,13 +21,13 @@ public class MailPresenter implements TopicListener {
 
 
     @Override
-    public void onSuccess(String from) {
+    public void onMailSent(String response) {
         view.hideProgress();
-        view.onChanged(from);
+        view.onMailSent(response);
     }
 
     @Override
-    public void onSuccess(String sender, String password, String recepient, String subject, String body) {
+    public void sendMail(String sender, String password, String recepient, String subject, String body) {
         try {
             view.showProgress();
             Map<String, String> params = new HashMap<>();
@@ -36,7 +36,7 @@ public class MailPresenter implements TopicListener {
             params.put("body", body);
             params.put("pass", password);
             params.put("sub", subject);
-            api.onResult(params);
+            api.sendMail(params);
         } catch (Exception e) {
             view.hideProgress();
             e.printStackTrace();

@@ -19,13 +19,13 @@ public class MailQueryPresenter implements ProfileListener {
     }
 
     @Override
-    public void onSuccess(String from) {
+    public void onQuerySent(String response) {
         view.hideProgress();
-        view.onChanged(from);
+        view.onQuerySent(response);
     }
 
     @Override
-    public void onSuccess(String sender, String password, String recepient, String body) {
+    public void sendQuery(String sender, String password, String recepient, String body) {
         try {
             view.showProgress();
             Map<String, String> params = new HashMap<>();
@@ -34,7 +34,7 @@ public class MailQueryPresenter implements ProfileListener {
             params.put("body", body);
             params.put("pass", password);
             params.put("sub", "Query");
-            api.onResult(params);
+            api.sendQuery(params);
         } catch (Exception e) {
             view.hideProgress();
             e.printStackTrace();

@@ -22,13 +22,13 @@ public class MediaGroupPresenter implements ContentListener {
 
 
     @Override
-    public void onSuccess(String sender) {
+    public void onTextPosted(String response) {
         view.hideProgress();
-        view.onChanged(sender);
+        view.onTextPosted(response);
     }
 
     @Override
-    public void onSuccess(String sender, String recepient) {
+    public void fetchCreatedChannels(String sender, String recepient) {
         view.showProgress();
         try {
             JSONObject json=new JSONObject();
@@ -37,7 +37,7 @@ public class MediaGroupPresenter implements ContentListener {
             json.put("mn",sender);
             json.put("key", Hasher.hash("allGrp"+recepient+sender));
             json.put("source","mo");
-            api.onResult(json);
+            api.fetchCreatedChannels(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -48,58 +48,58 @@ public class MediaGroupPresenter implements ContentListener {
 
 
     @Override
-    public void onSuccess(String sender, String recepient, String subject, String body,
-                          String date, String li) {
+    public void postText(String fileName, String subject, String message, String replyOption,
+                          String email, String groupName) {
 
         view.showProgress();
 
-        api.onContent(sender, recepient, subject, body, date, li,"text");
+        api.postContent(fileName, subject, message, replyOption, email, groupName,"text");
 
 
     }
 
     @Override
-    public void onSuccess(JSONObject json) {
+    public void onCreatedChannels(JSONObject json) {
 
         view.hideProgress();
         try {
             if (json != null && TextUtils.isEmpty(json.optString("message")))
                 json.put("message", new JSONArray());
-            view.onSuccess(json);
+            view.onCreatedChannels(json);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onChanged(String sender) {
+    public void onAudioPosted(String response) {
         view.hideProgress();
 
-        view.onDone(sender);
+        view.onAudioPosted(response);
     }
 
     @Override
-    public void onChanged(String sender, String recepient, String subject, String body,
-                          String date, String li) {
+    public void postAudio(String fileName, String subject, String message, String replyOption,
+                          String email, String groupName) {
         view.showProgress();
 
-        api.onContent(sender, recepient, subject, body, date, li,"audio");
+        api.postContent(fileName, subject, message, replyOption, email, groupName,"audio");
 
     }
 
 
     @Override
-    public void onDone(String date) {
+    public void onPicturePosted(String response) {
         view.hideProgress();
-        view.onFailed(date);
+        view.onPicturePosted(response);
     }
 
     @Override
-    public void onDone(String sender, String recepient, String subject, String body,
-                       String date, String li) {
+    public void postPicture(String fileName, String subject, String message, String replyOption,
+                       String email, String groupName) {
         view.showProgress();
 
-        api.onContent(sender, recepient, subject, body, date, li,"picture");
+        api.postContent(fileName, subject, message, replyOption, email, groupName,"picture");
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.melletix.k9.utility.crypto.Hasher;
 /**
  * Server steps of login and of changing or deleting the number. Each request goes through its own
  * SignupApi call, so each answer comes back to its own view method: whitelist check to
- * onSuccess, account lookup to onChanged, OTP to onDone, deletion to onFailed and number change
- * to onSuccess with the new number.
+ * onWhitelistChecked, account lookup to onUserFetched, OTP to onOtpSent, deletion to
+ * onAccountDeleted and number change to onNumberChanged with the new number.
  */
 public class NumberPresenterImpl implements MailboxListener {
     private OpenListener view;
@@ -25,7 +25,7 @@ public class NumberPresenterImpl implements MailboxListener {
     }
 
     @Override
-    public void onSuccess(String mobile) {
+    public void checkWhitelist(String mobile) {
         view.showProgress();
         try {
             JSONObject json = new JSONObject();
@@ -33,7 +33,7 @@ public class NumberPresenterImpl implements MailboxListener {
             json.put("source", "mo");
             json.put("mn", mobile);
             json.put("key", Hasher.hash("chkWl" + mobile));
-            api.onSuccess(json);
+            api.checkWhitelist(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -41,7 +41,7 @@ public class NumberPresenterImpl implements MailboxListener {
     }
 
     @Override
-    public void onSuccess(String mobile, String domain) {
+    public void fetchUser(String mobile, String domain) {
         view.showProgress();
         try {
             JSONObject json = new JSONObject();
@@ -50,7 +50,7 @@ public class NumberPresenterImpl implements MailboxListener {
             json.put("mn", mobile);
             json.put("dn", domain);
             json.put("key", Hasher.hash("getUser" + mobile + domain));
-            api.onComplete(json);
+            api.fetchUser(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -58,7 +58,7 @@ public class NumberPresenterImpl implements MailboxListener {
     }
 
     @Override
-    public void onChanged(String mobile, String domain) {
+    public void sendOtp(String mobile, String domain) {
         view.showProgress();
         try {
             JSONObject json = new JSONObject();
@@ -68,7 +68,7 @@ public class NumberPresenterImpl implements MailboxListener {
             json.put("dn", domain);
             json.put("key", Hasher.hash("sendOtp" + mobile + domain));
             json.put("encr", true);
-            api.onUpdate(json);
+            api.sendOtp(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -76,7 +76,7 @@ public class NumberPresenterImpl implements MailboxListener {
     }
 
     @Override
-    public void onSuccess(String email, String oldMobile, String newMobile) {
+    public void changeNumber(String email, String oldMobile, String newMobile) {
         view.showProgress();
         this.newMobile = newMobile;
         try {
@@ -87,7 +87,7 @@ public class NumberPresenterImpl implements MailboxListener {
             json.put("omn", oldMobile);
             json.put("nmn", newMobile);
             json.put("key", Hasher.hash("changeMn" + email + oldMobile + newMobile));
-            api.onCancel(json);
+            api.changeNumber(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -95,7 +95,7 @@ public class NumberPresenterImpl implements MailboxListener {
     }
 
     @Override
-    public void onDone(String email, String mobile) {
+    public void deleteAccount(String email, String mobile) {
         view.showProgress();
         try {
             JSONObject json = new JSONObject();
@@ -104,7 +104,7 @@ public class NumberPresenterImpl implements MailboxListener {
             json.put("eid", email);
             json.put("mn", mobile);
             json.put("key", Hasher.hash("delAcc" + email + mobile));
-            api.onDelete(json);
+            api.deleteAccount(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -112,33 +112,33 @@ public class NumberPresenterImpl implements MailboxListener {
     }
 
     @Override
-    public void onSuccess(JSONObject result) {
+    public void onWhitelistChecked(JSONObject result) {
         view.hideProgress();
-        view.onSuccess(result);
+        view.onWhitelistChecked(result);
     }
 
     @Override
-    public void onChanged(JSONObject result) {
+    public void onUserFetched(JSONObject result) {
         view.hideProgress();
-        view.onChanged(result);
+        view.onUserFetched(result);
     }
 
     @Override
-    public void onDone(JSONObject result) {
+    public void onOtpSent(JSONObject result) {
         view.hideProgress();
-        view.onDone(result);
+        view.onOtpSent(result);
     }
 
     @Override
-    public void onFailed(JSONObject result) {
+    public void onAccountDeleted(JSONObject result) {
         view.hideProgress();
-        view.onFailed(result);
+        view.onAccountDeleted(result);
     }
 
     @Override
-    public void onCancelled(JSONObject result) {
+    public void onNumberChanged(JSONObject result) {
         view.hideProgress();
-        view.onSuccess(result, newMobile);
+        view.onNumberChanged(result, newMobile);
     }
 
     @Override

@@ -23,11 +23,11 @@ public class OtpPresenterImpl implements OtpPresenter, FolderListener {
 
     @Override
     public void sendOtp(String mobile, String domain) {
-        onSuccess(mobile, domain);
+        resendOtp(mobile, domain);
     }
 
     @Override
-    public void onSuccess(String mobile, String domain) {
+    public void resendOtp(String mobile, String domain) {
         view.showProgress();
         try {
             JSONObject json = new JSONObject();
@@ -37,7 +37,7 @@ public class OtpPresenterImpl implements OtpPresenter, FolderListener {
             json.put("dn", domain);
             json.put("key", Hasher.hash("resendOtp" + mobile + domain));
             json.put("encr", true);
-            api.onResult(json);
+            api.resendOtp(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -45,7 +45,7 @@ public class OtpPresenterImpl implements OtpPresenter, FolderListener {
     }
 
     @Override
-    public void onSuccess(JSONObject result) {
+    public void onOtpResent(JSONObject result) {
         view.hideProgress();
         view.onSuccess(result);
     }

@@ -18,7 +18,7 @@ public class PnsPresenter implements AccountListener {
     }
 
     @Override
-    public void onSuccess(String userName) {
+    public void fetchNotificationSettings(String userName) {
         view.showProgress();
 
         try {
@@ -29,7 +29,7 @@ public class PnsPresenter implements AccountListener {
             json.put("eid",userName);
             json.put("key",token);
             json.put("encr",true);
-            api.onComplete(json);
+            api.fetchNotificationSettings(json);
         } catch (Exception e) {
             view.hideProgress();
             e.printStackTrace();
@@ -38,7 +38,7 @@ public class PnsPresenter implements AccountListener {
     }
 
     @Override
-    public void onSuccess(String pinKey, String pinKeySign, String userName) {
+    public void saveNotificationSetting(String pinKey, String pinKeySign, String userName) {
         view.showProgress();
         try {
             JSONObject json=new JSONObject();
@@ -49,7 +49,7 @@ public class PnsPresenter implements AccountListener {
             json.put("pnt", pinKeySign);
             json.put("pns",pinKey );
             json.put("encr", true);
-            api.onSuccess(json);
+            api.saveNotificationSetting(json);
 
         } catch (Exception e) {
             view.hideProgress();
@@ -60,16 +60,16 @@ public class PnsPresenter implements AccountListener {
     }
 
     @Override
-    public void onSuccess(JSONObject result) {
+    public void onNotificationSettingSaved(JSONObject result) {
         view.hideProgress();
-        view.onSuccess(result);
+        view.onNotificationSettingSaved(result);
 
     }
 
     @Override
-    public void onChanged(JSONObject result) {
+    public void onNotificationSettings(JSONObject result) {
         view.hideProgress();
-        view.onChanged(result);
+        view.onNotificationSettings(result);
 
     }
 

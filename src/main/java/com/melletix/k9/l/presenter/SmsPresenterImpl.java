@@ -27,16 +27,6 @@ public class SmsPresenterImpl implements SmsPresenter, SearchListener {
 
     @Override
     public void verifyNumber(String number, String domain) {
-        onSuccess(number, domain);
-    }
-
-    @Override
-    public void checkSmsStatus(String mobile, String smsHash, String count) {
-        onSuccess(mobile, smsHash, count);
-    }
-
-    @Override
-    public void onSuccess(String number, String domain) {
         view.showProgress();
         try {
             JSONObject json = new JSONObject();
@@ -46,7 +36,7 @@ public class SmsPresenterImpl implements SmsPresenter, SearchListener {
             json.put("dn", domain);
             json.put("key", Hasher.hash("verifyMn" + number + domain));
             json.put("encr", true);
-            api.onResult(json);
+            api.verifyNumber(json);
         } catch (Exception e) {
             e.printStackTrace();
             view.hideProgress();
@@ -54,7 +44,7 @@ public class SmsPresenterImpl implements SmsPresenter, SearchListener {
     }
 
     @Override
-    public void onSuccess(String mobile, String smsHash, String count) {
+    public void checkSmsStatus(String mobile, String smsHash, String count) {
         view.showProgress();
         Map<String, String> params = new HashMap<>();
         params.put("flag", "smsStatus");
@@ -63,16 +53,16 @@ public class SmsPresenterImpl implements SmsPresenter, SearchListener {
         params.put("code", smsHash);
         params.put("count", count);
         params.put("key", Hasher.hash("smsStatus" + mobile + smsHash + count));
-        api.onResult(params);
+        api.checkSmsStatus(params);
     }
 
     @Override
-    public void onSuccess(String response) {
-        view.onChanged(response);
+    public void onSmsStatus(String response) {
+        view.onSmsStatus(response);
     }
 
     @Override
-    public void onSuccess(JSONObject result) {
+    public void onNumberVerified(JSONObject result) {
         view.hideProgress();
         view.onSuccess(result);
     }

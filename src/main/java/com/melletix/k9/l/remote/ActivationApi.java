@@ -20,11 +20,11 @@ public class ActivationApi implements SingleCallback {
     }
 
     @Override
-    public void onResult(JSONObject result) {
-        ApiClient.post(url, result, new Response.Listener() {
+    public void resendOtp(JSONObject result) {
+        ApiClient.post(url, result, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object response) {
-                callback.onSuccess((JSONObject) response);
+            public void onResponse(JSONObject response) {
+                callback.onOtpResent(response);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -20,12 +20,12 @@ public class SignupApi implements ActionCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject result) {
+    public void checkWhitelist(JSONObject result) {
 
-        ApiClient.post(url, result, new Response.Listener() {
+        ApiClient.post(url, result, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object response) {
-                callback.onSuccess((JSONObject) response);
+            public void onResponse(JSONObject response) {
+                callback.onWhitelistChecked(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -37,11 +37,11 @@ public class SignupApi implements ActionCallback {
     }
 
     @Override
-    public void onComplete(JSONObject result) {
-        ApiClient.post(url, result, new Response.Listener() {
+    public void fetchUser(JSONObject result) {
+        ApiClient.post(url, result, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object response) {
-                callback.onChanged((JSONObject) response);
+            public void onResponse(JSONObject response) {
+                callback.onUserFetched(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -53,11 +53,11 @@ public class SignupApi implements ActionCallback {
     }
 
     @Override
-    public void onUpdate(JSONObject result) {
-        ApiClient.post(url, result, new Response.Listener() {
+    public void sendOtp(JSONObject result) {
+        ApiClient.post(url, result, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object response) {
-                callback.onDone((JSONObject) response);
+            public void onResponse(JSONObject response) {
+                callback.onOtpSent(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -70,11 +70,11 @@ public class SignupApi implements ActionCallback {
     }
 
     @Override
-    public void onDelete(JSONObject result) {
-        ApiClient.post(url, result, new Response.Listener() {
+    public void deleteAccount(JSONObject result) {
+        ApiClient.post(url, result, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object response) {
-                callback.onFailed((JSONObject) response);
+            public void onResponse(JSONObject response) {
+                callback.onAccountDeleted(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -86,11 +86,11 @@ public class SignupApi implements ActionCallback {
     }
 
     @Override
-    public void onCancel(JSONObject result) {
-        ApiClient.post(url, result, new Response.Listener() {
+    public void changeNumber(JSONObject result) {
+        ApiClient.post(url, result, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object response) {
-                callback.onCancelled((JSONObject) response);
+            public void onResponse(JSONObject response) {
+                callback.onNumberChanged(response);
             }
         }, new Response.ErrorListener() {
             @Override

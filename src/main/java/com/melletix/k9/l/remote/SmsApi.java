@@ -22,11 +22,11 @@ public class SmsApi implements MixedCallback {
     }
 
     @Override
-    public void onResult(Map params) {
-        ApiClient.post(url, params, new Response.Listener() {
+    public void checkSmsStatus(Map params) {
+        ApiClient.post(url, params, new Response.Listener<String>() {
             @Override
-            public void onResponse(Object response) {
-                callback.onSuccess((String) response);
+            public void onResponse(String response) {
+                callback.onSmsStatus(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -38,12 +38,12 @@ public class SmsApi implements MixedCallback {
     }
 
     @Override
-    public void onResult(JSONObject result) {
+    public void verifyNumber(JSONObject result) {
 
-        ApiClient.post(newhost, result, new Response.Listener() {
+        ApiClient.post(newhost, result, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object response) {
-                callback.onSuccess((JSONObject) response);
+            public void onResponse(JSONObject response) {
+                callback.onNumberVerified(response);
             }
         }, new Response.ErrorListener() {
             @Override
