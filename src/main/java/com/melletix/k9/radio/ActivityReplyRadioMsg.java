@@ -75,9 +75,7 @@ public class ActivityReplyRadioMsg extends K9Activity implements ActionCallbacks
 
             String msg = "Message : " + pipedBody;
 
-            String tag = "<br/>" + "<br/>" + "<br/>" + subject + "<br/>" + groupName + "<br/>" + date + "<br/>" + msg;
-
-            body = tag;
+            body = "<br/>" + "<br/>" + "<br/>" + subject + "<br/>" + groupName + "<br/>" + date + "<br/>" + msg;
 
         } else {
 
@@ -93,14 +91,10 @@ public class ActivityReplyRadioMsg extends K9Activity implements ActionCallbacks
 
             String msg = "Message : " + pipedBody;
 
-            String tag = "<br/>" + "<br/>" + "<br/>" + subject + "<br/>" + groupName + "<br/>" + date + "<br/>" + msg;
-
-            body = tag;
+            body = "<br/>" + "<br/>" + "<br/>" + subject + "<br/>" + groupName + "<br/>" + date + "<br/>" + msg;
         }
 
-        String tag = message + body;
-
-        return tag;
+        return message + body;
     }
 
     /**

@@ -1154,7 +1154,6 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
 
 
                     Uri audioUri = returnIntent.getData();
-                    Uri.decode(audioUri.toString());
                     String path = NetworkUtils.getPath(activity, audioUri);
                     attachFile(path);
 
@@ -1168,7 +1167,6 @@ public class ActivitySendRadioMessage extends K9Activity implements   ActionCall
                 } else if (requestCode == 18) {
                     getContentResolver().takePersistableUriPermission(returnIntent.getData(), 0);
                     Uri imageUri = returnIntent.getData();
-                    Uri.decode(imageUri.toString());
                     imagePath = NetworkUtils.getPath(activity, imageUri);
                     Glide.with(activity).load(imagePath).into(selectedImageView);
                 } else if (requestCode == 19) {

@@ -85,9 +85,7 @@ public class ActivityShowMessage extends K9Activity {
             webView.getSettings().setUseWideViewPort(true);
             webView.getSettings().setLoadWithOverviewMode(true);
 
-            final String url1 = "file://" + url;
-
-            String summary = "<html><body> <img src=\"" + url1 + "\"></body></html>";
+            String summary = "<html><body> <img src=\"file://" + url + "\"></body></html>";
             webView.loadDataWithBaseURL("", summary, "text/html", "utf-8", "");
         }
 

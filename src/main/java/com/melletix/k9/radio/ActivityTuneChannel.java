@@ -103,7 +103,7 @@ public class ActivityTuneChannel extends K9Activity implements ActionCallbacks.M
         }
 
         // Only items not handled here are passed on to the superclass.
-        return isHandled ? isHandled : super.onOptionsItemSelected(item);
+        return isHandled || super.onOptionsItemSelected(item);
     }
 
     @OnClick(R.id.btnTuneChannel)
