@@ -292,11 +292,11 @@ public class CallApiService extends JobIntentService {
                             NotificationSettingPojo pojo = new NotificationSettingPojo();
                             // Keys "1" to "5" each map to one setting. A missing key reads as 0,
                             // so that setting is false.
-                            pojo.setDataRadio(response.optInt("4") == 1 ? true : false);
-                            pojo.setEmailRead(response.optInt("2") == 1 ? true : false);
-                            pojo.setPassword(response.optInt("5") == 1 ? true : false);
-                            pojo.setNewMail(response.optInt("1") == 1 ? true : false);
-                            pojo.setMailDelivery(response.optInt("3") == 1 ? true : false);
+                            pojo.setDataRadio(response.optInt("4") == 1);
+                            pojo.setEmailRead(response.optInt("2") == 1);
+                            pojo.setPassword(response.optInt("5") == 1);
+                            pojo.setNewMail(response.optInt("1") == 1);
+                            pojo.setMailDelivery(response.optInt("3") == 1);
                             AppPrefs.saveNotificationSetting(getApplicationContext(), pojo);
                         } catch (Exception e) {
                             e.printStackTrace();
